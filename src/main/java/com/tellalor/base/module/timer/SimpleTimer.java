@@ -1,0 +1,61 @@
+package com.tellalor.base.module.timer;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs every job on one background thread, so a slow job delays all the others.
+ */
+public final class SimpleTimer {
+
+    private Handler mHandler = null;
+
+    private SimpleTimer() {
+        HandlerThread thread = new HandlerThread("timer");
+        thread.start();
+        Looper looper = thread.getLooper();
+        // getLooper returns null if the thread is not alive. The handler then stays null and
+        // addJob and removeJob do nothing.
+        if (looper != null) {
+            mHandler = new Handler(looper) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg != null && msg.obj != null) {
+                        ScheduleJob job = (ScheduleJob) msg.obj;
+                        job.work();
+                        // The job is rescheduled after work returns, so the interval is counted
+                        // from the end of each run.
+                        SimpleTimer.this.addJob(job);
+                    }
+                }
+            };
+        }
+    }
+
+    private static volatile SimpleTimer mInstance = null;
+
+    protected static synchronized SimpleTimer getInstance() {
+        if (mInstance == null) {
+            mInstance = new SimpleTimer();
+        }
+        return mInstance;
+    }
+
+    public void addJob(ScheduleJob job) {
+        if (job == null || mHandler == null) {
+            return;
+        }
+        // The message "what" is the job id, which is how removeJob finds the pending run.
+        Message msg = mHandler.obtainMessage(job.getId(), 0, 0, job);
+        mHandler.sendMessageDelayed(msg, job.getPeriod() * 1000);
+    }
+
+    public void removeJob(int id) {
+        if (mHandler == null) {
+            return;
+        }
+        mHandler.removeMessages(id);
+    }
+}

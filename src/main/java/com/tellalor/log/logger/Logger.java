@@ -1,0 +1,10 @@
+package com.tellalor.log.logger;
+
+public interface Logger {
+
+    void println(int level, String tag, String msg);
+
+    void flush();
+
+    void release();
+}

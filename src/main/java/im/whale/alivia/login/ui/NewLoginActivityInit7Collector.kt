@@ -1,0 +1,15 @@
+package im.whale.alivia.login.ui
+
+import im.whale.alivia.company.ui.CompanyActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+class NewLoginActivityInit7Collector<T>(private val activity: NewLoginActivity) :
+    FlowCollector<String> {
+    /**
+     * Opens company selection with the emitted value, then closes login.
+     */
+    override suspend fun emit(value: String) {
+        CompanyActivity.openCompanyActivity(activity, value)
+        activity.finish()
+    }
+}

@@ -1,0 +1,411 @@
+package im.whale.alivia.login.ui
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.tellalor.base.utils.SpUtils
+import dagger.hilt.android.AndroidEntryPoint
+import im.whale.alivia.R
+import im.whale.alivia.databinding.ItemLoginPhoneBinding
+import im.whale.alivia.login.ui.model.LoginViewModel
+import im.whale.alivia.login.utils.buildSpannableString
+import im.whale.alivia.login.utils.getIntPutTag
+import im.whale.alivia.login.utils.pswMatches
+import im.whale.alivia.login.utils.setErrorInputBackground
+import im.whale.alivia.login.utils.setVisibility
+import im.whale.alivia.login.utils.startSpringAnimation
+import im.whale.isd.common.track.WhalePage
+import im.whale.isd.common.utils.KeyboardUtils
+import java.util.regex.Pattern
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+@WhalePage(pageName = "user_phone_login")
+class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickListener {
+    private val viewModel: LoginViewModel by activityViewModels()
+    override fun initData() {
+    }
+
+    override fun initView() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.layoutPhone.etPhone.setOnFocusChangeListener { _, hasFocus ->
+            binding.layoutPhone.root.isSelected = hasFocus
+        }
+        resetLoginInfo()
+        binding.cbLoginText.buildSpannableString {
+            addText(
+                getString(R.string.login_agree),
+                onClickListener = loginAgreementClick
+            )
+            addText(
+                getString(R.string.mine_about_user_agreement),
+                onClickListener = userAgreementClick(this@PhoneLoginFragment)
+            )
+
+            addText("、", onClickListener = separatorClick)
+            addText(
+                getString(R.string.mine_about_privacy_policy),
+                false,
+                onClickListener = privacyPolicyClick(this@PhoneLoginFragment)
+            )
+        }
+        binding.btnLogin.setOnClickListener(this)
+        binding.tvFindPsw.setOnClickListener(this)
+        binding.tvSms.setOnClickListener(this)
+        binding.layoutPhone.tvCountryCode.setOnClickListener(this)
+        binding.layoutPsw.ivSeePassword.setOnClickListener(this)
+        binding.cbLogin.setOnClickListener(this)
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow3()
+            }
+        }
+
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow4()
+            }
+        }
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow5()
+            }
+        }
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow6()
+            }
+        }
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow7()
+            }
+        }
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow8()
+            }
+        }
+        this.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectFlow9()
+            }
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setAgreeProtocol(java.lang.Boolean.parseBoolean(binding.cbLogin.tag.toString()))
+    }
+    private fun resetLoginInfo() {
+        binding.layoutPhone.etPhone.setText(SpUtils.getString("name"))
+        binding.layoutPsw.etPsw.setText(SpUtils.getString("password"))
+    }
+
+    private var isShowPsw = false
+    private fun changeSeePswType(isShow: Boolean) {
+        // 默认隐藏密码(password)
+        if (isShow) {
+            binding.layoutPsw.ivSeePassword.setImageResource(R.drawable.ic_on)
+            binding.layoutPsw.etPsw.apply {
+                transformationMethod = HideReturnsTransformationMethod.getInstance()
+                setSelection(text.length) // 光标最后
+            }
+        } else {
+            binding.layoutPsw.ivSeePassword.setImageResource(R.drawable.ic_off)
+            binding.layoutPsw.etPsw.apply {
+                transformationMethod = PasswordTransformationMethod.getInstance()
+                setSelection(text.length) // 光标最后
+            }
+        }
+    }
+
+    internal fun changeLoginType(type: Int) {
+        when (type) {
+            // 密码登录
+            1 -> {
+                binding.run {
+                    tvSms.setVisibility(true)
+                    tvSms.text = getString(R.string.login_sms_login)
+                    btnLogin.text = getString(R.string.login)
+                    layoutPsw.root.setVisibility(true)
+                    layoutPhone.root.setVisibility(true)
+                    tvSms.setVisibility(true)
+                    tvFindPsw.setVisibility(true)
+                }
+            }
+            // 短信验证码登录
+            2 -> {
+                binding.run {
+                    tvSms.setVisibility(true)
+                    tvSms.text = getString(R.string.login_mobile_password_login)
+                    btnLogin.text = getString(R.string.login_send_verification)
+                    layoutPsw.root.setVisibility(false)
+                    layoutPhone.root.setVisibility(true)
+                    tvSms.setVisibility(true)
+                    tvFindPsw.setVisibility(false)
+
+                }
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        val id = v.id
+        when (id) {
+            // 登录
+            binding.btnLogin.id -> {
+                resetErrorTips()
+                KeyboardUtils.hideSoftInput(requireActivity())
+                checkConfirmAgreement {
+                    when (viewModel.loginTypeValue) {
+                        1 -> {
+                            val phone = binding.layoutPhone.etPhone.text.toString()
+                            val pwd = binding.layoutPsw.etPsw.text.toString()
+                            SpUtils.saveString("name", phone)
+                            SpUtils.saveString("password", pwd)
+                            if (checkInputInfo(viewModel.mLoginParams.regex, phone, pwd, false)) {
+                                viewModel.setButtonEnable(false)
+                                viewModel.setLoadingEvent(true)
+                                SpUtils.saveString("name", phone)
+                                SpUtils.saveString("password", pwd)
+                                viewModel.mLoginParams.phone = phone
+                                viewModel.mLoginParams.type = 4
+
+                                resetErrorTips()
+                                viewModel.phonePswLogin(viewModel.mLoginParams.ccc, phone, pwd)
+
+                            }
+                        }
+                        2 -> {
+                            val phone = binding.layoutPhone.etPhone.text.toString()
+                            if (checkInputInfo(viewModel.mLoginParams.regex, phone, null)) {
+                                viewModel.mLoginParams.phone = phone
+                                viewModel.mLoginParams.type = 4
+                                viewModel.setSmsType(1)
+                                resetErrorTips()
+                                viewModel.requestVCCode(true)
+                                navToVerificationCodePage()
+                            }
+                        }
+                    }
+                }
+
+            }
+            // 切换国家
+            binding.layoutPhone.tvCountryCode.id -> {
+                activity?.let {
+                    val fragmentManager = it.supportFragmentManager
+                    val tag = ChangeFragment.TAG
+                    val args = Bundle().apply {
+                        putInt("ChangeFragment_KEY_CHANGE_TYPE", 1)
+                    }
+                    val existingFragment: Fragment? = fragmentManager.findFragmentByTag(tag)
+
+                    val fragmentToShow: Fragment =
+                        existingFragment ?: ChangeFragment()
+
+                    val transaction = fragmentManager.beginTransaction()
+
+                    if (existingFragment != null) {
+                        transaction.show(fragmentToShow)
+                    } else {
+                        transaction.add(R.id.fragment_container_view, fragmentToShow, tag)
+                        transaction.addToBackStack(tag)
+                    }
+
+                    fragmentToShow.arguments = args
+
+                    transaction.setReorderingAllowed(true)
+
+                    transaction.commit()
+                }
+
+            }
+            // 忘记密码
+            binding.tvFindPsw.id -> {
+                viewModel.mLoginParams.inputType = when (viewModel.loginTypeValue) {
+                    1 -> 1
+                    3 -> 2
+                    else -> -1
+                }
+                activity?.let {
+                    val fragmentManager = it.supportFragmentManager
+                    val inputTag = getIntPutTag(viewModel.mLoginParams.inputType)
+                    val existingFragment: Fragment? = fragmentManager.findFragmentByTag(inputTag)
+
+                    val inputFragment: Fragment =
+                        existingFragment ?: InputFragment()
+
+                    val transaction = fragmentManager.beginTransaction()
+
+                    if (existingFragment != null) {
+                        transaction.show(inputFragment)
+                    } else {
+                        transaction.add(R.id.fragment_container_view, inputFragment, inputTag)
+                        transaction.addToBackStack(inputTag)
+                    }
+                    inputFragment.arguments = null
+
+                    transaction.setReorderingAllowed(true)
+
+                    transaction.commit()
+                }
+            }
+            // 短信登录
+            binding.tvSms.id -> {
+                if (viewModel.loginTypeValue != 2) {
+                    viewModel.setLoginType(2)
+                } else {
+                    viewModel.setLoginType(1)
+                }
+            }
+            // 密码眼睛
+            binding.layoutPsw.ivSeePassword.id -> {
+                isShowPsw = !isShowPsw
+                changeSeePswType(isShowPsw)
+            }
+            //勾选用户协议
+            binding.cbLogin.id -> {
+                if (java.lang.Boolean.parseBoolean(binding.cbLogin.tag.toString())) {
+                    binding.cbLogin.tag = "false"
+                } else {
+                    binding.cbLogin.tag = "true"
+                }
+                viewModel.setAgreeProtocol(
+                    java.lang.Boolean.parseBoolean(
+                        binding.cbLogin.tag.toString()
+                    )
+                )
+                if (java.lang.Boolean.parseBoolean(binding.cbLogin.tag.toString())) {
+                    binding.cbLogin.setImageResource(R.drawable.ic_checked)
+                } else {
+                    binding.cbLogin.setImageResource(R.drawable.ic_uncheck)
+                }
+            }
+
+        }
+    }
+
+    private fun navToVerificationCodePage() {
+
+        activity?.let {
+
+            val fragmentManager = it.supportFragmentManager
+            val tag = "VerificationCodeFragment"
+            val args = Bundle().apply {
+                putInt("vc_type", 1)
+            }
+            val existingFragment: Fragment? = fragmentManager.findFragmentByTag(tag)
+
+            val fragmentToShow: Fragment =
+                existingFragment ?: VerificationCodeFragment()
+
+            val transaction = fragmentManager.beginTransaction()
+
+            if (existingFragment != null) {
+                transaction.show(fragmentToShow)
+            } else {
+                transaction.add(R.id.fragment_container_view, fragmentToShow, tag)
+                transaction.addToBackStack(tag)
+            }
+
+            fragmentToShow.arguments = args
+
+
+            transaction.setReorderingAllowed(true)
+
+            transaction.commit()
+        }
+    }
+
+    /**
+     * 验证输入数据
+     */
+    private fun checkInputInfo(
+        regex: String,
+        name: String?,
+        password: String?,
+        checkPsw: Boolean = true,
+    ): Boolean {
+        if (TextUtils.isEmpty(name)) {
+            binding.layoutPhone.root.setErrorInputBackground(true)
+            binding.layoutPhone.root.startSpringAnimation()
+            binding.tvPhoneError.setVisibility(true)
+            binding.tvPhoneError.startSpringAnimation()
+            return false
+        }
+        val match = Pattern.matches(regex, name)
+        if (!match) {
+            binding.layoutPhone.root.setErrorInputBackground(true)
+            binding.layoutPhone.root.startSpringAnimation()
+            binding.tvPhoneError.setVisibility(true)
+            binding.tvPhoneError.startSpringAnimation()
+            return false
+        }
+
+        if (password != null) {
+            if (checkPsw) {
+                if (!password.pswMatches()) {
+                    binding.layoutPsw.etPsw.setErrorInputBackground(true)
+                    binding.layoutPsw.root.startSpringAnimation()
+                    binding.tvPswError.setVisibility(true)
+                    binding.tvPswError.startSpringAnimation()
+                    return false
+                }
+            } else {
+                if (TextUtils.isEmpty(password)) {
+                    binding.layoutPsw.etPsw.setErrorInputBackground(true)
+                    binding.layoutPsw.root.startSpringAnimation()
+                    binding.tvPswError.setVisibility(true)
+                    binding.tvPswError.startSpringAnimation()
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    internal fun clearInput() {
+        binding.layoutPhone.etPhone.setText("")
+        binding.layoutPsw.etPsw.setText("")
+    }
+
+    internal fun resetErrorTips() {
+        binding.run {
+            tvPhoneError.setVisibility(false)
+            layoutPhone.root.setErrorInputBackground(false)
+            tvPswError.setVisibility(false)
+            layoutPsw.etPsw.setErrorInputBackground(false)
+        }
+    }
+
+    fun checkConfirmAgreement(block: () -> Unit) {
+        if (viewModel.isProtocolAgree) {
+            block.invoke()
+        } else {
+            activity?.let {
+                val existingDialog: Fragment? =
+                    it.supportFragmentManager.findFragmentByTag("AgreementConfirmDialog")
+                val agreementConfirmDialog =
+                    existingDialog as? AgreementConfirmDialog ?: AgreementConfirmDialog()
+                agreementConfirmDialog.setAcceptAgreementCallback(createAcceptAgreementCallback(block,this))
+                val fragmentManager = it.supportFragmentManager
+                agreementConfirmDialog.show(
+                    fragmentManager, "AgreementConfirmDialog"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package im.whale.alivia.thirdparty
+
+/**
+ * Private constructor and no members, so it cannot be created elsewhere.
+ */
+class WorkWechatSDK private constructor()

@@ -1,0 +1,6 @@
+package im.whale.isd.common.http
+
+/**
+ * Marker interface with no members.
+ */
+interface BaseApi

@@ -1,0 +1,14 @@
+package im.whale.isd.company.utils
+
+import kotlin.annotation.AnnotationRetention
+
+/**
+ * SOURCE retention: marks Ints as these constants; nothing survives to runtime.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class COMPANY_TYPE {
+    companion object {
+        const val FROM_REGISTER_OR_LOGIN = 1
+        const val FROM_SELF_CENTER_OR_FRAGMENT = 2
+    }
+}
