@@ -1,0 +1,90 @@
+package im.whale.alivia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import im.whale.alivia.R;
+
+/**
+ * Binding for dialog_create_idea_note.
+ */
+public final class DialogCreateIdeaNoteBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText etTitle;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvConfirm;
+
+  private DialogCreateIdeaNoteBinding(@NonNull LinearLayout rootView, @NonNull EditText etTitle,
+      @NonNull ImageView ivBack, @NonNull TextView tvConfirm) {
+    this.rootView = rootView;
+    this.etTitle = etTitle;
+    this.ivBack = ivBack;
+    this.tvConfirm = tvConfirm;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogCreateIdeaNoteBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogCreateIdeaNoteBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_create_idea_note, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogCreateIdeaNoteBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.et_title;
+      EditText etTitle = ViewBindings.findChildViewById(rootView, id);
+      if (etTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_confirm;
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
+      return new DialogCreateIdeaNoteBinding((LinearLayout) rootView, etTitle, ivBack, tvConfirm);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
