@@ -55,7 +55,7 @@ abstract class BaseDirectRetrofitCallback<T : BaseResponse> : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
         // A missing header gives an empty trace id in the log payload.
         val traceId = response.headers()["whale_trace_id"] ?: ""
-        val url = response.raw().request().url().encodedPath()
+        val url = response.raw().request.url.encodedPath
         if (response.isSuccessful) {
             Log.d(TAG, "onResponse: response.isSuccessful")
             if (response.body()?.isSuccess() == true) {
@@ -156,7 +156,7 @@ abstract class BaseDirectRetrofitCallback<T : BaseResponse> : Callback<T> {
                 NETWORK_EXCEPTION_OTHER
             }
         }
-        val url = call.request().url().encodedPath()
+        val url = call.request().url.encodedPath
         callBack?.let {
             val data = gson.toJson(
                 mapOf(
