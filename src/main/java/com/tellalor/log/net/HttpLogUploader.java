@@ -72,8 +72,9 @@ public class HttpLogUploader extends Thread {
     public synchronized void start(Context context) {
         this.client = OkHttpClientFactory.getSingleInstance(context.getCacheDir());
         if (!isRunning) {
-            super.start();
+            // Set before the thread starts: run() loops only while it is true.
             isRunning = true;
+            super.start();
         }
     }
 

@@ -74,7 +74,7 @@ class DirectRetrofitCodeBuilder(
             implClassName = ClassName(targetPackageName, fileName)
             val typeSpec = addKdoc("DirectRetrofit生成类\n")
                 .addKdoc("生成自 [%N][%T]", sourceElement.simpleName, sourceElement.asType())
-                .addSuperinterface(baseDirectRetrofit)
+                .superclass(baseDirectRetrofit)
                 .addFunction(
                     FunSpec.constructorBuilder()
                         .addModifiers(KModifier.PRIVATE)
@@ -298,7 +298,7 @@ class DirectRetrofitCodeBuilder(
                 // The default key is the request URL plus "&" and the JSON of each argument, in
                 // declaration order. For example, a URL ending "list" with arguments 3 and "a"
                 // gives list&3&"a". A caller-supplied cacheKey is used unchanged.
-                methodBuilder.addStatement("var realCacheKey = cacheKey ?: call.request().url().toString()")
+                methodBuilder.addStatement("var realCacheKey = cacheKey ?: call.request().url.toString()")
                 methodBuilder.beginControlFlow("if(cacheKey == null)")
                 it.parameters.forEach { param ->
                     methodBuilder.addStatement("realCacheKey += \"&\${gson.toJson(%N)}\"", param.simpleName)

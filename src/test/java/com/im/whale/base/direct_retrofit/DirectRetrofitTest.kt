@@ -1,0 +1,66 @@
+package com.im.whale.base.direct_retrofit
+
+import com.im.whale.direct_retrofit_processor.annotation.CommonCache
+import com.im.whale.direct_retrofit_processor.annotation.DirectRetrofit
+import com.tellalor.XApp
+import com.tellalor.test.LocalServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.http.Body
+import retrofit2.http.POST
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+class EchoReq(val word: String)
+
+class EchoResp : BaseResponse() {
+    var data: String? = null
+}
+
+/** J60: kapt runs the project's DirectRetrofitProcessor on this interface and writes EchoApiImpl. */
+@DirectRetrofit
+interface EchoApi {
+    @POST("/j60/echo")
+    fun echo(@Body req: EchoReq): EchoResp
+
+    @CommonCache(saveTime = 5, timeUnit = TimeUnit.MINUTES)
+    @POST("/j60/cached")
+    fun cached(@Body req: EchoReq): EchoResp
+}
+
+/** J60: the generated Impl calls a server on 127.0.0.1 through BaseDirectRetrofit and hands the answer to its callback. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = XApp::class)
+class DirectRetrofitTest {
+
+    @Test
+    fun generatedImplCallsServerAndCaches() {
+        LocalServer().use { server ->
+            server.route("/j60/echo") { r -> """{"errno":10000,"data":${r.body}}""".replace("\"data\":{\"word\":", "\"data\":") .replace("}}", "}") }
+            server.route("/j60/cached") { """{"errno":10000,"data":"fresh"}""" }
+            server.route("/j60/fail") { """{"errno":500,"errmsg":"no"}""" }
+            val scope = CoroutineScope(Dispatchers.Unconfined)
+            val answers = LinkedBlockingQueue<String>()
+
+            EchoApiImpl.observe(scope).baseUrl(server.url()).echo(EchoReq("ping")) { resp ->
+                answers.add(resp.data ?: "null")
+            }
+            assertEquals("ping", answers.poll(10, TimeUnit.SECONDS))
+
+            EchoApiImpl.observe(scope).baseUrl(server.url()).cached(EchoReq("a")) { answers.add(it.data!!) }
+            assertEquals("fresh", answers.poll(10, TimeUnit.SECONDS))
+            val hits = server.requests.size
+            // the second call within saveTime is answered from the MMKV cache, without a request
+            EchoApiImpl.observe(scope).baseUrl(server.url()).cached(EchoReq("a")) { answers.add("cached " + it.data) }
+            assertEquals("cached fresh", answers.poll(10, TimeUnit.SECONDS))
+            assertEquals(hits, server.requests.size)
+            assertNotNull(XApp.self())
+        }
+    }
+}
