@@ -83,7 +83,8 @@ object ChatManager : WhaleChatBridge.WhaleChatDelegate {
     // null and the call is rejected.
     val content = this.argument<Map<*, *>>("content") ?: mapOf<Any?, Any?>()
     val eventData = this.argument<List<*>>("event_data") ?: mutableListOf<Any?>()
-    return ChatMessage(id, scopeUserId, messageId, userId, source, type, status, createTime, content, eventData)
+    @Suppress("UNCHECKED_CAST")
+    return ChatMessage(id, scopeUserId, messageId, userId, source, type, status, createTime, content as Map<String, Any>, eventData as List<Map<String, Any>>)
   }
 
   private fun Map<String, Any?>.toChatMessage(scopeUserId: String, userId: String): ChatMessage? {
@@ -95,7 +96,8 @@ object ChatManager : WhaleChatBridge.WhaleChatDelegate {
     val createTime = (this["create_time"] as? Number)?.toLong() ?: return null
     val content = this["content"] as? Map<*, *> ?: mapOf<Any?, Any?>()
     val eventData = this["event_data"] as? List<*> ?: mutableListOf<Any?>()
-    return ChatMessage(id, scopeUserId, messageId, userId, source, type, status, createTime, content, eventData)
+    @Suppress("UNCHECKED_CAST")
+    return ChatMessage(id, scopeUserId, messageId, userId, source, type, status, createTime, content as Map<String, Any>, eventData as List<Map<String, Any>>)
   }
 
   override fun saveChatMessage(methodCall: MethodCall, result: MethodChannel.Result) {
@@ -112,7 +114,7 @@ object ChatManager : WhaleChatBridge.WhaleChatDelegate {
       return
     }
     val chatMessages = chatDao.getChatMessages(scopeUserId, userId)
-    result.success(chatMessages.map { it.toMap() })
+    result.success(chatMessages?.map { it.toMap() })
   }
 
   override fun batchSyncChatMessages(methodCall: MethodCall, result: MethodChannel.Result) {
@@ -205,8 +207,8 @@ object ChatManager : WhaleChatBridge.WhaleChatDelegate {
       userId = userId,
       username = username,
       avatar = avatar,
-      lastMessageId = 0,
-      lastMessageTime = System.currentTimeMillis() / 1000,
+      status = 0,
+      createTime = System.currentTimeMillis() / 1000,
       updateTime = System.currentTimeMillis() / 1000,
       extra = extra,
       unreadCount = 0

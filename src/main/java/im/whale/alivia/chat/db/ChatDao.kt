@@ -44,10 +44,10 @@ interface ChatDao {
     @Query("select * from whale_chat_message where scope_user_id = :scopeUserId and user_id = :userId order by create_time desc")
     fun getChatMessages(scopeUserId: String, userId: String): MutableList<ChatMessage>?
 
-    @Query("select * from whale_chat_message where scope_user_id = :scopeUserId and  message_id = :messageId")
+    @Query("select * from whale_chat_message where scope_user_id = :scopeUserId and user_id = :userId and message_id = :messageId")
     fun getChatMessage(scopeUserId: String, userId: String, messageId: String): ChatMessage?
 
-    @Query("select * from whale_chat_message where scope_user_id = :scopeUserId and id = :id")
+    @Query("select * from whale_chat_message where scope_user_id = :scopeUserId and user_id = :userId and id = :id")
     fun getChatMessage(scopeUserId: String, userId: String, id: Long): ChatMessage?
 
     @Query("delete from whale_chat_message where scope_user_id = :scopeUserId and  user_id = :userId")
