@@ -8,6 +8,7 @@ import im.whale.alivia.common.ui.CommonConfirmDialog
 import im.whale.alivia.common.utils.PhotoUtils
 import im.whale.alivia.common.widget.photo.PhotoSelector
 import im.whale.alivia.flutter.channel.FlutterChannel
+import im.whale.alivia.flutter.channel.FlutterChannel.NativeResult
 import im.whale.alivia.idea.ui.api.IdeaNote
 import im.whale.alivia.idea.ui.fragment.dialog.SaveIdeaNoteDialog
 import im.whale.wos.WOSManager
