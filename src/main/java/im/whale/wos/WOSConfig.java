@@ -4,6 +4,13 @@ import java.util.UUID;
 
 public class WOSConfig {
     /**
+     * The app's WOS key pair, read by BodyInterceptor: the credential is named in each request, the
+     * secret (Base64) signs it. Placeholders, as OkHttpDns's account; set them for a real WOS server.
+     */
+    public String credential = "YOUR_WOS_CREDENTIAL";
+    public String secret = "WU9VUl9XT1NfU0VDUkVU"; // Base64 of "YOUR_WOS_SECRET"
+
+    /**
      * 获取文件存储路径
      *
      * @param fileName  文件名称

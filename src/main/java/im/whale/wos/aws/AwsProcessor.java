@@ -87,8 +87,8 @@ public class AwsProcessor extends WosProcessor {
                 observer.setTransferListener(new TransferListener() {
                     @Override
                     public void onStateChanged(int i, TransferState transferState) {
-                        // Only terminal states report, and each failure reports code 103. Progress
-                        // and intermediate states are ignored.
+                        // Only terminal states report, and each failure reports code 103.
+                        // Intermediate states are ignored; progress comes in onProgressChanged.
                         if (transferState == TransferState.COMPLETED) {
                             // Signed with the client's current session credentials, then passed to
                             // asyncGetUrl with the store's cloud type.
@@ -122,7 +122,9 @@ public class AwsProcessor extends WosProcessor {
 
                     @Override
                     public void onProgressChanged(int i, long l, long l1) {
-
+                        if (callback != null) {
+                            callback.onProgress(l, l1);
+                        }
                     }
 
                     @Override
