@@ -66,7 +66,7 @@ class WhaleWeb private constructor() : IWebSupport {
         /** 检查当前是否可以缓存 **/
         @JvmStatic
         fun checkWebHolderCacheAvailable(): Boolean {
-            return WebHolderCache.size < maxHolderCacheSize
+            return WebHolderCache.getSize() < maxHolderCacheSize
         }
 
         /** 设置默认 WebView 引擎为 系统自带 引擎，切换内核时会清空预加载的 WebView 缓存 **/

@@ -11,10 +11,10 @@ interface IJsBridgeSupport {
      *
      * @param webViewHolder 实例
      */
-    fun injectJsBridgeSupport(webViewHolder: IWebViewHolder)
+    fun injectJsBridgeSupport(webViewHolder: IWebViewHolder?)
 
     /**
      * 主动注册jsCall
      */
-    fun registerJsCall(call: IJsCall)
+    fun registerJsCall(call: IJsCall?)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import im.whale.isd.web.api.web.IWebViewHolder
 
 /**
- * The context argument to onAction is nullable, so implementations must not assume one is present.
+ * onAction gets the holder's base context; the bridge answers with getResult when onAction returns true.
  */
 interface IJsCall {
     /**
@@ -15,10 +15,10 @@ interface IJsCall {
     /**
      * 结果
      */
-    val result: JsCallResult
+    fun getResult(): JsCallResult
 
     /**
      * 收到后做实事
      */
-    fun onAction(context: Context?, webHolder: IWebViewHolder, jsMethod: IJsMethod): Boolean
+    fun onAction(context: Context, webHolder: IWebViewHolder, jsMethod: IJsMethod): Boolean
 }

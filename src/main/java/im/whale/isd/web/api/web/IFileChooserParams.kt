@@ -9,13 +9,13 @@ interface IFileChooserParams {
     /**
      * Mode is nullable, so callers must handle an absent mode.
      */
-    val mode: Int?
-    val acceptTypes: Array<String>
-    val filenameHint: String
-    val title: CharSequence
-    val isCaptureEnabled: Boolean
+    fun getMode(): Int?
+    fun getAcceptTypes(): Array<String>?
+    fun getFilenameHint(): String?
+    fun getTitle(): CharSequence?
+    fun isCaptureEnabled(): Boolean
     /**
      * Builds the chooser Intent from these parameters.
      */
-    fun createIntent(): Intent
+    fun createIntent(): Intent?
 }

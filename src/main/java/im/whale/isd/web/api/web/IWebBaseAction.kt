@@ -8,7 +8,7 @@ interface IWebBaseAction {
     /**
      * 加载url
      */
-    fun loadUrl(url: String)
+    fun loadUrl(url: String?)
 
     /**
      * 是否可以返回上一页

@@ -15,10 +15,10 @@ interface IWebChromeClient {
      * @param capture,     capture
      * @return result
      */
-    fun openFileChooser(acceptType: String, capture: String): Boolean?
+    fun openFileChooser(acceptType: String?, capture: String?): Boolean?
 
     fun onShowFileChooser(
-        webView: IWebViewHolder?,
+        webView: IWebViewHolder,
         filePathCallback: ValueCallback<Array<Uri>>?,
         params: IFileChooserParams?
     ): Boolean?

@@ -12,19 +12,19 @@ interface IWebClient {
      * Methods that return a nullable Boolean have null as a third outcome besides true and false,
      * and callers must handle all three.
      */
-    fun shouldOverrideUrlLoading(view: IWebViewHolder, url: String): Boolean?
+    fun shouldOverrideUrlLoading(view: IWebViewHolder, url: String?): Boolean?
     fun shouldOverrideUrlLoading(
         view: IWebViewHolder,
         request: IWebResourceRequest?
     ): Boolean?
 
-    fun onPageStarted(view: IWebViewHolder, url: String, favicon: Bitmap?)
-    fun onPageFinished(view: IWebViewHolder, url: String)
+    fun onPageStarted(view: IWebViewHolder, url: String?, favicon: Bitmap?)
+    fun onPageFinished(view: IWebViewHolder, url: String?)
     /**
-     * There are three overloads: by url, by nullable request, and by non-null request plus an
+     * There are three overloads: by url, by nullable request, and by nullable request plus an
      * optional Bundle.
      */
-    fun shouldInterceptRequest(view: IWebViewHolder, url: String): WhaleWebResourceResponse?
+    fun shouldInterceptRequest(view: IWebViewHolder, url: String?): WhaleWebResourceResponse?
     fun shouldInterceptRequest(
         view: IWebViewHolder,
         request: IWebResourceRequest?
@@ -32,7 +32,7 @@ interface IWebClient {
 
     fun shouldInterceptRequest(
         view: IWebViewHolder,
-        request: IWebResourceRequest,
+        request: IWebResourceRequest?,
         bundle: Bundle?
     ): WhaleWebResourceResponse?
 
@@ -42,13 +42,13 @@ interface IWebClient {
      * description and url.
      */
     fun onReceivedError(
-        view: IWebViewHolder, request: IWebResourceRequest?, error: IWebResourceError
+        view: IWebViewHolder, request: IWebResourceRequest?, error: IWebResourceError?
     ): Boolean?
 
     fun onReceivedError(
         view: IWebViewHolder,
         errorCode: Int,
-        description: String,
-        failingUrl: String
+        description: String?,
+        failingUrl: String?
     ): Boolean?
 }

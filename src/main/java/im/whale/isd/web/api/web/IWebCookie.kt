@@ -10,7 +10,7 @@ interface IWebCookie {
      * @param url      url
      * @param cookie   cookie
      */
-    fun saveCookie(url: String, cookie: String)
+    fun saveCookie(url: String?, cookie: String?)
 
     /**
      * set cookie list
@@ -18,5 +18,5 @@ interface IWebCookie {
      * @param url     url
      * @param cookies cookie list
      */
-    fun saveCookies(url: String, cookies: List<String>)
+    fun saveCookies(url: String?, cookies: List<String>?)
 }

@@ -11,14 +11,14 @@ import im.whale.isd.web.api.web.callbacks.WebViewLoadStageListener
  * as a view holder.
  */
 interface IWebFragmentHolder : IWebBaseAction, IWebUrlLoadIntercept {
-    fun setWebConfigChangedCallback(configChangedCallback: WebConfigChangedCallback)
+    fun setWebConfigChangedCallback(configChangedCallback: WebConfigChangedCallback?)
     fun getFragment(): Fragment
 
-    fun getActivity(): Activity
+    fun getActivity(): Activity?
 
-    fun getWebHolder(): IWebViewHolder
+    fun getWebHolder(): IWebViewHolder?
 
-    fun setUrlLoadIntercept(intercept: IWebUrlLoadIntercept)
+    fun setUrlLoadIntercept(intercept: IWebUrlLoadIntercept?)
 
     /**
      * Returns the action used to attach the fragment, so call this before addToActivity.
@@ -26,16 +26,16 @@ interface IWebFragmentHolder : IWebBaseAction, IWebUrlLoadIntercept {
     fun initWebFragment(
         engineType: String,
         url: String,
-        config: WebInitConfig
+        config: WebInitConfig?
     ): WebFragmentAction
 
-    fun setWebFragmentConfig(fragmentConfig: WebInitConfig)
+    fun setWebFragmentConfig(fragmentConfig: WebInitConfig?)
 
-    fun setCanBackStateChanged(listener: OnCanBackStateChangedListener)
+    fun setCanBackStateChanged(listener: OnCanBackStateChangedListener?)
 
-    fun addWebLoadCallback(callback: WebViewLoadStageListener)
+    fun addWebLoadCallback(callback: WebViewLoadStageListener?)
 
-    fun setShouldInterceptUrlLoading(shouldIntercept: IWebShouldOverrideUrlLoading)
+    fun setShouldInterceptUrlLoading(shouldIntercept: IWebShouldOverrideUrlLoading?)
 
     /**
      * Declared as a fun interface, so Kotlin callers can pass a lambda.
@@ -56,6 +56,6 @@ interface IWebFragmentHolder : IWebBaseAction, IWebUrlLoadIntercept {
          * @param containerId  containerId
          * @param tagForStack tagForStack
          */
-        fun addToActivity(fm: FragmentManager, containerId: Int, tagForStack: String)
+        fun addToActivity(fm: FragmentManager, containerId: Int, tagForStack: String?)
     }
 }

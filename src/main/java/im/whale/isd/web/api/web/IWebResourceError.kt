@@ -1,7 +1,7 @@
 package im.whale.isd.web.api.web
 
 /**
- * Description is a CharSequence; call toString where a String is needed.
+ * Description is a nullable CharSequence; call toString where a String is needed.
  */
 interface IWebResourceError {
     /**
@@ -12,5 +12,5 @@ interface IWebResourceError {
     /**
      * 获取错误说明
      */
-    fun getDescription(): CharSequence
+    fun getDescription(): CharSequence?
 }

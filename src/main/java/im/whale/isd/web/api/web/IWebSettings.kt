@@ -5,9 +5,9 @@ package im.whale.isd.web.api.web
  */
 interface IWebSettings {
     /**
-     * Returns a non-null value, while both setters accept null.
+     * May return null (no settings yet); the setters take non-null values.
      */
-    fun getUserAgentString(): String
+    fun getUserAgentString(): String?
     fun setJavaScriptEnabled(enable: Boolean)
     fun setDomStorageEnabled(enable: Boolean)
     fun setSupportMultipleWindows(enable: Boolean)
@@ -26,7 +26,7 @@ interface IWebSettings {
      */
     fun setAppCacheMaxSize(size: Long)
 
-    fun setAppCachePath(path: String?)
+    fun setAppCachePath(path: String)
 
     fun setBlockNetworkImage(enable: Boolean)
 
@@ -40,7 +40,7 @@ interface IWebSettings {
 
     fun setDatabaseEnabled(enable: Boolean)
 
-    fun setDatabasePath(path: String?)
+    fun setDatabasePath(path: String)
 
     /**
      * Deprecated with an empty message, so callers get a warning but no replacement hint.
@@ -50,7 +50,7 @@ interface IWebSettings {
 
     fun setDisplayZoomControls(enable: Boolean)
 
-    fun setGeolocationDatabasePath(path: String?)
+    fun setGeolocationDatabasePath(path: String)
 
     fun setGeolocationEnabled(enable: Boolean)
 
@@ -76,11 +76,11 @@ interface IWebSettings {
     fun setUseWideViewPort(enable: Boolean)
 
     /**
-     * There are two user agent setters, setUserAgentString and setUserAgent, and both accept null.
+     * There are two user agent setters, setUserAgentString and setUserAgent.
      */
-    fun setUserAgentString(ua: String?)
+    fun setUserAgentString(ua: String)
 
-    fun setUserAgent(userAgent: String?)
+    fun setUserAgent(userAgent: String)
 
     fun setNeedInitialFocus(enable: Boolean)
 

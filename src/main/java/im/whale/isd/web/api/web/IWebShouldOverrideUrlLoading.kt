@@ -9,5 +9,5 @@ interface IWebShouldOverrideUrlLoading {
      *
      * @return true拦截，否则false（不会拦截）
      */
-    fun shouldOverrideUrlLoading(view: IWebViewHolder, url: String): Boolean?
+    fun shouldOverrideUrlLoading(view: IWebViewHolder, url: String?): Boolean?
 }

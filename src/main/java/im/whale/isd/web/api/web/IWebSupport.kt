@@ -18,7 +18,7 @@ interface IWebSupport {
      *
      * @param applicationContext context
      */
-    fun clearCookie(applicationContext: Context)
+    fun clearCookie(applicationContext: Context?)
 
     /**
      * 保存cookie
@@ -27,7 +27,7 @@ interface IWebSupport {
      * @param url                url
      * @param cookies            cookie
      */
-    fun saveCookie(applicationContext: Context, url: String, cookies: String)
+    fun saveCookie(applicationContext: Context?, url: String?, cookies: String?)
 
     /**
      * 保存cookie
@@ -35,5 +35,5 @@ interface IWebSupport {
      * @param applicationContext context
      * @param cookies            cookies map
      */
-    fun saveCookies(applicationContext: Context, cookies: Map<String, Set<String>>)
+    fun saveCookies(applicationContext: Context?, cookies: Map<String, Set<String>>)
 }

@@ -4,6 +4,6 @@ package im.whale.isd.web.api.web
  * Show takes the url outside the white list; hide takes no argument.
  */
 interface IWebUrlLoadIntercept {
-    fun showLoadUrlNotInWhiteListNotice(url: String)
+    fun showLoadUrlNotInWhiteListNotice(url: String?)
     fun hideLoadUrlNotInWhiteListNotice()
 }

@@ -22,30 +22,30 @@ import im.whale.isd.web.api.web.callbacks.WebViewLoadStageListener
 interface IWebViewHolder : IWebBaseAction, IWebUrlLoadIntercept {
 
     /** 生命周期与webview声明周期同步;webview销毁时取消Scope */
-    fun lifecycleScope(): LifecycleCoroutineScope
+    fun lifecycleScope(): LifecycleCoroutineScope?
     /**
      * Pairs with lifecycleScope; the scope set here is the one that lifecycleScope returns.
      */
-    fun setLifecycleScope(scope: LifecycleCoroutineScope)
+    fun setLifecycleScope(scope: LifecycleCoroutineScope?)
 
     /**
      * 启动Activity
      * */
     fun launchActivity(intent: Intent, callback: WebOnActivityResultCallback?)
 
-    fun interceptUrlLoading(url: String)
+    fun interceptUrlLoading(url: String?)
 
     /**
      * 初始化WebView
      */
-    fun initWebView(context: Context, config: WebInitConfig?)
+    fun initWebView(context: Context?, config: WebInitConfig?)
 
     /**
      * Returns a plain View, so callers see no engine-specific type.
      */
-    fun getWebView(): View
+    fun getWebView(): View?
 
-    fun getBaseContext(): Context
+    fun getBaseContext(): Context?
 
     /**
      * Unlike getBaseContext, this may return null.
@@ -78,10 +78,10 @@ interface IWebViewHolder : IWebBaseAction, IWebUrlLoadIntercept {
     /**
      * Both the array and its elements may be null.
      */
-    fun onFileChooseResults(uris: Array<Uri?>?)
+    fun onFileChooseResults(uris: Array<Uri>?)
     // endregion activityResult相关
 
-    fun setUrlLoadIntercept(intercept: IWebUrlLoadIntercept)
+    fun setUrlLoadIntercept(intercept: IWebUrlLoadIntercept?)
 
     fun destroy()
 
@@ -90,35 +90,35 @@ interface IWebViewHolder : IWebBaseAction, IWebUrlLoadIntercept {
     fun getUrl(): String?
     fun getTitle(): String?
     fun getWebSettings(): IWebSettings?
-    fun setWebLoadingCallback(callback: WebLoadingCallback)
-    fun setWebInterceptUrlLoadingCallback(exception: WebInterceptUrlLoadCallback)
-    fun setWebConfigChangedCallback(callback: WebConfigChangedCallback)
-    fun evaluateJavascript(script: String, callback: JsValueCallback?)
+    fun setWebLoadingCallback(callback: WebLoadingCallback?)
+    fun setWebInterceptUrlLoadingCallback(callback: WebInterceptUrlLoadCallback?)
+    fun setWebConfigChangedCallback(callback: WebConfigChangedCallback?)
+    fun evaluateJavascript(script: String?, callback: JsValueCallback?)
 
     /**
      * Listeners added here should be removed with the same instance through removeWebLoadListener.
      */
-    fun addWebLoadListener(callback: WebViewLoadStageListener)
-    fun removeWebLoadListener(callback: WebViewLoadStageListener)
+    fun addWebLoadListener(callback: WebViewLoadStageListener?)
+    fun removeWebLoadListener(callback: WebViewLoadStageListener?)
 
     /**
      * [WebConfigChangedCallback]
      */
     fun applyWebConfigChanged()
     fun notifyIfWebConfigChanged()
-    fun setWebViewClient(client: IWebClient)
-    fun setWebViewChromeClient(client: IWebChromeClient)
+    fun setWebViewClient(client: IWebClient?)
+    fun setWebViewChromeClient(client: IWebChromeClient?)
 
     /**
      * js调用java方法
      */
-    fun addJavascriptInterface(obj: Any, interfaceName: String)
-    fun setActivityLauncher(launcher: ActivityResultLauncher<Intent?>?)
+    fun addJavascriptInterface(obj: Any?, interfaceName: String?)
+    fun setActivityLauncher(launcher: ActivityResultLauncher<Intent>?)
     /**
      * Both the key and the result are nullable.
      */
     fun evaluateJsBridgeCallback(key: String?, result: JsCallResult?)
-    fun setWebOnScrollChangedListener(callback: WebOnScrollChangedListener)
+    fun setWebOnScrollChangedListener(callback: WebOnScrollChangedListener?)
     fun isLoading(): Boolean
 
     /**

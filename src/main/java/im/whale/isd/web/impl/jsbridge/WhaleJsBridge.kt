@@ -51,7 +51,7 @@ class WhaleJsBridge {
             Log.d(TAG, "jsb.call($jsParamsStr)")
             try {
                 val context: Context =
-                    webView.baseContext ?: return JsCallResult.newFailedInstance().toResultString()
+                    webView.getBaseContext() ?: return JsCallResult.newFailedInstance().toResultString()
                 val jsParams: WhaleJsParams =
                     WhaleJsParams.Companion.parseParams(jsParamsStr)
                         ?: return JsCallResult.newFailedInstance().toResultString()
@@ -79,7 +79,7 @@ class WhaleJsBridge {
         fun callSync(jsParamsStr: String?): String {
             try {
                 Log.d(TAG, "jsb.callSync($jsParamsStr)")
-                val context: Context = webView.baseContext
+                val context: Context = webView.getBaseContext()
                     ?: return ""
                 val jsParams = WhaleJsParams.Companion.parseParams(jsParamsStr)
                     ?: return ""
@@ -92,7 +92,7 @@ class WhaleJsBridge {
                     call = iJsCall
                     try {
                         if (call.onAction(context, webView, jsParams as IJsMethod)) {
-                            syncResult = call.result
+                            syncResult = call.getResult()
                             break
                         }
                     } catch (e: Exception) {

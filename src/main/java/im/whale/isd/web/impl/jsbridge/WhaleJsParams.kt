@@ -15,7 +15,8 @@ class WhaleJsParams private constructor(
     private val action: String
 ) : IJsMethod {
     private var callbackId: String? = null
-    private var data: JsonObject? = null
+    override var data: JsonObject? = null
+        private set
 
     // the whole parsed request, kept alongside the extracted fields
     private var jsMethodData: JsonObject? = null
@@ -28,16 +29,13 @@ class WhaleJsParams private constructor(
         return callbackId
     }
 
-    override fun getData(): JsonObject? {
-        return data
-    }
-
-    override fun getDataString(): String {
-        if (data != null) {
-            return data.toString()
+    override val dataString: String
+        get() {
+            if (data != null) {
+                return data.toString()
+            }
+            return ""
         }
-        return ""
-    }
 
     override fun <R : Any> getData(clazz: Class<R>): R? {
         if (data == null) {

@@ -44,7 +44,7 @@ object MenuActionManager {
      */
     fun showMenus(title: String?, iconUrl: String?, iconRes: Int?, webHolder: IWebViewHolder) {
         // Nothing is shown unless the holder's base context is an AppCompatActivity.
-        val activity = webHolder.baseContext as? AppCompatActivity ?: return
+        val activity = webHolder.getBaseContext() as? AppCompatActivity ?: return
         val actions = ArrayList<WebActionMenu>()
         actionsMap.forEach {
             if (it.value.isShowItem(webHolder)) {
@@ -61,7 +61,7 @@ object MenuActionManager {
         }
         WebBottomMenuDialog.openMenus(
             activity,
-            title ?: webHolder.title,
+            title ?: webHolder.getTitle(),
             iconUrl,
             iconRes,
             actions,

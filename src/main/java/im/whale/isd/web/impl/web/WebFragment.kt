@@ -96,7 +96,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
         if (webHolder == null) {
             webHolder = WebEngineImplManager.createHolder(webEngine)
         }
-        webHolder?.lifecycleScope = lifecycleScope
+        webHolder?.setLifecycleScope(lifecycleScope)
         // This has to be registered during onCreate, before the fragment is started, or
         // registerForActivityResult throws.
         activityLauncher = registerForActivityResult(
@@ -109,11 +109,11 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
                 Log.e(TAG, "onActivityResult failed", e)
             }
         }
-        webHolder?.activityLauncher = activityLauncher
+        webHolder?.setActivityLauncher(activityLauncher)
         // A callback set before onCreate had no holder to reach, so it is forwarded here once the
         // holder exists.
         webConfigChangedCallback?.let {
-            webHolder?.webConfigChangedCallback = it
+            webHolder?.setWebConfigChangedCallback(it)
         }
     }
 
@@ -151,7 +151,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
                     webLoadFailedLayout?.visibility = View.VISIBLE
                 }
             })
-            webLoadingCallback = object : WebLoadingCallback {
+            setWebLoadingCallback(object : WebLoadingCallback {
                 override fun showLoading(web: IWebViewHolder) {
                     // The image view is looked up and its GIF is started only on the first
                     // showLoading. Later calls just show it again.
@@ -176,28 +176,28 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
                     // hidden.
                     loadingImg?.let { Glide.with(this@WebFragment).clear(it) }
                 }
-            }
+            })
             val webInitConfig = arguments?.getBundle(KEY_WEB_EXTRAS)?.let {
                 WebInitConfig.fromExtras(it)
             }
             // This must run before webView is read on the next line, so the view exists when it is
             // added to the container.
             initWebView(requireContext(), webInitConfig)
-            webView?.let {
+            getWebView()?.let {
                 webContainer?.addView(it)
             }
             // The notice makes canGoBack() return true, so the listener is told the back state
             // changed.
-            webInterceptUrlLoadingCallback = object : WebInterceptUrlLoadCallback {
+            setWebInterceptUrlLoadingCallback(object : WebInterceptUrlLoadCallback {
                 override fun interceptUrlLoad(url: String?) {
                     this@WebFragment.showLoadUrlNotInWhiteListNotice(url)
                     this@WebFragment.canGoBackChangedListener?.onCanBackStateChanged(this@WebFragment.canGoBack())
                 }
-            }
+            })
             // An intercept passed to setUrlLoadIntercept before the view was created reached no
             // holder, so it is applied here.
             webUrlLoadIntercept?.let { intercept ->
-                urlLoadIntercept = intercept
+                setUrlLoadIntercept(intercept)
             }
         }
         // The clients are attached only after initWebView has run for the holder.
@@ -210,11 +210,11 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
         if (startTime > 0L) {
             val duration = System.currentTimeMillis() - startTime
             WhaleWeb.trackEvent("app_web_pref_container_init", mapOf(
-                "page_uuid" to (webHolder?.webHolderUniqueId ?: ""),
+                "page_uuid" to (webHolder?.getWebHolderUniqueId() ?: ""),
                 "duration" to duration
             ))
         }
-        Log.d(TAG, "WebView UA is ${webHolder?.webSettings?.userAgentString ?: "null"}")
+        Log.d(TAG, "WebView UA is ${webHolder?.getWebSettings()?.getUserAgentString() ?: "null"}")
     }
 
     /**
@@ -272,7 +272,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
     fun setUrlLoadIntercept(intercept: IWebUrlLoadIntercept?) {
         // The intercept is stored as well, so onViewCreated can apply it if the holder has not
         // created its view yet.
-        webHolder?.urlLoadIntercept = intercept
+        webHolder?.setUrlLoadIntercept(intercept)
         webUrlLoadIntercept = intercept
     }
 
@@ -318,11 +318,11 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
         this.webConfigChangedCallback = webConfigChangedCallback
         // A holder that already exists is updated right away. Otherwise onCreate forwards the
         // stored callback.
-        this.webHolder?.webConfigChangedCallback = webConfigChangedCallback
+        this.webHolder?.setWebConfigChangedCallback(webConfigChangedCallback)
     }
 
     private fun applyWebClient() {
-        webHolder?.webViewClient = object : IWebClient {
+        webHolder?.setWebViewClient(object : IWebClient {
             override fun doUpdateVisitedHistory(webView: IWebViewHolder, url: String?, isReload: Boolean) {
 
             }
@@ -370,11 +370,11 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
             override fun onReceivedError(webView: IWebViewHolder, errorCode: Int, description: String?, failingUrl: String?): Boolean? {
                 return null
             }
-        }
+        })
     }
 
     private fun applyWebChromeClient() {
-        webHolder?.webViewChromeClient = object : IWebChromeClient {
+        webHolder?.setWebViewChromeClient(object : IWebChromeClient {
             override fun onProgressChanged(webView: IWebViewHolder, newProgress: Int) {
 
             }
@@ -394,7 +394,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
             override fun openFileChooser(acceptType: String?, capture: String?): Boolean? {
                 return null
             }
-        }
+        })
     }
 
 }

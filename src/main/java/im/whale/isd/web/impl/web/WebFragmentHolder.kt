@@ -35,7 +35,7 @@ class WebFragmentHolder : IWebFragmentHolder {
     override fun canGoBack(): Boolean = webFragment.canGoBack()
     override fun goBack() = webFragment.goBack()
     override fun reload() = webFragment.reload()
-    override fun loadUrl(url: String) = webFragment.loadUrl(url)
+    override fun loadUrl(url: String?) = webFragment.loadUrl(url)
 
     override fun initWebFragment(
         engineType: String,
@@ -56,7 +56,7 @@ class WebFragmentHolder : IWebFragmentHolder {
             // fragment arguments are left untouched.
             Log.d(
                 TAG,
-                "Get a cached web, tag is ${config?.cachedTag ?: "NULL"}, url is ${webHolder?.url ?: "NULL"}"
+                "Get a cached web, tag is ${config?.cachedTag ?: "NULL"}, url is ${webHolder?.getUrl() ?: "NULL"}"
             )
         } else {
             webHolder = WebEngineImplManager.createHolder(engineType)
@@ -94,10 +94,10 @@ class WebFragmentHolder : IWebFragmentHolder {
     override fun getActivity(): Activity? = webFragment.activity
 
     override fun setWebFragmentConfig(config: WebInitConfig?) {
-        webFragment.webConfig = config
+        webFragment.setWebConfig(config)
     }
 
-    override fun showLoadUrlNotInWhiteListNotice(url: String) {
+    override fun showLoadUrlNotInWhiteListNotice(url: String?) {
         webFragment.showLoadUrlNotInWhiteListNotice(url)
     }
 
@@ -114,11 +114,11 @@ class WebFragmentHolder : IWebFragmentHolder {
     }
 
     override fun setWebConfigChangedCallback(callback: WebConfigChangedCallback?) {
-        webFragment.webConfigChangedCallback = callback
+        webFragment.setWebConfigChangedCallback(callback)
     }
 
     override fun setUrlLoadIntercept(intercept: IWebUrlLoadIntercept?) {
-        webFragment.urlLoadIntercept = intercept
+        webFragment.setUrlLoadIntercept(intercept)
     }
 
     class DefaultFragmentAction(private val fragment: Fragment) :

@@ -39,7 +39,7 @@ object WebHolderCache {
             }
             // Returns null both for a missing key and for a holder in use; neither case removes
             // the entry.
-            if (holder != null && holder.isWebInUse) {
+            if (holder != null && holder.isWebInUse()) {
                 Log.d(TAG, "Cached web holder is in use")
                 return null
             }
@@ -61,7 +61,7 @@ object WebHolderCache {
             if (webHolderCache.containsKey(key)) {
                 // Tags are removed before the entry leaves the map, while the holder is still
                 // reachable.
-                webHolderCache[key]?.webConfig?.removeTag()
+                webHolderCache[key]?.getWebConfig()?.removeTag()
                 webHolderCache.remove(key)
             }
         }
@@ -70,7 +70,7 @@ object WebHolderCache {
     fun clear() {
         synchronized(LOCKER) {
             for ((_, value) in webHolderCache) {
-                value.webConfig?.removeTag()
+                value.getWebConfig()?.removeTag()
             }
             webHolderCache.clear()
         }

@@ -11,14 +11,14 @@ interface WebLoadingCallback {
      *
      * @param web webview持有者
      */
-    fun showLoading(web: IWebViewHolder?)
+    fun showLoading(web: IWebViewHolder)
 
     /**
      * 关闭加载
      *
      * @param web webview持有者
      */
-    fun dismissLoading(web: IWebViewHolder?)
+    fun dismissLoading(web: IWebViewHolder)
 
     /**
      * 更新进度
@@ -26,5 +26,5 @@ interface WebLoadingCallback {
      * @param web    webview持有者
      * @param newProgress 加载的进度
      */
-    fun onProcess(web: IWebViewHolder?, newProgress: Int)
+    fun onProcess(web: IWebViewHolder, newProgress: Int)
 }

@@ -27,15 +27,15 @@ class WebPrefTrackJsCall : IJsCall {
     override fun onAction(context: Context, web: IWebViewHolder, jsMethod: IJsMethod): Boolean {
         jsMethod.getData(WebPerformanceTiming::class.java)?.let { timingInfo ->
             // 埋点
-            val appid = web.webConfig?.extras?.getString("whale_appfy_id") ?: ""
+            val appid = web.getWebConfig()?.getExtras()?.getString("whale_appfy_id") ?: ""
             // The event is sent later on the main thread. The URL and page id are read when the
             // task runs, but the app id is read now.
             Handler(Looper.getMainLooper()).post {
                 WhaleWeb.trackEvent("app_web_pref_timing",
-                        mapOf("event_url" to (web.url ?: ""),
+                        mapOf("event_url" to (web.getUrl() ?: ""),
                                 "value" to timingInfo.toTrackJson().toString(),
                                 "alivia_appfy_id" to appid,
-                                "page_uuid" to web.webHolderUniqueId
+                                "page_uuid" to web.getWebHolderUniqueId()
                         )
                 )
             }

@@ -15,7 +15,7 @@ class WebCookieManager : IWebCookie {
         WebEngineImplManager.saveCookie(host, value)
     }
 
-    override fun saveCookies(host: String?, values: MutableList<String>?) {
+    override fun saveCookies(host: String?, values: List<String>?) {
         WebEngineImplManager.saveCookies(host, values)
     }
 

@@ -25,7 +25,7 @@ object SystemWebCookie : IWebCookie {
         cm.flush()
     }
 
-    override fun saveCookies(host: String?, values: MutableList<String>?) {
+    override fun saveCookies(host: String?, values: List<String>?) {
         if (host == null) {
             return
         }

@@ -57,7 +57,7 @@ class SystemWebView @JvmOverloads constructor(
             // "whale_space_sight" when it is null or empty), "/", and the app versionName (empty
             // if unavailable).
             val userAgd =
-                "${webSettings.userAgentString} ${WhaleWeb.getUserAgent()?.takeIf { it.isNotEmpty() } ?: "whale_space_sight"}/${AppUtils.getPackageInfo(context)?.versionName ?: ""}"
+                "${webSettings.userAgentString} ${WhaleWeb.userAgent?.takeIf { it.isNotEmpty() } ?: "whale_space_sight"}/${AppUtils.getPackageInfo(context)?.versionName ?: ""}"
             userAgentString = userAgd
             cacheMode = WebSettings.LOAD_DEFAULT
             // Compatibility mode lets some insecure subresources load on secure pages.

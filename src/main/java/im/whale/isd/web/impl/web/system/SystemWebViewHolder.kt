@@ -292,9 +292,9 @@ class SystemWebViewHolder : IWebViewHolder {
                 return super.onJsPrompt(view, url, message, defaultValue, result)
             }
 
-            // This overrides nothing, so the platform does not call it. The callback is kept only
+            // Hidden in the SDK (Android 4.1-4.4 called it). The callback is kept only
             // while the handler returns true, and onFileChooseResult delivers to it later.
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri?>?,
                 acceptType: String?,
                 capture: String?
@@ -308,7 +308,7 @@ class SystemWebViewHolder : IWebViewHolder {
 
             override fun onShowFileChooser(
                 webView: WebView?,
-                filePathCallback: ValueCallback<Array<Uri?>>?,
+                filePathCallback: ValueCallback<Array<Uri>>?,
                 fileChooserParams: FileChooserParams?
             ): Boolean {
                 // Returning true obliges someone to call the callback later. It is stored here and

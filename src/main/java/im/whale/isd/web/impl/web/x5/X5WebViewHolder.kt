@@ -74,7 +74,7 @@ class X5WebViewHolder : IWebViewHolder {
     private var currentActivityResultCallback: WebOnActivityResultCallback? = null
 
     private var uploadMsg: ValueCallback<Uri?>? = null
-    private var uploadMsgs: ValueCallback<Array<Uri?>?>? = null
+    private var uploadMsgs: ValueCallback<Array<Uri>>? = null
 
     private var urlLoadIntercept: IWebUrlLoadIntercept? = null
 
@@ -227,8 +227,8 @@ class X5WebViewHolder : IWebViewHolder {
                             webLoadListeners.forEach {
                                 it.onPageLoadError(
                                     this@X5WebViewHolder,
-                                    errCode = error?.errorCode ?: 0,
-                                    desc = error?.description?.toString(),
+                                    errorCode = error?.errorCode ?: 0,
+                                    description = error?.description?.toString(),
                                     failingUrl = request.url?.toString()
                                 )
                             }
@@ -259,8 +259,8 @@ class X5WebViewHolder : IWebViewHolder {
                             webLoadListeners.forEach {
                                 it.onPageLoadError(
                                     this@X5WebViewHolder,
-                                    errCode = errorCode,
-                                    desc = description,
+                                    errorCode = errorCode,
+                                    description = description,
                                     failingUrl = failingUrl
                                 )
                             }
@@ -344,7 +344,7 @@ class X5WebViewHolder : IWebViewHolder {
 
                 override fun onShowFileChooser(
                     view: WebView?,
-                    filePathCallback: ValueCallback<Array<Uri?>?>?,
+                    filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: FileChooserParams?
                 ): Boolean {
                     this@X5WebViewHolder.uploadMsgs = filePathCallback

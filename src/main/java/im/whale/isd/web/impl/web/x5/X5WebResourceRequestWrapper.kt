@@ -1,0 +1,19 @@
+package im.whale.isd.web.impl.web.x5
+
+import android.net.Uri
+
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest
+
+import im.whale.isd.web.api.web.IWebResourceRequest
+
+/**
+ * Exposes the X5 request through IWebResourceRequest.
+ */
+class X5WebResourceRequestWrapper(private val request: WebResourceRequest) : IWebResourceRequest {
+    override val url: Uri? get() = request.url
+    override val method: String? get() = request.method
+    override val requestHeaders: Map<String, String>? get() = request.requestHeaders
+    override val isForMainFrame: Boolean get() = request.isForMainFrame
+    override val isRedirect: Boolean get() = request.isRedirect
+    override val hasGesture: Boolean get() = request.hasGesture()
+}
