@@ -32,6 +32,7 @@ import com.tellalor.framework.client.OkHttpClientUtil;
 import dagger.hilt.android.HiltAndroidApp;
 
 import im.whale.alivia.chat.ChatManager;
+import im.whale.alivia.common.HostOverrideInterceptor;
 import im.whale.alivia.common.URLConst;
 import im.whale.alivia.common.router.Router;
 import im.whale.alivia.flutter.FlutterEngineManager;
@@ -104,6 +105,8 @@ public class MApp extends Hilt_MApp {
     // Interceptors are added before initDirectRetrofit hands out OkHttpClientUtil::getClient.
     // List.of rejects null elements, which is fine because both entries are class literals.
     OkHttpClientUtil.addInterceptors(List.of(TokenInterceptor.class, HeaderInterceptor.class));
+    // Hosts written in code go where the host-override setting says (URLConst.KEY_HOST_OVERRIDE).
+    OkHttpClientUtil.addInterceptors(List.of(HostOverrideInterceptor.class));
     ConfigCenter.init(this);
     initLifecycle();
     AliviaWeb.initWebModule(this);

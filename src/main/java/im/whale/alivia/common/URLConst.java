@@ -308,6 +308,33 @@ public final class URLConst {
     }
 
 
+    /**
+     * Setting (SP) for hosts that are only written in code (legal pages, area data, help pages):
+     * "host=scheme://host:port" pairs separated by commas; "*" stands for any host. Unset: no change.
+     */
+    public static final String KEY_HOST_OVERRIDE = "HOST_OVERRIDE";
+
+    /** url with its scheme, host and port swapped as KEY_HOST_OVERRIDE says; path and query stay. */
+    public static String overrideHost(String url) {
+        String setting = SpUtils.getString(KEY_HOST_OVERRIDE);
+        if (TextUtils.isEmpty(setting) || TextUtils.isEmpty(url)) return url;
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (host == null) return url;
+        String target = null;
+        for (String pair : setting.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim();
+            if (key.equalsIgnoreCase(host) || (target == null && key.equals("*"))) {
+                target = pair.substring(eq + 1).trim();
+            }
+        }
+        if (TextUtils.isEmpty(target)) return url;
+        Uri base = Uri.parse(target);
+        return uri.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority()).build().toString();
+    }
+
     private static final String KEY_BASE_API_URL = "BASE_API_URL";
     public static final String WHALE_API_URL = "https://gateway.acme.example";
     private static final String WHALE_API_URL_TX = "https://gateway-tx.acme.example";

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @WhalePage(pageName = "user_login_success")
-class CompanyActivity : BaseActivity<NoViewModel, ActivityCompanyBaseBinding>() {
+class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBinding>() {
     internal val viewModel: CompanyViewModel by shareViewModels("COMPANY_STORE")
 
     /**

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  */
 @WhalePage("user_join_demo_enterprise")
 @AndroidEntryPoint
-class CompanyInfoFragment : BaseFragment<FragmentCompanyInfoBinding>(),
+class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>(),
     View.OnClickListener {
     /**
      * Obtained under the "COMPANY_STORE" key instead of being scoped to this fragment. The option

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @WhalePage(pageName = "user_input_invitation_code")
-class CompanyInviteFragment() : BaseDataBindFragment<FragmentCompanyInviteBinding>(), View.OnClickListener {
+class CompanyInviteFragment() : Hilt_CompanyInviteFragment<FragmentCompanyInviteBinding>(), View.OnClickListener {
 
   companion object {
     val TAG: String = CompanyInviteFragment::class.simpleName!!

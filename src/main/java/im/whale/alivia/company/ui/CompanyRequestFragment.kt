@@ -10,7 +10,7 @@ import im.whale.alivia.databinding.FragmentCompanyRequestBinding
 import im.whale.isd.company.utils.shareViewModels
 
 @AndroidEntryPoint
-class CompanyRequestFragment : BaseDataBindFragment<FragmentCompanyRequestBinding>() {
+class CompanyRequestFragment : Hilt_CompanyRequestFragment<FragmentCompanyRequestBinding>() {
 
   companion object {
     val TAG: String = CompanyRequestFragment::class.simpleName!!

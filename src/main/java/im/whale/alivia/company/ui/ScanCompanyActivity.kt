@@ -46,7 +46,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ScanCompanyActivity : BaseActivity<ActivityScanCompanyBinding>(), View.OnClickListener,
+class ScanCompanyActivity : Hilt_ScanCompanyActivity<NoViewModel, ActivityScanCompanyBinding>(), View.OnClickListener,
     UIEventListener {
 
     companion object {

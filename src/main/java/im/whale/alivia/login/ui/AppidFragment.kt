@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 @WhalePage(pageName = "user_lark_verify_company")
 @AndroidEntryPoint
-class AppidFragment : BaseFragment<FragmentAppidBinding>(), View.OnClickListener {
+class AppidFragment : Hilt_AppidFragment<FragmentAppidBinding>(), View.OnClickListener {
 
     companion object {
         val TAG = AppidFragment::class.simpleName!!

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ChangeFragment : BaseFragment<FragmentChangeLanguageBinding>() {
+class ChangeFragment : Hilt_ChangeFragment<FragmentChangeLanguageBinding>() {
 
 
     companion object {

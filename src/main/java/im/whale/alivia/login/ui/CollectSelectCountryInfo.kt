@@ -1,10 +1,10 @@
 package im.whale.alivia.login.ui
 
 /**
- * Suspends while collecting; SelectCountryInfoCollector handles each emitted value.
+ * Suspends while collecting; SelectCountryCollector handles each emitted value.
  */
 suspend fun PhoneLoginFragment.collectSelectCountryInfo() {
     viewModel.selectCountryInfo.collect(
-        SelectCountryInfoCollector(this@collectSelectCountryInfo)
+        SelectCountryCollector(this@collectSelectCountryInfo)
     )
 }

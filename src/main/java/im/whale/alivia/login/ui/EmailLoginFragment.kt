@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @WhalePage(pageName = "user_mail_login")
-class EmailLoginFragment : LoginBaseFragment<ItemEmalLoginBinding>(), View.OnClickListener {
+class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View.OnClickListener {
 
     private var isShowPsw = false
     private val viewModel: LoginViewModel by activityViewModels()

@@ -33,7 +33,7 @@ import kotlin.reflect.full.createInstance
 
 @AndroidEntryPoint
 @WhalePage(pageName = "user_forget_password")
-class InputFragment : BaseFragment<FragmentLoginInputBinding>(), View.OnClickListener {
+class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnClickListener {
 
     var newRenterTrack: PageRenderTrack.FragmentRenderTracker? = null
 

@@ -45,7 +45,7 @@ import kotlin.reflect.full.createInstance
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LoginFragment : BaseBindFragment<FragmentLoginBinding, ViewModel>(),
+class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
     View.OnClickListener {
     private var signUpSelectDialog: SignUpSelectDialog? = null
 

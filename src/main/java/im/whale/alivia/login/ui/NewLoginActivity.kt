@@ -15,6 +15,7 @@ import com.mob.MobSDK
 import com.tellalor.base.utils.SpUtils
 import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
+import im.whale.alivia.databinding.ActivityCompanyBinding
 import im.whale.alivia.flutter.plugin.FlutterPluginHelper
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.utils.back
@@ -28,15 +29,17 @@ import java.util.Locale
 
 @AndroidEntryPoint
 @WhalePage(pageName = "user_register")
-class NewLoginActivity : Hilt_NewLoginActivity() {
+class NewLoginActivity : Hilt_NewLoginActivity<ActivityCompanyBinding>() {
 
     companion object {
-        fun Context.startLoginActivity() {
-            val intent = Intent(this, NewLoginActivity::class.java)
+        @JvmStatic
+        fun startLoginActivity(context: Context?) {
+            context ?: return
+            val intent = Intent(context, NewLoginActivity::class.java)
             // CLEAR_TASK with NEW_TASK drops every activity in the task, so login becomes the only
             // screen. NEW_TASK also lets this run from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            startActivity(intent)
+            context.startActivity(intent)
         }
 
         const val TAG = "NewLoginActivity"
@@ -78,6 +81,19 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         ft.setReorderingAllowed(true)
         ft.commit()
 
+        // The navigation, loading, toast and re-login events of the login flows (NewLoginActivityInit5..9, Observe*)
+        val collectors: List<suspend NewLoginActivity.() -> Unit> = listOf(
+            { collectNavigationToLoginAction() }, { collectNavigationToSetPsw() },
+            { collectNavigationToCompanySelect() }, { collectCloseLoginEvent() },
+            { collectNavToCreateOrJoinCompany() }, { observeBindPhone() }, { observeCompanyApplyStatus() },
+            { observeLeaveForm() }, { observeLoading() }, { observeReLogin() }, { observeToast() }
+        )
+        collectors.forEach { collector ->
+            lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) { collector() }
+            }
+        }
+
         // Nav To Fragment
         lifecycleScope.launch {
             // Collection stops when the activity goes below STARTED and restarts on return, so
@@ -86,7 +102,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 viewModel.showLoginFragmentEvent
                     .collectInit(this@NewLoginActivity) {
                         val fragmentManager = supportFragmentManager
-                        removeFragment(fragmentManager, LoginFragment.TAG)
+                        fragmentManager.removeFragment(LoginFragment.TAG)
                     }
             }
         }
@@ -96,7 +112,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 viewModel.showBindPhoneFragmentEvent
                     .collectInit(this@NewLoginActivity) {
                         val fragmentManager = supportFragmentManager
-                        removeFragment(fragmentManager, BindPhoneFragment.TAG)
+                        fragmentManager.removeFragment(BindPhoneFragment.TAG)
                     }
             }
         }
@@ -117,7 +133,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                         val fragmentManager = supportFragmentManager
                         // The bind-phone page is removed before the replace, so going back from
                         // company selection does not return to it.
-                        removeFragment(fragmentManager, BindPhoneFragment.TAG)
+                        fragmentManager.removeFragment(BindPhoneFragment.TAG)
                         val bundle = Bundle()
                         bundle.putInt("share_code_index", position)
                         fragmentManager.beginTransaction().run {
@@ -134,7 +150,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 viewModel.removeSelectCompanyFragmentEvent
                     .collectInit(this@NewLoginActivity) {
                         val fragmentManager = supportFragmentManager
-                        removeFragment(fragmentManager, SelectCompanyFragment.TAG)
+                        fragmentManager.removeFragment(SelectCompanyFragment.TAG)
                         // Cleared only after the fragment is removed, so the page never sees null
                         // company data while it is still shown.
                         viewModel.mLoginParams.shareCompanyData = null
@@ -264,7 +280,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             "InputFragment_3",
             "InputFragment_4",
             BindPhoneFragment.TAG -> {
-                back(this, LoginFragment.TAG)
+                back(LoginFragment.TAG)
             }
             "InputFragment_5", "InputFragment_6" -> {
                 // With login type 4 there is no earlier page to go back to, so the whole activity
@@ -276,7 +292,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     // popBackStack call queues one pop, so the two calls remove both the current
                     // entry and the one beneath it.
                     val f = fragmentManager.findFragmentByTag("VerificationCodeFragment")!!
-                    removeFragment(fragmentManager, f)
+                    fragmentManager.removeFragment(f)
                     fragmentManager.popBackStack()
                     fragmentManager.popBackStack()
                 }
@@ -354,7 +370,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun showBindPhoneSmsCodePage() {
         // Unwinds to the login page first, so the code page sits directly above it. vc_type 7
         // selects the bind-phone SMS mode.
-        back(this, LoginFragment.TAG)
+        back(LoginFragment.TAG)
         val fm = supportFragmentManager
         val params = Bundle().apply {
             putInt("vc_type", 7)

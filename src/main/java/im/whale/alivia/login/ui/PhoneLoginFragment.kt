@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @WhalePage(pageName = "user_phone_login")
-class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickListener {
-    private val viewModel: LoginViewModel by activityViewModels()
+class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), View.OnClickListener {
+    internal val viewModel: LoginViewModel by activityViewModels()
     override fun initData() {
     }
 
@@ -45,18 +45,18 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
         binding.cbLoginText.buildSpannableString {
             addText(
                 getString(R.string.login_agree),
-                onClickListener = loginAgreementClick
+                method = GrayTextStyle
             )
             addText(
                 getString(R.string.mine_about_user_agreement),
-                onClickListener = userAgreementClick(this@PhoneLoginFragment)
+                method = UserAgreementLinkStyle(this@PhoneLoginFragment)
             )
 
-            addText("、", onClickListener = separatorClick)
+            addText("、", method = SecondaryGrayTextStyle)
             addText(
                 getString(R.string.mine_about_privacy_policy),
                 false,
-                onClickListener = privacyPolicyClick(this@PhoneLoginFragment)
+                method = PrivacyPolicyLinkStyle(this@PhoneLoginFragment)
             )
         }
         binding.btnLogin.setOnClickListener(this)
@@ -67,38 +67,33 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
         binding.cbLogin.setOnClickListener(this)
         this.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow3()
+                collectBtnEnable()
             }
         }
 
         this.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow4()
+                collectLoginType()
             }
         }
         this.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow5()
+                collectProtocolAgree()
             }
         }
         this.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow6()
+                collectProtocolNotAgree()
             }
         }
         this.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow7()
+                collectResetErrorEvent()
             }
         }
         this.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow8()
-            }
-        }
-        this.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectFlow9()
+                collectSelectCountryInfo()
             }
         }
 
@@ -106,7 +101,7 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
 
     override fun onResume() {
         super.onResume()
-        viewModel.setAgreeProtocol(java.lang.Boolean.parseBoolean(binding.cbLogin.tag.toString()))
+        viewModel.isAgreeProtocol = (java.lang.Boolean.parseBoolean(binding.cbLogin.tag.toString()))
     }
     private fun resetLoginInfo() {
         binding.layoutPhone.etPhone.setText(SpUtils.getString("name"))
@@ -193,7 +188,7 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
                             if (checkInputInfo(viewModel.mLoginParams.regex, phone, null)) {
                                 viewModel.mLoginParams.phone = phone
                                 viewModel.mLoginParams.type = 4
-                                viewModel.setSmsType(1)
+                                viewModel.smsType = 1
                                 resetErrorTips()
                                 viewModel.requestVCCode(true)
                                 navToVerificationCodePage()
@@ -283,7 +278,7 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
                 } else {
                     binding.cbLogin.tag = "true"
                 }
-                viewModel.setAgreeProtocol(
+                viewModel.isAgreeProtocol = (
                     java.lang.Boolean.parseBoolean(
                         binding.cbLogin.tag.toString()
                     )
@@ -392,7 +387,7 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
     }
 
     fun checkConfirmAgreement(block: () -> Unit) {
-        if (viewModel.isProtocolAgree) {
+        if (viewModel.isProtocolAgree()) {
             block.invoke()
         } else {
             activity?.let {
@@ -400,7 +395,7 @@ class PhoneLoginFragment : BaseFragment<ItemLoginPhoneBinding>(), View.OnClickLi
                     it.supportFragmentManager.findFragmentByTag("AgreementConfirmDialog")
                 val agreementConfirmDialog =
                     existingDialog as? AgreementConfirmDialog ?: AgreementConfirmDialog()
-                agreementConfirmDialog.setAcceptAgreementCallback(createAcceptAgreementCallback(block,this))
+                agreementConfirmDialog.setAcceptAgreementCallback(AgreementAcceptCallback(block, this@PhoneLoginFragment))
                 val fragmentManager = it.supportFragmentManager
                 agreementConfirmDialog.show(
                     fragmentManager, "AgreementConfirmDialog"

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @WhalePage(pageName = "register_and_create_company_success")
-class RegisterAndCreateCompanySuccessFragment : Hilt_RegisterAndCreateCompanySuccessFragment() {
+class RegisterAndCreateCompanySuccessFragment : Hilt_RegisterAndCreateCompanySuccessFragment<FragmentJoinCompanyBinding>() {
 
     companion object {
         const val TAG = "RegisterAndCreateCompanySuccessFragment"

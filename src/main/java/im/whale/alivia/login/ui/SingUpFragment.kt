@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 @WhalePage(pageName = "user_register")
-class SingUpFragment : ABSLoginFragment<FragmentSingUpBinding>(), View.OnClickListener {
+class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClickListener {
 
     /**
      * Shared with the host activity, so the country picker, this fragment and the

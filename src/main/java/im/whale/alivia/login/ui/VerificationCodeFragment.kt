@@ -25,7 +25,7 @@ import java.util.Locale
 @AndroidEntryPoint
 @WhalePage(pageName = "user_verify_code")
 class VerificationCodeFragment :
-    Hilt_VerificationCodeFragment(),
+    Hilt_VerificationCodeFragment<FragmentVerificationCodeBinding>(),
     View.OnClickListener {
     private val viewModel: LoginViewModel by activityViewModels()
     /**

@@ -3,6 +3,7 @@ package im.whale.alivia.common.router.interceptor
 import android.app.Activity
 import com.tellalor.flutter.whale_page_router.router.OpenInfo
 import im.whale.alivia.common.router.IRouteInterceptor
+import im.whale.alivia.mine.ui.activity.BrowserActivity
 import im.whale.isd.common.config.WIConfigCenter
 import java.lang.ref.WeakReference
 
@@ -66,7 +67,16 @@ class WebWhiteList private constructor() : IRouteInterceptor {
         return !exist
     }
 
+    /**
+     * Opens the page in the in-app browser when its URL (the route itself, or its url query) is on
+     * the white list; any other URL opens nothing.
+     */
     override fun handle(activity: WeakReference<Activity>?, openInfo: OpenInfo) {
+        val ref = activity?.get() ?: return
+        val directUrl = openInfo.url
+        val url = if (directUrl != null && directUrl.startsWith("http")) directUrl else openInfo.getString("url", null)
+        if (interceptURL(url)) return
+        BrowserActivity.openActivity(ref, url, openInfo.getString("title", ""))
     }
 
     private object SingletonHolder {

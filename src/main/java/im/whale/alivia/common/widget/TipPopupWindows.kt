@@ -1,0 +1,37 @@
+package im.whale.alivia.common.widget
+
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import im.whale.alivia.R
+
+/** A short tip in a dark bubble in the middle of the anchor's window; closes itself after a while. */
+class TipPopupWindows(context: Context) : PopupWindow(
+    LayoutInflater.from(context).inflate(R.layout.shop_pop_tips, null),
+    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+) {
+    private val tipView: TextView = contentView.findViewById(R.id.pop_content)
+
+    init {
+        isOutsideTouchable = true
+        isFocusable = false
+    }
+
+    fun setTip(tip: String?) {
+        tipView.text = tip
+    }
+
+    fun show(anchor: View) {
+        if (isShowing) dismiss()
+        showAtLocation(anchor, Gravity.CENTER, 0, 0)
+        anchor.postDelayed({ if (isShowing) dismiss() }, SHOW_MILLIS)
+    }
+
+    companion object {
+        private const val SHOW_MILLIS = 2000L
+    }
+}
