@@ -55,7 +55,7 @@ class I18nManager {
 
                     // Only status 2 makes the update enforced: the dialog then shows as enforced
                     // and cannot be closed by touching outside it.
-                    val status = UpdateUtils.getUpdateStatus()
+                    val status = UpdateUtils.updateStatus
                     val isEn = status == 2
                     val mainHandler = HandlerUtils.getMainHandler()
                     // The dialog is created and shown through the main handler so the UI work runs

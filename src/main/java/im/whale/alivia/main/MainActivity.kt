@@ -73,33 +73,33 @@ class MainActivity : BActivity<ActivityMainBinding>() {
     }
 
     private fun initOther() {
-        PhotoSelector.instance.createLauncher(this)
+        PhotoSelector.getInstance().createLauncher(this)
 
         WOSManager.getInstance().init(this, URLConst.getCloudType(), DataCenter.getInstance().companyID)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        PhotoSelector.instance.releaseLauncher(this)
+        PhotoSelector.getInstance().releaseLauncher(this)
     }
 
     private fun initNavigation() {
         NavigationHelper.of(binding.mainNavigation)
             .setNavigationItems(
                 NavigationHelper.NavigationItem(
-                    res = R.drawable.bg_selector_chat,
+                    icon = R.drawable.bg_selector_chat,
                     title = getString(R.string.chat_title),
                 ) { binding.viewPager.currentItem = 0 },
                 NavigationHelper.NavigationItem(
-                    res = R.drawable.bg_selector_draw,
+                    icon = R.drawable.bg_selector_draw,
                     title = getString(R.string.drawing_title),
                 ) { binding.viewPager.currentItem = 1 },
                 NavigationHelper.NavigationItem(
-                    res = R.drawable.bg_selector_note,
+                    icon = R.drawable.bg_selector_note,
                     title = getString(R.string.idea_box_title),
                 ) { binding.viewPager.currentItem = 2 },
                 NavigationHelper.NavigationItem(
-                    res = R.drawable.bg_selector_mine,
+                    icon = R.drawable.bg_selector_mine,
                     title = getString(R.string.mine_title),
                 ) { binding.viewPager.currentItem = 3 }
             )

@@ -39,9 +39,9 @@ class BizPermissionManager {
         fun init() {
             // get() creates the instance on first use and reuses it; calling create() directly
             // replaces the stored instance.
-            val provider = object : InstanceProvider {
-                private var instance: Any? = null
-                override fun get(): Any {
+            val provider = object : InstanceProvider<IBizPermission> {
+                private var instance: IBizPermission? = null
+                override fun get(): IBizPermission {
                     if (instance == null) {
                         instance = this.create()
                     }
@@ -49,7 +49,7 @@ class BizPermissionManager {
 
                 }
 
-                override fun create(): Any {
+                override fun create(): IBizPermission {
                     // In the "dev" environment every check passes and loaded keys are ignored.
                     val permission: IBizPermission = if (DataCenter.getInstance().envValue == "dev") {
                         BizPermissionTest()

@@ -22,9 +22,9 @@ class AliviaWeb {
     companion object {
         @JvmStatic
         fun initWebModule(application: Application) {
-            WhaleWeb.instance.init(application)
+            WhaleWeb.getInstance().init(application)
             WhaleWeb.injectWebDataTracker(object : WhaleWeb.WebDataTracker {
-                override fun trackEvent(eventName: String?, data: Map<String, Any>?) {
+                override fun trackEvent(eventName: String?, data: Map<String, Any?>?) {
                     // Events without a name are dropped, and missing data becomes an empty map, so
                     // the tracker always gets a non-null map.
                     if (eventName == null) return
@@ -36,10 +36,10 @@ class AliviaWeb {
                 override fun isInWhiteList(url: String?): Boolean {
                     // Negates the interceptor: any URL that interceptURL would block is reported
                     // as outside the whitelist.
-                    return !WebWhiteList.instance.interceptURL(url)
+                    return !WebWhiteList.getInstance().interceptURL(url)
                 }
             }
-            WhaleWeb.debug = false
+            WhaleWeb.setDebug(false)
 
             WhaleJsBridge.registerJsCalls(
                 GetTokenJsCall(),

@@ -10,13 +10,15 @@ import android.widget.TextView
 import im.whale.alivia.R
 
 /** A short tip in a dark bubble in the middle of the anchor's window; closes itself after a while. */
-class TipPopupWindows(context: Context) : PopupWindow(
-    LayoutInflater.from(context).inflate(R.layout.shop_pop_tips, null),
-    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
-) {
-    private val tipView: TextView = contentView.findViewById(R.id.pop_content)
+class TipPopupWindows(context: Context) : PopupWindow(context) {
+    private val tipView: TextView
 
     init {
+        val view = LayoutInflater.from(context).inflate(R.layout.shop_pop_tips, null)
+        tipView = view.findViewById(R.id.pop_content)
+        contentView = view
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         isOutsideTouchable = true
         isFocusable = false
     }

@@ -10,6 +10,7 @@ open class FlutterFfiChannel(
     val context: Context
 ) {
     companion object {
+        @JvmStatic
         protected val gson = Gson()
     }
 }

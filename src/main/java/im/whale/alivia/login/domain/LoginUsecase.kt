@@ -121,14 +121,14 @@ class LoginUsecase @Inject constructor(
             val apiResp = loginApi.setUserPassword(req)
             // Failing to read the URL only logs, and tracking then gets an empty path.
             try {
-                url = apiResp.raw().request().url().encodedPath()
+                url = apiResp.raw().request.url.encodedPath
             } catch (e: Exception) {
                 Log.e("retro-flow", "get request url failed", e)
                 url = null
             }
             val body = apiResp.body()
             // Success needs HTTP 200, a body and isSuccess; anything else throws.
-            if (apiResp.code() == 200 && body != null && body.isSuccess) {
+            if (apiResp.code() == 200 && body != null && body.isSuccess()) {
                 AnalyticsHelper.trackApiRequestSuccess("", url ?: "", -1, "")
                 // A missing data field still emits, as a NODATA cast to JsonObject.
                 emit(body.data ?: (NODATA() as JsonObject))

@@ -64,7 +64,7 @@ class SingUpUsecase @Inject constructor(private val loginEngine: LoginEngine) {
             try {
                 // A failed path lookup must not fail the check; path then stays null and is
                 // tracked as an empty string.
-                path = response.raw().request().url().encodedPath()
+                path = response.raw().request.url.encodedPath
             } catch (e: Exception) {
                 Log.e("retro-flow", "get request url failed", e)
             }
@@ -117,7 +117,7 @@ class SingUpUsecase @Inject constructor(private val loginEngine: LoginEngine) {
             val response = loginApi.checkEmailExistResp(mail)
             // 提取请求 path
             try {
-                path = response.raw().request().url().encodedPath()
+                path = response.raw().request.url.encodedPath
             } catch (e: Exception) {
                 Log.e("retro-flow", "get request url failed", e)
             }

@@ -27,7 +27,7 @@ class NewLoginEngine {
      * time.
      */
     private val loginApi: NewLoginApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.ACRetrofit.create(NewLoginApi::class.java)
+        RetrofitFlow.getACRetrofit().create(NewLoginApi::class.java)
     }
 
     /**
@@ -58,7 +58,7 @@ class NewLoginEngine {
                 // The path only feeds analytics, so failing to read it must not fail the request.
                 // It falls back to "".
                 path = try {
-                    response.raw().request().url().encodedPath()
+                    response.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                     null
@@ -101,7 +101,7 @@ class NewLoginEngine {
                 throw ExceptionHandle.handleException(e)
             }
         }.catchError {
-            Log.e(TAG, "getPosition: $message")
+            Log.e(TAG, "getPosition: ${it.message}")
             // This cast expects every error here to be an AppException, as thrown by the catch
             // block above.
             mResult.postValue(ResultState.onAppError(this as AppException))
@@ -131,7 +131,7 @@ class NewLoginEngine {
             try {
                 val response = loginApi.applyAI(request)
                 path = try {
-                    response.raw().request().url().encodedPath()
+                    response.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                     null
@@ -164,7 +164,7 @@ class NewLoginEngine {
                 throw ExceptionHandle.handleException(e)
             }
         }.catchError {
-            Log.e(TAG, "applyAI: $message")
+            Log.e(TAG, "applyAI: ${it.message}")
             mResult.postValue(ResultState.onAppError(this as AppException))
         }
         GlobalScope.launch(Dispatchers.IO) {
@@ -186,7 +186,7 @@ class NewLoginEngine {
             try {
                 val response = loginApi.getAIApplyStatus()
                 path = try {
-                    response.raw().request().url().encodedPath()
+                    response.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                     null
@@ -219,7 +219,7 @@ class NewLoginEngine {
                 throw ExceptionHandle.handleException(e)
             }
         }.catchError {
-            Log.e(TAG, "getPosition: $message")
+            Log.e(TAG, "getPosition: ${it.message}")
             mResult.postValue(ResultState.onAppError(this as AppException))
         }
         GlobalScope.launch(Dispatchers.IO) {

@@ -1,6 +1,6 @@
 package im.whale.alivia.login.engine
 
-private const val TAG = "NewLoginEngine"
+internal const val TAG = "NewLoginEngine"
 
 /**
  * Created once on first access; the synchronized lock means callers racing on first use still

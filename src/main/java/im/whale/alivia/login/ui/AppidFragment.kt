@@ -70,7 +70,7 @@ class AppidFragment : Hilt_AppidFragment<FragmentAppidBinding>(), View.OnClickLi
             else -> 1
         }
 
-        viewModel.setThirdPartyLoginCode(code)
+        viewModel.thirdPartyLoginCode = code
         ThirdPartyLoginManager.saveLoginType(appType)
 
         binding.btnNext.setOnClickListener(this)
@@ -146,8 +146,8 @@ class AppidFragment : Hilt_AppidFragment<FragmentAppidBinding>(), View.OnClickLi
     }
 
     private fun resetErrorTip() {
-        setErrorInputBackground(binding.llCompanyPrivateInfo, false)
-        setVisibility(binding.tvCompanyInfoError, false)
+        binding.llCompanyPrivateInfo.setErrorInputBackground(false)
+        binding.tvCompanyInfoError.setVisibility(false)
     }
 
     private fun checkCompanyInfo(slug: String) {
@@ -156,12 +156,12 @@ class AppidFragment : Hilt_AppidFragment<FragmentAppidBinding>(), View.OnClickLi
 
     internal fun showErrorMessage(msg: String?) {
         binding.llCompanyPrivateInfo.apply {
-            setErrorInputBackground(this, true)
+            setErrorInputBackground(true)
             startSpringAnimation()
         }
 
         binding.tvCompanyInfoError.apply {
-            setVisibility(this, true)
+            setVisibility(true)
             text = msg
             startSpringAnimation()
         }

@@ -64,7 +64,7 @@ class ChangeFragment : Hilt_ChangeFragment<FragmentChangeLanguageBinding>() {
             viewModel.loadConfig()
             changeType(viewModel.changeType)
         }
-        adapter.setOnItemClick { position ->
+        adapter.onItemClick = { position ->
             when (viewModel.changeType) {
                 1 -> {
                     viewModel.changeCountry(position)
@@ -149,8 +149,8 @@ class ChangeFragment : Hilt_ChangeFragment<FragmentChangeLanguageBinding>() {
     private fun showCountryInfo(it: LoginData) {
         val _list = (it as? LoginData.CountryMode)?.data?.map { item ->
             ChangeBean(
-                behind = viewModel.mLoginParams.ccc == item.ccc,
-                text = "${item.country_name} ${item.ccc}"
+                isSelected = viewModel.mLoginParams.ccc == item.ccc,
+                name = "${item.country_name} ${item.ccc}"
             )
         }
         adapter.setList(_list)

@@ -50,8 +50,8 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
             }
             addText(getString(R.string.mine_about_user_agreement)) {
                 setBackgroundColor(R.color.transparent)
-                onClick(prevent = false) {
-                    val url = when (viewModel.mLoginParams.getLang()) {
+                onClick(useUnderLine = false) {
+                    val url = when (viewModel.mLoginParams.lang) {
                         "zh-CN" -> "https://agreement.provider.example/agi/zh-CN/user-terms-of-service.html"
                         "en-US" -> "https://agreement.provider.example/agi/en-US/user-terms-of-service.html"
                         "ja-JP" -> "https://agreement.provider.example/agi/ja-JP/user-terms-of-service.html"
@@ -70,8 +70,8 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
             }
             addText(getString(R.string.mine_about_privacy_policy), false) {
                 setBackgroundColor(R.color.transparent)
-                onClick(prevent = false) {
-                    val url = when (viewModel.mLoginParams.getLang()) {
+                onClick(useUnderLine = false) {
+                    val url = when (viewModel.mLoginParams.lang) {
                         "zh-CN" -> "https://agreement.provider.example/agi/zh-CN/privacy-policy.html"
                         "en-US" -> "https://agreement.provider.example/agi/en-US/privacy-policy.html"
                         "ja-JP" -> "https://agreement.provider.example/agi/ja-JP/privacy-policy.html"
@@ -117,7 +117,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.btnEnable.collect {
                     if (it is LoginData.BtnEnable) {
-                        binding.btnLogin.isEnabled = it.isEnable()
+                        binding.btnLogin.isEnabled = it.isEnable
                     }
                 }
             }
@@ -142,7 +142,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
 
     override fun onResume() {
         super.onResume()
-        viewModel.setEmailAgreeProtocol(binding.cbLogin.tag.toString().toBoolean())
+        viewModel.isEmailAgreeProtocol = (binding.cbLogin.tag.toString().toBoolean())
     }
 
     private fun resetLoginInfo() {
@@ -224,11 +224,11 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                                     return@checkConfirmAgreement
                                 }
                                 viewModel.mLoginParams.run {
-                                    setEmail(account)
-                                    setType(4)
+                                    email = account
+                                    type = 4
                                 }
-                                viewModel.setSmsType(1)
-                                viewModel.requestVCCode(isRegistered = false)
+                                viewModel.smsType = 1
+                                viewModel.requestVCCode(isPhone = false)
                                 activity?.supportFragmentManager?.let { fragmentManager ->
                                     val parentType = 2
                                     val args = Bundle().apply {
@@ -284,7 +284,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                                 viewModel.setLoadingEvent(true)
                                 resetErrorTips()
 
-                                viewModel.mLoginParams.setType(4)
+                                viewModel.mLoginParams.type = 4
 
                                 viewModel.emailPswLogin(email, psw)
                             }
@@ -303,9 +303,9 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                 }
 
                 tvFindPsw.id -> {
-                    viewModel.mLoginParams.setInputType(2)
+                    viewModel.mLoginParams.inputType = 2
                     activity?.supportFragmentManager?.let { fragmentManager ->
-                        val targetTag = getIntPutTag(viewModel.mLoginParams.getInputType())
+                        val targetTag = viewModel.mLoginParams.inputType.getIntPutTag()
                         var fragment = fragmentManager.findFragmentByTag(targetTag)
                         val isExist = if (fragment == null) {
                             fragment = InputFragment::class.createInstance()
@@ -342,7 +342,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                     } else {
                         binding.cbLogin.tag = "true"
                     }
-                    viewModel.setEmailAgreeProtocol(binding.cbLogin.tag.toString().toBoolean())
+                    viewModel.isEmailAgreeProtocol = (binding.cbLogin.tag.toString().toBoolean())
 
                     if (binding.cbLogin.tag.toString().toBoolean()) {
                         binding.cbLogin.setImageResource(R.drawable.ic_checked)
@@ -369,7 +369,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
     }
 
     fun checkConfirmAgreement(block: () -> Unit) {
-        if (viewModel.isEmailProtocolAgree) {
+        if (viewModel.isEmailProtocolAgree()) {
             block()
         } else {
             activity?.let {

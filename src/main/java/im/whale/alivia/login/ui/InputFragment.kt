@@ -327,7 +327,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                     1 -> {
                         //phone
                         val phone = this@InputFragment.binding.layoutPhone.etPhone.text.toString().trim()
-                        if (!phoneMatches(phone, viewModel.mLoginParams.regex)) {
+                        if (!phone.phoneMatches(viewModel.mLoginParams.regex)) {
                             showPhoneInputError(); return
                         }
 
@@ -367,7 +367,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                         val email = this@InputFragment.binding.etInputFirst.text.toString().trim()
                         // An email failure reuses tvPswErrorFirst, whose text changeInputType(2)
                         // set to the email tip.
-                        if (!emailMatches(email)) {
+                        if (!email.emailMatches()) {
                             this@InputFragment.binding.etInputFirst.startSpringAnimation()
                             this@InputFragment.binding.tvPswErrorFirst.setVisibility(true)
                         } else {
@@ -526,7 +526,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
             this@InputFragment.binding.tvPswErrorFirst.text = getString(R.string.login_account_name_empty)
             showNameInputError(); return false
         }
-        if (!nameMatches(name)) {
+        if (!name.nameMatches()) {
             this@InputFragment.binding.tvPswErrorFirst.text = getString(R.string.login_account_name_error)
             showNameInputError(); return false
         }
@@ -543,10 +543,10 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
      */
     private fun checkPsw(psw1: String, psw2: String): Boolean {
 
-        if (!pswMatches(psw1)) {
+        if (!psw1.pswMatches()) {
             showFirstPswInputError(getString(R.string.login_password_error_tip)); return false
         }
-        if (!pswMatches(psw2)) {
+        if (!psw2.pswMatches()) {
             showSecondPswInputError(getString(R.string.login_password_error_tip)); return false
         }
 

@@ -98,7 +98,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
 
         // The environment switch starts hidden. Its click handler still works if the view is shown
         // later.
-        setVisibility(binding.btSwitchEnr, false)
+        binding.btSwitchEnr.setVisibility(false)
 
         binding.tvSignUp.setOnClickListener(this)
         binding.btnWechat.setOnClickListener(this)
@@ -107,7 +107,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
         binding.btnWorkWechat.setOnClickListener(this)
 
         // 把上次登录成功的三方登录高亮，其余置灰
-        when(ThirdPartyLoginManager.successLoginType) {
+        when(ThirdPartyLoginManager.getSuccessLoginType()) {
             ThirdPartyLoginManager.Type.FeiShu -> {
                 binding.btnFeishu.alpha = 1f
                 binding.btnDingding.alpha = 0.4f
@@ -212,7 +212,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
     // 1: 手机号登录，3: 邮箱登录
     private fun changeLoginType(position: Int) {
         // Position 0 maps to type 1 (phone). Any other position maps to 3 (email).
-        viewModel.loginType = if (position == 0) 1 else 3
+        viewModel.setLoginType(if (position == 0) 1 else 3)
     }
 
     override fun onClick(v: View) {
@@ -245,7 +245,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
                 // The dialog and its callback are built once and reused on later taps.
                 if (signUpSelectDialog == null) {
                     signUpSelectDialog = SignUpSelectDialog()
-                    signUpSelectDialog?.setOnItemClickCallback {
+                    signUpSelectDialog?.onItemClickCallback = {
                         // Item 0 sets signUpType 1 and inputType 5. Item 1 sets 2 and 6. Any other
                         // index leaves both unchanged, but smsType is still set and the page still
                         // opens.
@@ -422,7 +422,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
     fun checkConfirmAgreement(block: () -> Unit) {
         // When already agreed, block runs at once. Otherwise it runs only from the dialog's accept
         // callback, before the agreement is recorded.
-        if (viewModel.isProtocolAgree) {
+        if (viewModel.isProtocolAgree()) {
             block()
         } else {
             activity?.apply {

@@ -29,7 +29,7 @@ class LoginLeaveFormActivity : BaseVMActivity<NewLoginViewModel, ActivityLoginLe
     }
 
     private fun initUI() {
-        binding.btCommit.content = getString(R.string.common_commit)
+        binding.btCommit.setContent(getString(R.string.common_commit))
         // The button stays disabled until checkButtonStatus sees name, company and mobile filled
         // and the email tip hidden.
         binding.btCommit.isEnabled = false
@@ -148,7 +148,7 @@ class LoginLeaveFormActivity : BaseVMActivity<NewLoginViewModel, ActivityLoginLe
                 }
                 is ResultState.Success -> {
                     dismissLoadingDialog()
-                    showListDialog(it.data.industries)
+                    showListDialog(it.data?.industries ?: arrayListOf())
                 }
                 is ResultState.Error -> {
                     dismissLoadingDialog()
@@ -184,7 +184,7 @@ class LoginLeaveFormActivity : BaseVMActivity<NewLoginViewModel, ActivityLoginLe
                     override fun callback(ret: Int) {
                         listDialog?.dismissAllowingStateLoss()
                         // ret is a position in the list that was passed to setData.
-                        binding.tvIndustry.text = listData[ret]
+                        this@LoginLeaveFormActivity.binding.tvIndustry.text = listData[ret]
                     }
 
                     override fun onDismiss() {}

@@ -59,7 +59,7 @@ class NewLoginActivity : Hilt_NewLoginActivity<ActivityCompanyBinding>() {
         MobSDK.submitPolicyGrantResult(true, null)
         viewModel.mLoginParams.lang = getCurrentLanguage()
         // Tells the Flutter side to drop any cached group data when login starts.
-        FlutterPluginHelper.sendNotificationToFlutter("clearGroupInfo", LinkedHashMap())
+        FlutterPluginHelper.sendNotificationToFlutter("clearGroupInfo", LinkedHashMap<String, Any>())
     }
 
     override fun init(bundle: Bundle?) {

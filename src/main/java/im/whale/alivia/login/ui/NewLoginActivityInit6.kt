@@ -44,7 +44,7 @@ internal suspend fun NewLoginActivity.collectNavigationToSetPsw() {
             }
         }
         val fm = supportFragmentManager
-        val tag = getIntPutTag(viewModel.mLoginParams.inputType)
+        val tag = viewModel.mLoginParams.inputType.getIntPutTag()
         // A fragment already registered under the new step's tag is reused rather than duplicated.
         var mDefaultFragment: Fragment? = fm.findFragmentByTag(tag)
         val isExisting = mDefaultFragment != null

@@ -42,7 +42,7 @@ class NewLoginActivityInit6Collector<T>(private val activity: NewLoginActivity) 
             }
         }
         val fm = activity.supportFragmentManager
-        val tag = getIntPutTag(activity.viewModel.mLoginParams.inputType)
+        val tag = activity.viewModel.mLoginParams.inputType.getIntPutTag()
         val existingFragment: Fragment? = fm.findFragmentByTag(tag)
         // The fragment already tagged for the new step is reused; otherwise a fresh InputFragment
         // is created.

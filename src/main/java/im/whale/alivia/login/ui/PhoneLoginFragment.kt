@@ -237,7 +237,7 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
                 }
                 activity?.let {
                     val fragmentManager = it.supportFragmentManager
-                    val inputTag = getIntPutTag(viewModel.mLoginParams.inputType)
+                    val inputTag = viewModel.mLoginParams.inputType.getIntPutTag()
                     val existingFragment: Fragment? = fragmentManager.findFragmentByTag(inputTag)
 
                     val inputFragment: Fragment =

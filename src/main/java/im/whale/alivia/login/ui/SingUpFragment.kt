@@ -198,7 +198,7 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
         super.onResume()
         // Re-sends the checkbox state on every resume so the view model agrees with what is on
         // screen after returning from the browser or the dialog.
-        viewModel.setSignUpAgreeProtocol(binding.cbLogin.tag.toString().toBoolean())
+        viewModel.isSignUpAgreeProtocol = (binding.cbLogin.tag.toString().toBoolean())
     }
 
     override fun initView() {
@@ -323,7 +323,7 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
                 } else {
                     "true"
                 }
-                viewModel.setSignUpAgreeProtocol(binding.cbLogin.tag.toString().toBoolean())
+                viewModel.isSignUpAgreeProtocol = (binding.cbLogin.tag.toString().toBoolean())
                 if (binding.cbLogin.tag.toString().toBoolean()) {
                     binding.cbLogin.setImageResource(R.drawable.ic_checked)
                 } else {

@@ -15,7 +15,7 @@ class DslSpannableStringBuilderImpl(private val textView: TextView) : DslSpannab
 
     var isClickable: Boolean = false
 
-    override fun addText(text: String, isLastText: Boolean, method: ((DslSpanBuilder) -> Unit)?) {
+    override fun addText(text: String, isLastText: Boolean, method: (DslSpanBuilder.() -> Unit)?) {
         val dslSpanBuilderImpl = DslSpanBuilderImpl(textView)
         // Runs before appending so the image settings decide where the padding space goes.
         method?.invoke(dslSpanBuilderImpl)
@@ -63,11 +63,11 @@ class DslSpannableStringBuilderImpl(private val textView: TextView) : DslSpannab
         }
     }
 
-    fun String.asSpannableString(method: ((DslSpanBuilder) -> Unit)? = null) {
+    fun String.asSpannableString(method: (DslSpanBuilder.() -> Unit)? = null) {
         addText(this, false, method)
     }
 
-    operator fun String.invoke(block: ((DslSpanBuilder) -> Unit)? = null) {
+    operator fun String.invoke(block: (DslSpanBuilder.() -> Unit)? = null) {
         asSpannableString(block)
     }
 

@@ -21,11 +21,11 @@ class OpenUrlJsCall : IJsCall {
         val dataJson = jsMethod.data ?: return true
         // Runs later on the view's thread, so the empty success result is returned before the URL
         // is checked. Nothing happens without a webView.
-        web.webView?.post {
+        web.getWebView()?.post {
             val url = dataJson.getString("url", null)
             if (url.isNullOrEmpty()) return@post
             // Blocked URLs show a notice instead of opening.
-            if (WebWhiteList.instance.interceptURL(url)) {
+            if (WebWhiteList.getInstance().interceptURL(url)) {
                 web.showLoadUrlNotInWhiteListNotice(url)
                 return@post
             }
@@ -42,7 +42,7 @@ class OpenUrlJsCall : IJsCall {
                 extras["title"] = title ?: ""
             }
 
-            Router.sharedInstance.open(url, extras)
+            Router.getSharedInstance().open(url, extras)
         }
         return true
     }

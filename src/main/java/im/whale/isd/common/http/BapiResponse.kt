@@ -9,7 +9,7 @@ open class BapiResponse<out E>(
     @SerializedName("extra_msg") val extraMsg: String? = null,
     @SerializedName("data") val data: E? = null,
 ) {
-    fun isSuccess(): Boolean {
+    open fun isSuccess(): Boolean {
         // Success needs errno to be exactly 10000; a missing errno counts as failure.
         return errno != null && errno == 10000
     }

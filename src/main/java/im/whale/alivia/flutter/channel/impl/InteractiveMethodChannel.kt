@@ -86,7 +86,8 @@ class InteractiveMethodChannel(val context: Context) : FlutterChannel() {
         val count = call.argument<Int>("count")
         // A missing deltas list is treated as empty. A missing count stays null and is passed on
         // unchanged.
-        val deltas = call.argument<List<Any>>("deltas") ?: emptyList()
+        // Each delta reaches the note as JSON text (a delta sent as a map is written out).
+        val deltas = call.argument<List<Any>>("deltas")?.map { it as? String ?: gson.toJson(it) } ?: emptyList()
         if (uniqueId == null) {
             result.success(NativeResult(false).toMap())
             return

@@ -15,7 +15,7 @@ import im.whale.alivia.login.data.NewLoginRequest
 import im.whale.alivia.login.data.response.CountryListResponse
 import im.whale.alivia.login.data.response.LangResponse
 import im.whale.alivia.login.data.response.NewLoginInfoResponse
-import im.whale.alivia.login.data.response.getToZoneRes
+import im.whale.alivia.login.data.response.toZoneRes
 import im.whale.alivia.login.domain.FeishuLoginUsecase
 import im.whale.alivia.login.domain.LoginConfigUsecase
 import im.whale.alivia.login.domain.LoginUsecase
@@ -98,7 +98,7 @@ class LoginViewModel @Inject constructor(
             signUpUsecase.checkPhoneExist(phone)
                 .catch { it.message?.let { message -> showToast(message) } }
                 .next { isExist ->
-                    if (isExist) {
+                    if (isExist.exist == true) {
                         showToast(context.getString(R.string.login_register_phone_number_exist))
                     } else {
                         _navToVerifySmsCode.trySend(Unit)
@@ -115,7 +115,7 @@ class LoginViewModel @Inject constructor(
             signUpUsecase.checkMailExist(email)
                 .catch { it.message?.let { message -> showToast(message) } }
                 .next { isExist ->
-                    if (isExist) {
+                    if (isExist.exist == true) {
                         showToast(context.getString(R.string.login_user_email_exist))
                     } else {
                         _navToVerifySmsCode.trySend(Unit)
@@ -319,7 +319,7 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun NewLoginInfoResponse.updateBaseUrl() {
-        URLConst.updateBaseUrl(this.getToZoneRes())
+        URLConst.updateBaseUrl(this.toZoneRes)
     }
 
     fun setInputType(type: Int) {

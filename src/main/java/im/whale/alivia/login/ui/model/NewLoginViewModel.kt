@@ -3,7 +3,7 @@ package im.whale.alivia.login.ui.model
 import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import im.whale.alivia.login.engine.getNewLoginEngineCoroutine
+import im.whale.alivia.login.engine.NewLoginEngineCoroutine
 import im.whale.alivia.login.entitys.req.ApplyAIRequest
 import im.whale.alivia.login.entitys.rsp.AIApplyStatus
 import im.whale.alivia.login.entitys.rsp.GetPositionResponse
@@ -25,7 +25,7 @@ class NewLoginViewModel:BaseViewModel() {
             // Each call adds another source; values are forwarded only while getPositionState has
             // an active observer.
             getPositionState.addSource(
-                getNewLoginEngineCoroutine().getPosition()
+                NewLoginEngineCoroutine.getPosition()
             ) {
                 Log.e("NewLoginViewModel","===getPosition")
                 // postValue hands the value to a later main-loop pass, so values posted in quick
@@ -39,7 +39,7 @@ class NewLoginViewModel:BaseViewModel() {
     fun applyAI(request: ApplyAIRequest){
         viewModelScope.launch(Dispatchers.Main) {
             applyAIState.addSource(
-                getNewLoginEngineCoroutine().applyAI(request)
+                NewLoginEngineCoroutine.applyAI(request)
             ) {
                 Log.e("NewLoginViewModel","===applyAI")
                 applyAIState.postValue(it)
@@ -50,7 +50,7 @@ class NewLoginViewModel:BaseViewModel() {
     fun getAIApplyStatus(){
         viewModelScope.launch(Dispatchers.Main) {
             getAIApplyStatusState.addSource(
-                getNewLoginEngineCoroutine().getAIApplyStatus()
+                NewLoginEngineCoroutine.getAIApplyStatus()
             ) {
                 Log.e("NewLoginViewModel","===getAIApplyStatus")
                 getAIApplyStatusState.postValue(it)
