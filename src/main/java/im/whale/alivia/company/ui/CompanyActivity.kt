@@ -16,11 +16,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
 import im.whale.alivia.company.bean.rsp.JoinCompanyWithCodeResp
 import im.whale.alivia.company.mode.CompanyViewModel
+import im.whale.alivia.databinding.ActivityCompanyBaseBinding
 import im.whale.alivia.login.ui.NewLoginActivity
 import im.whale.alivia.main.MainActivity
 import im.whale.isd.common.DataCenter
 import im.whale.isd.common.track.WhalePage
-import im.whale.isd.company.utils.getCompanyTag
+import im.whale.isd.company.utils.companyTag
 import im.whale.isd.company.utils.shareViewModels
 
 import com.tellalor.base.utils.ToastUtil
@@ -143,7 +144,7 @@ class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBin
                         2
                     }
                     else -> -1
-                }.getCompanyTag()
+                }.companyTag
                 val by = supportFragmentManager.beginTransaction()
                 val bundle = Bundle().apply {
                     putString(BUNDLE_TAG, enterType)
@@ -218,7 +219,7 @@ class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBin
                         COMPANY_FROM_LOGIN ->
                             // CompanyFragment 状态
                             supportFragmentManager.popBackStack(
-                                1.getCompanyTag(),
+                                1.companyTag,
                                 0
                             )
                         COMPANY_FROM_JOIN_FAILED -> finish()

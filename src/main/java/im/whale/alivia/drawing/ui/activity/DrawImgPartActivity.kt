@@ -126,9 +126,8 @@ class DrawImgPartActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgPartBin
                 }
                 is ResultState.Success -> {
                     binding.llLoading.visibility = View.GONE
-                    // Success data is cast without a check to nested Int lists, the contour shape
-                    // the view takes.
-                    binding.ivContent.setPartData(it.data as MutableList<MutableList<MutableList<Int>>>)
+                    // Each part's contour, the shape the view takes.
+                    binding.ivContent.setPartData(it.data.orEmpty().map { part -> part.list })
                 }
                 is ResultState.Error -> {
                     binding.llLoading.visibility = View.GONE
