@@ -41,7 +41,7 @@ class JoinCompanyUsecase @Inject constructor(private val companyEngine: CompanyE
             // The path only feeds analytics, so a failure reading it is logged and the request
             // still proceeds.
             try {
-                pathname = rsp.raw().request().url().encodedPath()
+                pathname = rsp.raw().request.url.encodedPath
             } catch (e: Exception) {
                 Log.e("retro-flow", "get request url failed", e)
                 pathname = null

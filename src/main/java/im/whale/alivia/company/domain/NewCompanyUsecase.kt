@@ -61,11 +61,11 @@ class NewCompanyUsecase @Inject constructor(
         return flow {
             var requestUrl: String? = null
             try {
-                val resp = loginApi.getCountry()
+                val resp = loginApi.getCountry()!!
                 try {
                     // Reading the path is wrapped on its own so that a failure here cannot fail an
                     // otherwise good request. The path then stays null and is reported as "".
-                    requestUrl = resp.raw().request().url().encodedPath()
+                    requestUrl = resp.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                 }
@@ -114,7 +114,7 @@ class NewCompanyUsecase @Inject constructor(
                 val resp = loginApi.getAreaByCountryCode(countryCode)
 
                 try {
-                    requestUrl = resp.raw().request().url().encodedPath()
+                    requestUrl = resp.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                 }
@@ -148,9 +148,9 @@ class NewCompanyUsecase @Inject constructor(
         return flow {
             var requestUrl: String? = null
             try {
-                val resp = loginApi.getCitiesResp()
+                val resp = loginApi.getCitiesResp()!!
                 try {
-                    requestUrl = resp.raw().request().url().encodedPath()
+                    requestUrl = resp.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                 }
@@ -184,9 +184,9 @@ class NewCompanyUsecase @Inject constructor(
         return flow {
             var requestUrl: String? = null
             try {
-                val resp = loginApi.getChineseProvincesResp()
+                val resp = loginApi.getChineseProvincesResp()!!
                 try {
-                    requestUrl = resp.raw().request().url().encodedPath()
+                    requestUrl = resp.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                 }
@@ -226,14 +226,14 @@ class NewCompanyUsecase @Inject constructor(
             try {
                 val resp = loginApi.checkCompanyNameResp(name)
                 try {
-                    requestUrl = resp.raw().request().url().encodedPath()
+                    requestUrl = resp.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                 }
 
                 val response = resp.body()
                 // Success here also requires the body's own isSuccess flag, not just HTTP 200.
-                if (resp.code() == 200 && response != null && response.isSuccess) {
+                if (resp.code() == 200 && response != null && response.isSuccess()) {
                     AnalyticsHelper.trackApiRequestSuccess("", requestUrl ?: "", -1, "")
                     emit(response.data ?: NODATA() as CompanyNameCheckResp)
                 } else {
@@ -269,13 +269,13 @@ class NewCompanyUsecase @Inject constructor(
             try {
                 val resp = loginApi.createUserAndCompanyResp(req)
                 try {
-                    requestUrl = resp.raw().request().url().encodedPath()
+                    requestUrl = resp.raw().request.url.encodedPath
                 } catch (e: Exception) {
                     Log.e("retro-flow", "get request url failed", e)
                 }
 
                 val response = resp.body()
-                if (resp.code() == 200 && response != null && response.isSuccess) {
+                if (resp.code() == 200 && response != null && response.isSuccess()) {
                     AnalyticsHelper.trackApiRequestSuccess("", requestUrl ?: "", -1, "")
                     emit(response.data ?: NODATA() as CreateUserAndCompanyResp)
                 } else {

@@ -43,7 +43,7 @@ class CompanyEngine : BEngine() {
 
     // join demo company
     fun joinDemoCompany(companyId: String, info: Map<String, String>, userId: String) {
-        val req = JoinDemoCompanyReq(listOf(companyId), info = info, userId = userId)
+        val req = JoinDemoCompanyReq(mutableListOf(companyId), info = info.toMutableMap(), user_id = userId)
         val call = create(CompanyApi::class.java).joinDemoCompany(req)
         enqueue(call, BUSINESS_JOIN_DEMO_COMPANY)
     }

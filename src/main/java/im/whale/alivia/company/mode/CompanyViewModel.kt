@@ -64,7 +64,7 @@ class CompanyViewModel @Inject constructor(
     private val _closeLoginEvent = Channel<Unit>(Channel.CONFLATED)
     val closeLoginEvent = _closeLoginEvent.receiveAsFlow()
 
-    private val _showCodeErrorEvent = Channel<String>(Channel.CONFLATED)
+    private val _showCodeErrorEvent = Channel<String?>(Channel.CONFLATED)
     val showCodeErrorEvent = _showCodeErrorEvent.receiveAsFlow()
 
     internal val _showCompanyValid = Channel<Boolean>(Channel.CONFLATED)
@@ -117,7 +117,7 @@ class CompanyViewModel @Inject constructor(
         if (countryResp.isNullOrEmpty()) {
             viewModelScope.launch {
                 newCompanyUsecase.loadCountries().next {
-                    countryResp = it
+                    countryResp = it?.filterNotNull()
                 }
             }
         }
@@ -131,8 +131,8 @@ class CompanyViewModel @Inject constructor(
                         cities to provinces
                     }
                     .next {
-                        cityResp = it.first
-                        provinceResp = it.second
+                        cityResp = it.first.filterNotNull()
+                        provinceResp = it.second.filterNotNull()
                         setLoadingEvent(false)
                     }
             }
@@ -174,7 +174,7 @@ class CompanyViewModel @Inject constructor(
         _navigateToLoginEvent.trySend(Unit)
     }
 
-    fun showCodeError(errMsg: String) {
+    fun showCodeError(errMsg: String?) {
         _showCodeErrorEvent.trySend(errMsg)
     }
 

@@ -262,7 +262,7 @@ class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBin
         // Registration must happen before the activity reaches STARTED. scanLauncher is lateinit,
         // so reading it before this line throws.
         scanLauncher = registerForActivityResult(
-            contract = object : ActivityResultContract<Unit, JoinCompanyWithCodeResp>() {
+            object : ActivityResultContract<Unit, JoinCompanyWithCodeResp>() {
                 override fun createIntent(context: Context, input: Unit) =
                     Intent(context, ScanCompanyActivity::class.java)
 

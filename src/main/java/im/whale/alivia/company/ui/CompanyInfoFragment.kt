@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 /**
  * 填写企业信息
  */
-@WhalePage("user_join_demo_enterprise")
+@WhalePage(pageName = "user_join_demo_enterprise")
 @AndroidEntryPoint
 class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>(),
     View.OnClickListener {
@@ -103,8 +103,8 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                 viewModel.showCompanyValid.collect {
                     if (!it) {
                         // A false value shows the duplicate-company-name error.
-                        setVisibility(binding.etInputYourCompanyName, true)
-                        setVisibility(binding.tvInputCompanyNameError, true)
+                        binding.etInputYourCompanyName.setVisibility(true)
+                        binding.tvInputCompanyNameError.setVisibility(true)
                         binding.tvInputCompanyNameError.setText(R.string.login_create_enterprise_company_name_duplicate)
                     }
                 }
@@ -131,15 +131,15 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                 val string = s.toString()
                 if (string.isEmpty()) {
                     setErrorInputBackground(binding.etInputYourName, true)
-                    setVisibility(binding.tvInputYourNameError, true)
+                    binding.tvInputYourNameError.setVisibility(true)
                     binding.tvInputYourNameError.setText(R.string.login_create_enterprise_your_name_empty)
                 } else if (!Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]{2,15}\$", string)) {
                     setErrorInputBackground(binding.etInputYourName, true)
-                    setVisibility(binding.tvInputYourNameError, true)
+                    binding.tvInputYourNameError.setVisibility(true)
                     binding.tvInputYourNameError.setText(R.string.login_create_enterprise_name_format)
                 } else {
                     setErrorInputBackground(binding.etInputYourName, false)
-                    setVisibility(binding.tvInputYourNameError, false)
+                    binding.tvInputYourNameError.setVisibility(false)
                     // The text is reset to the empty-name message while it is hidden, so it is
                     // ready if the field is cleared again.
                     binding.tvInputYourNameError.setText(R.string.login_create_enterprise_your_name_empty)
@@ -159,15 +159,15 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                 val string = s.toString()
                 if (string.isEmpty()) {
                     setErrorInputBackground(binding.etInputYourCompanyName, true)
-                    setVisibility(binding.tvInputCompanyNameError, true)
+                    binding.tvInputCompanyNameError.setVisibility(true)
                     binding.tvInputCompanyNameError.setText(R.string.login_create_enterprise_your_company_name_empty)
                 } else if (!Pattern.matches("^[a-zA-Z\\u4e00-\\u9fa5]{1,100}\$", string)) {
                     setErrorInputBackground(binding.etInputYourCompanyName, true)
-                    setVisibility(binding.tvInputCompanyNameError, true)
+                    binding.tvInputCompanyNameError.setVisibility(true)
                     binding.tvInputCompanyNameError.setText(R.string.login_create_enterprise_company_name_format)
                 } else {
                     setErrorInputBackground(binding.etInputYourCompanyName, false)
-                    setVisibility(binding.tvInputCompanyNameError, false)
+                    binding.tvInputCompanyNameError.setVisibility(false)
                 }
             }
         })
@@ -196,7 +196,7 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
         KeyboardUtils.hideSoftInput(requireActivity())
         val contentView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_company_choose_type_layout, null)
-        contentView.findViewById<TextView>(R.id.tv_title).text = when (typeInfo.key) {
+        contentView.findViewById<TextView>(R.id.tv_title)!!.text = when (typeInfo.key) {
             "industry" -> getString(R.string.login_create_enterprise_your_type_empty)
             "area" -> getString(R.string.login_create_enterprise_your_region_empty)
             "staffCount" -> getString(R.string.login_create_enterprise_your_number_empty)
@@ -206,8 +206,8 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
             "country" -> getString(R.string.login_create_enterprise_your_country_empty)
             else -> ""
         }
-        val rvContainer = contentView.findViewById<RecyclerView>(R.id.list)
-        contentView.findViewById<ImageView>(R.id.iv_dismiss)
+        val rvContainer = contentView.findViewById<RecyclerView>(R.id.list)!!
+        contentView.findViewById<ImageView>(R.id.iv_dismiss)!!
             .setOnClickListener { mPopupWindow.dismiss() }
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -515,16 +515,16 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                 if (string.isEmpty()) {
                     info = false
                     setErrorInputBackground(it, true)
-                    setVisibility(errorView, true)
+                    errorView.setVisibility(true)
                     errorView.setText(R.string.login_create_enterprise_your_name_empty)
                 } else if (!Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]{2,15}\$", string)) {
                     info = false
                     setErrorInputBackground(it, true)
-                    setVisibility(errorView, true)
+                    errorView.setVisibility(true)
                     errorView.setText(R.string.login_create_enterprise_name_format)
                 } else {
                     setErrorInputBackground(it, false)
-                    setVisibility(errorView, false)
+                    errorView.setVisibility(false)
                     errorView.setText(R.string.login_create_enterprise_your_name_empty)
                 }
             } else if (it.id == binding.etInputYourCompanyName.id) {
@@ -532,16 +532,16 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                 if (string.isEmpty()) {
                     info = false
                     setErrorInputBackground(it, true)
-                    setVisibility(errorView, true)
+                    errorView.setVisibility(true)
                     errorView.setText(R.string.login_create_enterprise_your_company_name_empty)
                 } else if (!Pattern.matches("^[a-zA-Z\\u4e00-\\u9fa5]{1,100}\$", string)) {
                     info = false
                     setErrorInputBackground(it, true)
-                    setVisibility(errorView, true)
+                    errorView.setVisibility(true)
                     errorView.setText(R.string.login_create_enterprise_company_name_format)
                 } else {
                     setErrorInputBackground(it, false)
-                    setVisibility(errorView, false)
+                    errorView.setVisibility(false)
                     errorView.setText(R.string.login_create_enterprise_your_company_name_empty)
                 }
             } else {
@@ -550,13 +550,13 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                 if (TextUtils.isEmpty(it.text)) {
                     info = false
                     setErrorInputBackground(it, true)
-                    setVisibility(errorView, true)
+                    errorView.setVisibility(true)
 
                     it.startSpringAnimation()
                     errorView.startSpringAnimation()
                 } else {
                     setErrorInputBackground(it, false)
-                    setVisibility(errorView, false)
+                    errorView.setVisibility(false)
                 }
             }
         }
@@ -615,10 +615,10 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
             override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(s.toString())) {
                     setErrorInputBackground(tv, true)
-                    setVisibility(errorText, true)
+                    errorText.setVisibility(true)
                 } else {
                     setErrorInputBackground(tv, false)
-                    setVisibility(errorText, false)
+                    errorText.setVisibility(false)
                 }
             }
         })

@@ -26,7 +26,7 @@ suspend fun FlowCollector<GenerateImgResponse>.changeImgRequestFlow(
     try {
         val response = realApi.changeImg(request)
         try {
-            path = response.raw().request().url().encodedPath()
+            path = response.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
         }

@@ -7,6 +7,6 @@ object DrawApiProvider : () -> Any {
     /**
      * Creates a new DrawApi on each call. The Any return type is why callers cast.
      */
-    operator override fun invoke() = RetrofitFlow.retrofit.create(DrawApi::class.java)
+    operator override fun invoke() = RetrofitFlow.getRetrofit().create(DrawApi::class.java)
 
 }

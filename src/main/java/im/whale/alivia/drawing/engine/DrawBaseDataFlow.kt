@@ -22,7 +22,7 @@ internal suspend fun FlowCollector<GetDrawBaseDataResponse>.drawBaseDataFlow(api
 
         // A failed URL lookup is only logged, so it cannot turn a good response into a failure.
         endpointPath = try {
-            response.raw().request().url().encodedPath()
+            response.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
             null

@@ -23,7 +23,7 @@ suspend fun FlowCollector<GetImgMaskResultResponse>.imgMaskResultRequestFlow(
         val baseResponse = (_api as DrawApi).getImgMaskResult(request)
         // Only logged, so a URL lookup failure never fails the request.
         try {
-            url = baseResponse.raw().request().url().encodedPath()
+            url = baseResponse.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
         }
@@ -33,7 +33,7 @@ suspend fun FlowCollector<GetImgMaskResultResponse>.imgMaskResultRequestFlow(
         val body = baseResponse.body()
 
         // Needs HTTP 200, a body and isSuccess; anything else throws.
-        if (baseResponse.code() == 200 && body != null && body.isSuccess) {
+        if (baseResponse.code() == 200 && body != null && body.isSuccess()) {
             AnalyticsHelper.trackApiRequestSuccess("", url ?: "", -1, "")
             result = body.data ?: NODATA() as GetImgMaskResultResponse
             // Inside the try, so a collector exception is also tracked as failed.

@@ -23,7 +23,7 @@ suspend fun FlowCollector<GetInspirationDetailResponse>.inspirationDetailRequest
       val baseResponse = (_api as DrawApi).getInspirationDetail(request)
         // Just logged, so a missing URL never fails an otherwise good response.
         try {
-            url = baseResponse.raw().request().url().encodedPath()
+            url = baseResponse.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
         }
@@ -33,7 +33,7 @@ suspend fun FlowCollector<GetInspirationDetailResponse>.inspirationDetailRequest
         val body = baseResponse.body()
 
         // Success requires HTTP 200, a non-null body and isSuccess.
-        if (baseResponse.code() == 200 && body != null && body.isSuccess) {
+        if (baseResponse.code() == 200 && body != null && body.isSuccess()) {
             AnalyticsHelper.trackApiRequestSuccess("", url ?: "", -1, "")
             result = body.data ?: NODATA() as GetInspirationDetailResponse
             // Emitting inside the try means collector errors are also tracked as failures.

@@ -26,7 +26,7 @@ suspend fun FlowCollector<GenerateImgResponse>.generateImgRequestFlow(
     try {
         val response = realApi.generateImg(request)
         try {
-            path = response.raw().request().url().encodedPath()
+            path = response.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
         }

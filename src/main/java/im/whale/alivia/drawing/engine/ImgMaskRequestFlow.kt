@@ -26,7 +26,7 @@ internal suspend fun FlowCollector<GetImgMaskResponse>.imgMaskRequestFlow(
 
         // A URL lookup failure is only logged, so a successful response is still emitted.
         endpointPath = try {
-            response.raw().request().url().encodedPath()
+            response.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
             null

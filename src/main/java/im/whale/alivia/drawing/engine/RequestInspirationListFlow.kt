@@ -21,7 +21,7 @@ suspend fun FlowCollector<GetInspirationListResponse>.requestInspirationList(api
         try {
             // The URL lookup is guarded on its own so a failure cannot abort the request. reqUrl
             // then stays null and is tracked as "".
-            reqUrl = response.raw().request().url().encodedPath()
+            reqUrl = response.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
         }
@@ -30,10 +30,10 @@ suspend fun FlowCollector<GetInspirationListResponse>.requestInspirationList(api
         // 请求体成功 并且 数据体也是成功的
         if (response.code() == 200 && bean != null && bean.isSuccess()) {
             AnalyticsHelper.trackApiRequestSuccess(
-                client_id = "",
-                req_url = reqUrl ?: "",
-                http_status = -1,
-                trace_id = ""
+                errMsg = "",
+                path = reqUrl ?: "",
+                errCode = -1,
+                traceId = ""
             )
             val data = bean.data
             val nodata = data ?: NODATA() as GetInspirationListResponse

@@ -20,7 +20,7 @@ suspend fun FlowCollector<GetPosterListResponse>.requestPosterList(api: BaseApi)
         // valid request url before handle response
         try {
             // A failed URL lookup is only logged. Tracking then reports "" as the URL.
-            reqUrl = response.raw().request().url().encodedPath()
+            reqUrl = response.raw().request.url.encodedPath
         } catch (e: Exception) {
             Log.e("retro-flow", "get request url failed", e)
         }
@@ -29,10 +29,10 @@ suspend fun FlowCollector<GetPosterListResponse>.requestPosterList(api: BaseApi)
         // 请求体成功 并且 数据体也是成功的
         if (response.code() == 200 && bean != null && bean.isSuccess()) {
             AnalyticsHelper.trackApiRequestSuccess(
-                client_id = "",
-                req_url = reqUrl ?: "",
-                http_status = -1,
-                trace_id = ""
+                errMsg = "",
+                path = reqUrl ?: "",
+                errCode = -1,
+                traceId = ""
             )
             val data = bean.data
             val nodata = data ?: NODATA() as GetPosterListResponse

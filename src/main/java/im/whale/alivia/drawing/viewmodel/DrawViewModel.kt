@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import im.whale.alivia.common.utils.ResourceUtils
 import im.whale.alivia.drawing.bean.PartBean
-import im.whale.alivia.drawing.engine.getDrawEngineCoroutine
+import im.whale.alivia.drawing.engine.DrawEngineCoroutine
 import im.whale.alivia.drawing.http.request.GenerateImgRequest
 import im.whale.alivia.drawing.http.request.GetImgMaskRequest
 import im.whale.alivia.drawing.http.request.GetImgMaskResultRequest
@@ -143,7 +143,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun getDrawBaseData() {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().getDrawBaseData()
+            val liveData = DrawEngineCoroutine.getDrawBaseData()
             // Each call attaches another source, and earlier sources stay attached, so results
             // from earlier calls keep reaching this state.
             getDrawBaseDataState.addSource(liveData) {
@@ -158,7 +158,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun getPosterList() {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().getPosterList()
+            val liveData = DrawEngineCoroutine.getPosterList()
             getPosterListState.addSource(liveData) {
                 Log.e("DrawViewModel","===getPosterList")
                 getPosterListState.postValue(it)
@@ -171,7 +171,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun getInspirationDetail(request: getInspirationDetailRequest) {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().getInspirationDetail(request)
+            val liveData = DrawEngineCoroutine.getInspirationDetail(request)
             getInspirationDetailState.addSource(liveData) {
                 Log.e("DrawViewModel","===getInspirationDetail")
                 getInspirationDetailState.postValue(it)
@@ -184,7 +184,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun getInspirationList() {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().getInspirationList()
+            val liveData = DrawEngineCoroutine.getInspirationList()
             getInspirationListState.addSource(liveData) {
                 Log.e("DrawViewModel","===getInspirationList")
                 getInspirationListState.postValue(it)
@@ -197,7 +197,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun generateImg(request: GenerateImgRequest) {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().generateImg(request)
+            val liveData = DrawEngineCoroutine.generateImg(request)
             generateImgState.addSource(liveData) {
                 Log.e("DrawViewModel","===generateImg")
                 generateImgState.postValue(it)
@@ -210,7 +210,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun changeImg(request: GenerateImgRequest) {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().changeImg(request)
+            val liveData = DrawEngineCoroutine.changeImg(request)
             // Results go to generateImgState, the same state used by generateImg, so observers get
             // both without telling them apart.
             generateImgState.addSource(liveData) {
@@ -229,7 +229,7 @@ class DrawViewModel : BaseViewModel() {
             // The request carries only the image URL; the parts come back as PartBean lists, the
             // same shape as partResult.
             request.img_url = imgUrl
-            val liveData = getDrawEngineCoroutine().getImgMask(request)
+            val liveData = DrawEngineCoroutine.getImgMask(request)
             getImgMaskState.addSource(liveData) {
                 Log.e("DrawViewModel","===generateImg")
                 getImgMaskState.postValue(it)
@@ -242,7 +242,7 @@ class DrawViewModel : BaseViewModel() {
      */
     fun getImgMaskResult(request: GetImgMaskResultRequest) {
         viewModelScope.launch(Dispatchers.Main) {
-            val liveData = getDrawEngineCoroutine().getImgMaskResult(request)
+            val liveData = DrawEngineCoroutine.getImgMaskResult(request)
             getImgMaskResultState.addSource(liveData) {
                 Log.e("DrawViewModel","===getImgMaskResult")
                 getImgMaskResultState.postValue(it)

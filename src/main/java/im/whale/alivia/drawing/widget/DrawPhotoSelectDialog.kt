@@ -45,7 +45,7 @@ class DrawPhotoSelectDialog :
     private var type = 1
     private var callback: CallBack? = null
     private val drawApi: DrawApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.retrofit.create(DrawApi::class.java)
+        RetrofitFlow.getRetrofit().create(DrawApi::class.java)
     }
 
     override fun init() {
@@ -218,13 +218,13 @@ class DrawPhotoSelectDialog :
                     // Reading the path only feeds analytics. A failure is logged and leaves
                     // endpoint null, which is then sent as "".
                     endpoint = try {
-                        resp.raw().request().url().encodedPath()
+                        resp.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                         null
                     }
                     val response: BapiResponse<GetImgListForNoteResponse>? = resp.body()
-                    if (resp.code() == 200 && response != null && response.isSuccess) {
+                    if (resp.code() == 200 && response != null && response.isSuccess()) {
                         AnalyticsHelper.trackApiRequestSuccess(
                             "",
                             endpoint ?: "",
@@ -278,13 +278,13 @@ class DrawPhotoSelectDialog :
                 }
             }.next {
                 GlobalScope.launch(Dispatchers.Main) {
-                    if (images != null && images.isNotEmpty()) {
+                    if (it.images != null && it.images.isNotEmpty()) {
                         // Offset 0 is a refresh, so it replaces the cached note images instead of
                         // appending to them.
                         if (offset == 0) {
                             dataForNote.clear()
                         }
-                        dataForNote.addAll(images)
+                        dataForNote.addAll(it.images)
                         adapter?.setList(dataForNote)
                         binding?.llEmpty?.visibility = View.GONE
                         binding?.listPhoto?.visibility = View.VISIBLE

@@ -32,7 +32,7 @@ class IdeaNoteViewModel : ViewModel() {
      * Built once on first use and then shared by every request from this model.
      */
     private val ideaNoteApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.retrofit.create(IdeaNoteApi::class.java)
+        RetrofitFlow.getRetrofit().create(IdeaNoteApi::class.java)
     }
 
     fun performQuickRelease(context: Context, id: String) {

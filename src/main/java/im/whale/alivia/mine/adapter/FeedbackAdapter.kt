@@ -9,7 +9,7 @@ import im.whale.alivia.R
 import im.whale.alivia.databinding.ItemFeedbackImgListBinding
 import im.whale.isd.common.utils.glide.CornerTransform
 
-class FeedbackAdapter(images: List<String>,val callback:ItemClickListener) :
+class FeedbackAdapter(images: MutableList<String>,val callback:ItemClickListener) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_img_list, images) {
 
     /**

@@ -27,10 +27,10 @@ import kotlinx.coroutines.launch
  */
 class MineEngine {
     private val mineApi: MineApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.retrofit.create(MineApi::class.java)
+        RetrofitFlow.getRetrofit().create(MineApi::class.java)
     }
     private val mineACApi: MineACApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.ACRetrofit.create(MineACApi::class.java)
+        RetrofitFlow.getACRetrofit().create(MineACApi::class.java)
     }
 
     /**
@@ -50,7 +50,7 @@ class MineEngine {
                     try {
                         // Reading the path has its own try, so failing to read it never fails the
                         // request. url then stays null and is reported as "".
-                        url = response.raw().request().url().encodedPath()
+                        url = response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                     }
@@ -89,21 +89,21 @@ class MineEngine {
                     }
                 }
             }.catchError {
-                    Log.e(TAG, "updateUserInfo: " + this.message)
-                    data.postValue(ResultState.onAppError(this as AppException))
+                    Log.e(TAG, "updateUserInfo: " + it.message)
+                    data.postValue(ResultState.onAppError(it as AppException))
                 }
                 .next {
                     // Only non-empty fields are copied into the cached loginInfo. If user_info is
                     // null, nothing changes. The cache is updated before success is posted.
                     if (!TextUtils.isEmpty(request.real_name)) {
-                        DataCenter.instance.loginInfo =
-                            DataCenter.instance.loginInfo.apply {
+                        DataCenter.getInstance().loginInfo =
+                            DataCenter.getInstance().loginInfo.apply {
                                 user_info?.real_name = request.real_name
                             }
                     }
                     if (!TextUtils.isEmpty(request.avatar)) {
-                        DataCenter.instance.loginInfo =
-                            DataCenter.instance.loginInfo.apply {
+                        DataCenter.getInstance().loginInfo =
+                            DataCenter.getInstance().loginInfo.apply {
                                 user_info?.avatar = request.avatar
                             }
                     }
@@ -123,12 +123,12 @@ class MineEngine {
                 try {
                     val request = AccountLogoutRequest()
                     // The uid is read from DataCenter when the call is made.
-                    request.uid = DataCenter.instance.uid
+                    request.uid = DataCenter.getInstance().uid
 
                     val response = mineACApi.accountLogout(request)
 
                     try {
-                        url = response.raw().request().url().encodedPath()
+                        url = response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                     }
@@ -157,8 +157,8 @@ class MineEngine {
                     }
                 }
             }.catchError {
-                    Log.e(TAG, "accountLogout: " + this.message)
-                    data.postValue(ResultState.onAppError(this as AppException))
+                    Log.e(TAG, "accountLogout: " + it.message)
+                    data.postValue(ResultState.onAppError(it as AppException))
                 }
                 .next {
                     data.postValue(ResultState.onAppSuccess(it))

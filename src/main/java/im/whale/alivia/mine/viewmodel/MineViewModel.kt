@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 
-import im.whale.alivia.mine.engine.mineEngineCoroutine
+import im.whale.alivia.mine.engine.MineEngineCoroutine
 import im.whale.alivia.mine.http.request.UpdateUserInfoRequest
 import im.whale.isd.common.base.BaseViewModel
 import im.whale.isd.common.entity.NODATA
@@ -38,7 +38,7 @@ class MineViewModel : BaseViewModel() {
                 param.avatar = headUrl
             }
             // Each call adds the engine's result as a new source.
-            updateUserInfoState.addSource(mineEngineCoroutine.updateUserInfo(param)) {
+            updateUserInfoState.addSource(MineEngineCoroutine.updateUserInfo(param)) {
                 Log.e("MineViewModel", "===updateUserInfoState")
                 // postValue can merge quick updates into one, so observers may only receive the
                 // latest result.
@@ -52,7 +52,7 @@ class MineViewModel : BaseViewModel() {
      */
     fun accountLogout() {
         viewModelScope.launch(Dispatchers.Main) {
-            accountLogoutState.addSource(mineEngineCoroutine.accountLogout()) {
+            accountLogoutState.addSource(MineEngineCoroutine.accountLogout()) {
                 Log.e("MineViewModel", "===accountLogout")
                 accountLogoutState.postValue(it)
             }

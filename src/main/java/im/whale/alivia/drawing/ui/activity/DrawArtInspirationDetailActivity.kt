@@ -61,14 +61,14 @@ class DrawArtInspirationDetailActivity :
                     // Both success and error dismiss the dialog opened on Loading.
                     dismissLoadingDialog()
                     binding.banner.setData(
-                        it.data.images, arrayListOf("", "")
+                        it.data!!.images, arrayListOf("", "")
                     )
-                    binding.tvPrompt.text = it.data.prompt
-                    binding.tvResult.text = it.data.effect_name
-                    binding.tvScale.text = it.data.ratio_key
+                    binding.tvPrompt.text = it.data!!.prompt
+                    binding.tvResult.text = it.data!!.effect_name
+                    binding.tvScale.text = it.data!!.ratio_key
                     // Kept in a field because the key is not shown on screen but is returned on
                     // confirm.
-                    effectKey = it.data.effect_key
+                    effectKey = it.data!!.effect_key
                 }
 
                 is ResultState.Error -> {

@@ -251,7 +251,7 @@ class DrawImgChangeActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgChang
         // Built once and reused; later opens only refresh its content.
         if (dialog == null) {
             dialog = DrawImgChangeContentDialog().also {
-                it.setCallBack(object : DrawImgChangeContentDialog.CallBack {
+                it.callBack = object : DrawImgChangeContentDialog.CallBack {
                     override fun onDismiss(content: String) {
                         binding.tvContent.setText(content)
                     }
@@ -262,7 +262,7 @@ class DrawImgChangeActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgChang
                         // set.
                         binding.tvConfirm.performClick()
                     }
-                })
+                }
             }
         }
         // The dialog is told whether strokes exist; with no doodle view yet this counts as drawn.

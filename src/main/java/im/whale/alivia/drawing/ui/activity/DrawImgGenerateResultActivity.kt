@@ -260,9 +260,9 @@ class DrawImgGenerateResultActivity : BaseVMActivity<DrawViewModel, ActivityDraw
           binding.ivSave.visibility = View.VISIBLE
           binding.llLoading.visibility = View.GONE
           binding.llRetry.visibility = View.GONE
-          generatePath = it.data.image
-          lastGenerateId = it.data.id
-          updateImg(it.data.image)
+          generatePath = it.data!!.image
+          lastGenerateId = it.data!!.id
+          updateImg(it.data!!.image)
           // Closes the cancel prompt if it is still open when the result arrives. The state-loss
           // variant avoids a crash when this runs after onSaveInstanceState.
           cancelGenerateDialog?.dismissAllowingStateLoss()
@@ -305,7 +305,7 @@ class DrawImgGenerateResultActivity : BaseVMActivity<DrawViewModel, ActivityDraw
   private fun showShareDialog() {
     if (shareDialog == null) {
       shareDialog = DrawImgShareDialog()
-      shareDialog?.setCallBack(object : DrawImgShareDialog.CallBack {
+      shareDialog?.callBack = object : DrawImgShareDialog.CallBack {
         override fun onNote() {
           // The note receives one image block that points at the current generatePath.
           val json = IdeaNoteImageBlock(
@@ -339,7 +339,7 @@ class DrawImgGenerateResultActivity : BaseVMActivity<DrawViewModel, ActivityDraw
 
         override fun onDismiss() {
         }
-      })
+      }
     }
     shareDialog?.show(supportFragmentManager, "drawImgShareDialog")
   }

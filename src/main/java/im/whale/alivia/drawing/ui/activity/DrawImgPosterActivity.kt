@@ -205,7 +205,7 @@ class DrawImgPosterActivity :
                 }
             })
 
-            state = STATE_COLLAPSED
+            state = BottomSheetBehavior.STATE_COLLAPSED
             isFitToContents = true
             // The collapsed sheet shows 210dp of the template list.
             peekHeight = resources.getDimensionPixelSize(R.dimen.dp_210)
@@ -222,7 +222,7 @@ class DrawImgPosterActivity :
 
                     is ResultState.Success -> {
                         dismissLoadingDialog()
-                        resultState.data.let { res ->
+                        resultState.data?.let { res ->
                             adapter?.setList(res.posters)
                         }
                     }

@@ -82,7 +82,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
         // 更改recycleview样式
         binding.list.itemAnimator = null
 
-        adapter?.itemClickListener = object : DrawResultListAdapter.ItemClickListener {
+        adapter?.setItemClickListener(object : DrawResultListAdapter.ItemClickListener {
             override fun onClick(position: Int, item: GetDrawBaseDataResponse.Effect) {
                 updateBtnStatus()
             }
@@ -98,7 +98,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
                     )
                 }
             }
-        }
+        })
 
         // The button stays disabled until updateBtnStatus finds prompt, ratio and effect all
         // present.
@@ -108,7 +108,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableLoadMore(false)
         artAdapter = DrawArtInspirationAdapter()
-        artAdapter!!.itemClickListener = object : DrawArtInspirationAdapter.ItemClickListener {
+        artAdapter!!.setItemClickListener(object : DrawArtInspirationAdapter.ItemClickListener {
             override fun onClick(position: Int, item: GetInspirationListResponse.Inspiration) {
                 // 查看详情
                 val it = Intent(context, DrawArtInspirationDetailActivity::class.java)
@@ -117,7 +117,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
                 it.putExtra("id", item.key)
                 launchForSelectArt.launch(it)
             }
-        }
+        })
         val gridLayoutManager = GridLayoutManager(context, 2)
         binding.listArt.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -388,7 +388,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
                 is ResultState.Success -> {
                     // Inspirations are requested only after the base data succeeds, so a base-data
                     // error leaves the inspiration section unloaded.
-                    updateBaseData(resultState.data)
+                    updateBaseData(resultState.data!!)
                     mViewModel.getInspirationList()
                 }
 
@@ -404,7 +404,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
                 }
 
                 is ResultState.Success -> {
-                    val result = data.data.inspirations
+                    val result = data.data?.inspirations
                     // A null list leaves the section as it was. An empty list hides both the title
                     // and the grid.
                     if (result != null) {

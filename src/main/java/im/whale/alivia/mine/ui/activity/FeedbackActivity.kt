@@ -55,7 +55,7 @@ class FeedbackActivity : BaseVMActivity<DrawViewModel, ActivityFeedbackBinding>(
      * Created once, on first use.
      */
     private val workbenchApi: MineApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.retrofit.create(MineApi::class.java)
+        RetrofitFlow.getRetrofit().create(MineApi::class.java)
     }
     /**
      * These counters are updated from the upload callbacks as well as from this loop.
@@ -170,7 +170,7 @@ class FeedbackActivity : BaseVMActivity<DrawViewModel, ActivityFeedbackBinding>(
     }
 
     override fun createObserver() {
-        mViewModel.getAlbumResult().observe(this) {
+        mViewModel.albumResult.observe(this) {
             showPhotoDialog(it)
         }
     }
@@ -205,9 +205,9 @@ class FeedbackActivity : BaseVMActivity<DrawViewModel, ActivityFeedbackBinding>(
                         // At 4 images, which equals MAX_IMAGE_COUNT, the add button is hidden so
                         // no more can be picked.
                         if (images.size == 4) {
-                            binding.ivAdd.visibility = View.GONE
+                            this@FeedbackActivity.binding.ivAdd.visibility = View.GONE
                         } else {
-                            binding.ivAdd.visibility = View.VISIBLE
+                            this@FeedbackActivity.binding.ivAdd.visibility = View.VISIBLE
                         }
                         adapter.setList(images)
                         photoDialog?.dismissAllowingStateLoss()
@@ -327,7 +327,7 @@ class FeedbackActivity : BaseVMActivity<DrawViewModel, ActivityFeedbackBinding>(
                     // Failing to read the request path is only logged, and tracking then uses an
                     // empty path.
                     try {
-                        url = response.raw().request().url().encodedPath()
+                        url = response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                     }

@@ -48,10 +48,10 @@ class MineFragment : BaseVMFragment<MineViewModel, FragmentMineBinding>() {
             activity?.let { act ->
                 val shareIntent = ShareCompat.IntentBuilder(act)
                     .setType("text/plain")
-                    .setText(URLConst.shareUrl)
+                    .setText(URLConst.getShareUrl())
                     .intent
                 act.startActivity(shareIntent)
-                URLConst.cloudType
+                URLConst.getCloudType()
             }
         }
         binding.llSwitchLanguage.setOnClickListener {

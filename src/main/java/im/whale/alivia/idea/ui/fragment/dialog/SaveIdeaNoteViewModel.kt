@@ -35,7 +35,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
     }
 
     private val ideaNoteApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RetrofitFlow.retrofit.create(IdeaNoteApi::class.java)
+        RetrofitFlow.getRetrofit().create(IdeaNoteApi::class.java)
     }
 
     /**
@@ -79,13 +79,13 @@ class SaveIdeaNoteViewModel : ViewModel() {
                         IdeaNoteListReq(
                             limit = DEFAULT_LIMIT,
                             offset = 0,
-                            keyword = keyword
+                            search = keyword
                         )
                     )
                     // Reading the path has its own try so that a failure here only loses the
                     // analytics path and cannot turn a good response into an error.
                     path = try {
-                        response.raw().request().url().encodedPath()
+                        response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                         null
@@ -141,11 +141,11 @@ class SaveIdeaNoteViewModel : ViewModel() {
                         IdeaNoteListReq(
                             limit = DEFAULT_LIMIT,
                             offset = _ideaNoteList.size,
-                            keyword = keyword
+                            search = keyword
                         )
                     )
                     path = try {
-                        response.raw().request().url().encodedPath()
+                        response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                         null
@@ -203,7 +203,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                         )
                     )
                     path = try {
-                        response.raw().request().url().encodedPath()
+                        response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                         null
@@ -261,12 +261,12 @@ class SaveIdeaNoteViewModel : ViewModel() {
                 try {
                     val response = ideaNoteApi.createIdeaNote(
                         IdeaNoteCreateReq(
-                            name = title,
+                            title = title,
                             deltas = listOf(IdeaNoteTitleBlock(title, IdeaNoteTitleAttributes(true)).toJson()) + deltas
                         )
                     )
                     path = try {
-                        response.raw().request().url().encodedPath()
+                        response.raw().request.url.encodedPath
                     } catch (e: Exception) {
                         Log.e("retro-flow", "get request url failed", e)
                         null
