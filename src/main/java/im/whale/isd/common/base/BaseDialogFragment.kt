@@ -84,7 +84,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
         // position is [gravity, x, y], for example [Gravity.BOTTOM, 0, 0]. An empty array keeps
         // the window's defaults. Fewer than three values throws.
-        var position: IntArray = position
+        var position: IntArray = getPosition()
         if (position.isNotEmpty()) {
             window.setGravity(position[0])
             params.x = position[1]
@@ -93,7 +93,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
         // The same variable is reused for size, as [width, height]. An empty array keeps the
         // defaults.
-        position = size
+        position = getSize()
 
         if (position.isNotEmpty()) {
             params.width = position[0]
@@ -102,7 +102,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
         window.attributes = params
 
-        window.setBackgroundDrawable(windowBackground)
+        window.setBackgroundDrawable(getWindowBackground())
 
     }
 
@@ -141,14 +141,14 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     protected abstract fun init()
 
     // 获取背景 windowBackground
-    protected abstract val windowBackground: Drawable?
+    protected abstract fun getWindowBackground(): Drawable?
 
 
     // 获取 位置
-    protected abstract val position: IntArray
+    protected abstract fun getPosition(): IntArray
 
     // 获取 大小
-    protected abstract val size: IntArray
+    protected abstract fun getSize(): IntArray
 
     fun isBindingInitialized(): Boolean {
         return this::binding.isInitialized

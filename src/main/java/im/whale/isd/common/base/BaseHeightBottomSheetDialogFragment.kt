@@ -68,7 +68,7 @@ abstract class BaseHeightBottomSheetDialogFragment<T : ViewBinding> : BottomShee
                     }
                     // With no overrides and content 600: max 600, peek 600. With height 800 and
                     // peek 300: root 800, max 800, peek 300.
-                    mBehavior.setMaxHeight(height ?: contentHeight)
+                    // (material 1.4.0 has no setMaxHeight: the root's height above bounds the sheet)
                     mBehavior.setPeekHeight(peekHeight ?: height ?: contentHeight)
                 }
             })

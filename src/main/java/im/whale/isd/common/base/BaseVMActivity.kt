@@ -25,7 +25,7 @@ abstract class BaseVMActivity<VM : BaseViewModel, VB : ViewBinding> : BActivity<
     private fun createViewModel(): VM {
         // Scoped to this activity through ViewModelProvider(this), so the instance survives
         // configuration changes.
-        val vm = ViewModelProvider(this).get(getVmClazz(this))
+        val vm = ViewModelProvider(this).get(getVmClazz<Class<VM>>(this))
         return vm
     }
 

@@ -88,7 +88,7 @@ object ConfigCenter {
             return
         }
         checkCurrentVersion {
-            ConfigEngine.instance.getConfigList(
+            ConfigEngine.getInstance().getConfigList(
                 ConfigListReq(InfoCollector.version, InfoCollector.platform)
             ) {
                 applyConfigChanges(
@@ -130,7 +130,7 @@ object ConfigCenter {
                 // 版本或环境不一致，清空数据库中的配置
                 Log.d(TAG_CONFIG_CENTER, "appVersion changed, clear all config")
                 withContext(Dispatchers.IO) {
-                    AppConfigDatabase.getConfigCenterDao().clearAllConfig()
+                    AppConfigDatabase.configCenterDao.clearAllConfig()
                 }
                 // These are stored only after the clear completes. If clearing throws, the next
                 // check sees the mismatch and clears again.
@@ -171,6 +171,6 @@ object ConfigCenter {
      * Queries on the calling thread, unlike the clear, which is moved to IO.
      */
     fun getAppConfigList(): List<ConfigEntity> {
-        return AppConfigDatabase.getConfigCenterDao().getAppConfigList()
+        return AppConfigDatabase.configCenterDao.getAppConfigList()
     }
 }

@@ -267,7 +267,7 @@ object WIConfigCenter {
         // fails conversion.
         CoroutineScope(Dispatchers.Main).launch {
             registerConfigData(configGroup, configName).collect {
-                callback(
+                callback.invoke(
                     it?.let { convert(configGroup, configName, it) { toList(clazz) } },
                 )
             }

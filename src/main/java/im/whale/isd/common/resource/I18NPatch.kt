@@ -30,7 +30,7 @@ class I18NPatch(context: Context) {
 
   fun getCurrentLanguage(): I18NLanguage? {
     // A stored "lang" outside the three loaded locales makes this return null.
-    val defaultLanguage = MultiLanguages.systemLanguageTagFormat ?: "zh-CN"
+    val defaultLanguage = MultiLanguages.getSystemLanguageTagFormat() ?: "zh-CN"
     val currentLanguage = SpUtils.getString("lang", defaultLanguage)!!
     return stringValues[currentLanguage]
   }

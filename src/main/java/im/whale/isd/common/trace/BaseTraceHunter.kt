@@ -44,14 +44,14 @@ abstract class BaseTraceHunter<T> {
                 lastNode == null -> return trackEntrypoint(data, scenes)
                 // A repeated stage name only bumps the count on the existing node and returns
                 // null, so trackTrace reports nothing for it.
-                lastNode.stage.stageName == targetStage.stageName -> {
+                lastNode.stage?.stageName == targetStage.stageName -> {
                     lastNode.addCount()
                 }
 
                 else -> {
                     // If createNext returns null, the cache keeps the old node and nothing is
                     // logged.
-                    val node = createNext(lastNode, nextTrace, targetStage, scenes)
+                    val node = lastNode.createNext(nextTrace, targetStage, scenes)
                     if (node != null) {
                         activeTraceCache[traceUniqueId] = node
                         // 创建新链路上线文
@@ -75,7 +75,7 @@ abstract class BaseTraceHunter<T> {
         scenes: BaseScenes?,
         trackAction: String?,
         duration: Long?,
-        trackParams: Map<String, Any>?,
+        trackParams: Map<String, *>?,
     ) {
         // Reports only a new root or stage node; a repeated stage gives null and stops here.
         val node = addTrace(data, stage, scenes) ?: return
@@ -87,7 +87,7 @@ abstract class BaseTraceHunter<T> {
         scenes: BaseScenes? = null,
         trackAction: String? = null,
         duration: Long? = null,
-        trackParams: Map<String, Any>? = null,
+        trackParams: Map<String, *>? = null,
     ) {
         val node = endTrace(data, scenes) ?: return
         trackTraceNode(node, trackAction, trackParams, duration)
@@ -114,8 +114,8 @@ abstract class BaseTraceHunter<T> {
         val toTraceData = getTraceData(toData) ?: return
         val fromUniqueId = fromTraceData.uniqueId
         val lastNode = activeTraceCache[fromUniqueId] ?: return
-        val newNode = createNext(
-            lastNode, toTraceData,
+        val newNode = lastNode.createNext(
+            toTraceData,
             stage = TransformTraceStage(fromTraceData, toTraceData),
             scenes = scenes,
         )
@@ -171,7 +171,7 @@ abstract class BaseTraceHunter<T> {
             }
 
             // 3. 阶段响应字段 (针对当前追踪的 stage)
-            val currentStage = node.stage
+            val currentStage = node.stage ?: return@apply
             addProperty("stage", currentStage.stageName)
             addProperty("duration", currentStage.duration)
             addProperty("timestamp", currentStage.timestamp)
@@ -203,7 +203,7 @@ abstract class BaseTraceHunter<T> {
     private fun trackTraceNode(
         traceNode: TraceNode<ITraceData<T>>,
         trackAction: String?,
-        trackParams: Map<String, Any>?,
+        trackParams: Map<String, *>?,
         duration: Long?,
     ) {
         // Each node is reported at most once.
@@ -229,7 +229,7 @@ abstract class BaseTraceHunter<T> {
         }
 
         // 阶段响应信息
-        val stage = traceNode.stage
+        val stage = traceNode.stage ?: return
         // An explicit duration wins only when positive. For example, passing 0 with stage.duration
         // 120 reports "120". If both are 0 or less, no duration key is added.
         if (duration != null && duration > 0L) {
@@ -299,7 +299,7 @@ abstract class BaseTraceHunter<T> {
             // 当前已经存在了一条轨迹
             if (lastNode != null) {
                 // 追加结束节点
-                finalNode = createNext(lastNode, nextTraceData, BaseStage.endpoint(), scenes)
+                finalNode = lastNode.createNext(nextTraceData, BaseStage.endpoint(), scenes)
                 if (finalNode != null) {
                     logTrace(finalNode)
                 }

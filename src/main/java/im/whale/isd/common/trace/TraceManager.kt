@@ -107,7 +107,7 @@ class TraceManager private constructor() {
                 traceData,
                 stageName.takeIf { !it.isNullOrEmpty() }?.let {
                     BaseStage(it).also { stage ->
-                        stage.setDuration(duration)
+                        stage.duration = duration
                     }
                 },
                 scenes

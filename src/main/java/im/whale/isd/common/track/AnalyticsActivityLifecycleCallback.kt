@@ -40,7 +40,7 @@ class AnalyticsActivityLifecycleCallback : Application.ActivityLifecycleCallback
             // trackPageLeave then reports a duration of 0.
             var duration: Long = 0
             // 界面停留时长，从 actStartTime 算起
-            if (activity is BActivity && activity.actStartTime > 0) {
+            if (activity is BActivity<*> && activity.actStartTime > 0) {
                 duration = System.currentTimeMillis() - activity.actStartTime
             }
             // 追踪页面离开

@@ -252,7 +252,7 @@ object PhotoUtils {
         try {
             //写入数据
             os = contentResolver.openOutputStream(uri!!)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os!!)
             // 返回文件路径
             return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath + "/share/" + fileName
         }catch (e:Exception){

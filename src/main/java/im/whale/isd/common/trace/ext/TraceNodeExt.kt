@@ -6,5 +6,5 @@ import im.whale.isd.common.trace.ITraceStage
 import im.whale.isd.common.trace.TraceNode
 
 // 以当前节点为上一节点创建下一个追踪节点
-fun <T : ITraceData<*>> TraceNode<T>.createNext(trace: T, stage: ITraceStage, scenes: BaseScenes?): TraceNode<T> =
+fun <T : ITraceData<*>> TraceNode<T>.createNext(trace: T, stage: ITraceStage, scenes: BaseScenes?): TraceNode<T>? =
     TraceNode.createNextNode(trace, stage, this, scenes)

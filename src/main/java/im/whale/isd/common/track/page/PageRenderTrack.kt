@@ -182,7 +182,7 @@ class PageRenderTrack {
         private fun getActivityUUID(page: Fragment): String {
             // Uses the host BActivity tracker's id so fragment events group with the activity.
             // Otherwise the fragment's own id is used.
-            return (page.activity as? BActivity)?.getRenderTrack()?.getUUID() ?: this.uuid
+            return (page.activity as? BActivity<*>)?.getRenderTrack()?.getUUID() ?: this.uuid
         }
     }
 

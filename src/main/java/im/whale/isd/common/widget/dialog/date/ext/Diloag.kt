@@ -45,10 +45,10 @@ fun DateForHourDialog.showDialog(
     confirm: (year: Int, month: Int, day: Int) -> Boolean,
 ) {
     // Every setter runs before show, so the dialog is fully configured when it appears.
-    setDialogStyle(style)
+    dialogStyle = style
     // The default of -1 is passed through unchanged.
-    setDayCount(count)
-    setConfirmCallBack(confirm)
+    dayCount = count
+    confirmCallBack = confirm
     setDateSelect(callBack)
     setTitle(title)
     setCalendar(calendar)
@@ -63,10 +63,10 @@ fun MultiSelectedDialog.showDialog(
     callBack: (List<Entity>) -> Unit,
     onClose: () -> Unit,
 ) {
-    setTitle(title)
-    setCallBack(callBack)
-    setOnDismiss(onClose)
+    this.title = title
+    this.callBack = callBack
+    this.onDismiss = onClose
     // The dialog gets its own mutable copy, so edits inside it leave the caller's list untouched.
-    setItems(data.toMutableList())
+    items = data.toMutableList()
     show(supportFragmentManager, tag)
 }
