@@ -15,7 +15,7 @@ class TipPopupWindows(context: Context) : PopupWindow(context) {
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.shop_pop_tips, null)
-        tipView = view.findViewById(R.id.pop_content)
+        tipView = view.findViewById<TextView>(R.id.pop_content)!!
         contentView = view
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT

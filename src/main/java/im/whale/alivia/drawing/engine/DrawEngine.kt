@@ -106,7 +106,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 getDrawBaseData()
             }.catchError {
-                cachePut.postValue(ResultState.onAppError(it))
+                cachePut.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 cachePut.postValue(ResultState.onAppSuccess(it))
             }
@@ -124,7 +124,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 getPosterList()
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 liveData.postValue(ResultState.onAppSuccess(it))
             }
@@ -140,7 +140,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 getInspirationDetail(request)
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 liveData.postValue(ResultState.onAppSuccess(it))
             }
@@ -156,7 +156,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 getInspirationList()
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 liveData.postValue(ResultState.onAppSuccess(it))
             }
@@ -172,7 +172,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 generateImg(request)
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 liveData.postValue(ResultState.onAppSuccess(it))
             }
@@ -188,7 +188,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 changeImg(request)
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 liveData.postValue(ResultState.onAppSuccess(it))
             }
@@ -204,9 +204,10 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 getImgMask(request)
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
-                liveData.postValue(ResultState.onAppSuccess(it))
+                // One PartBean per contour.
+                ImgMaskCollector(liveData).emit(it)
             }
         }
         return liveData
@@ -220,7 +221,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
             drawApi.requestFlow {
                 getImgMaskResult(request)
             }.catchError {
-                liveData.postValue(ResultState.onAppError(it))
+                liveData.postValue(ResultState.onAppError(it as AppException))
             }.next {
                 liveData.postValue(ResultState.onAppSuccess(it))
             }

@@ -104,7 +104,7 @@ class NewLoginEngine {
             Log.e(TAG, "getPosition: ${it.message}")
             // This cast expects every error here to be an AppException, as thrown by the catch
             // block above.
-            mResult.postValue(ResultState.onAppError(this as AppException))
+            mResult.postValue(ResultState.onAppError(it as AppException))
         }
 
         // GlobalScope ties the request to no caller lifecycle, so it completes even after the
@@ -165,7 +165,7 @@ class NewLoginEngine {
             }
         }.catchError {
             Log.e(TAG, "applyAI: ${it.message}")
-            mResult.postValue(ResultState.onAppError(this as AppException))
+            mResult.postValue(ResultState.onAppError(it as AppException))
         }
         GlobalScope.launch(Dispatchers.IO) {
             flow.next {
@@ -220,7 +220,7 @@ class NewLoginEngine {
             }
         }.catchError {
             Log.e(TAG, "getPosition: ${it.message}")
-            mResult.postValue(ResultState.onAppError(this as AppException))
+            mResult.postValue(ResultState.onAppError(it as AppException))
         }
         GlobalScope.launch(Dispatchers.IO) {
             flow.next {

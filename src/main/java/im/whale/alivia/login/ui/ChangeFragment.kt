@@ -115,6 +115,7 @@ class ChangeFragment : Hilt_ChangeFragment<FragmentChangeLanguageBinding>() {
                                 showLangData(it)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -128,6 +129,7 @@ class ChangeFragment : Hilt_ChangeFragment<FragmentChangeLanguageBinding>() {
                                 showCountryInfo(it)
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -60,7 +60,7 @@ class SignUpSelectDialog : BaseDialogFragment<DialogSignUpBinding>(), View.OnCli
      * Width is the real screen width minus the dp_24 dimension, e.g. 1080 px minus 72 px gives
      * 1008 px. Height wraps the content.
      */
-    override fun getSize(): IntArray? {
+    override fun getSize(): IntArray {
         return intArrayOf(
             (ScreenUtils.getRealScreenWidth(context) - ResourceUtil.getDimen(R.dimen.dp_24)), WindowManager.LayoutParams.WRAP_CONTENT
         )
@@ -69,7 +69,7 @@ class SignUpSelectDialog : BaseDialogFragment<DialogSignUpBinding>(), View.OnCli
     /**
      * Anchored with Gravity.BOTTOM; the remaining entries are 0 and the dp_12 dimension.
      */
-    override fun getPosition(): IntArray? {
+    override fun getPosition(): IntArray {
         return intArrayOf(
             Gravity.BOTTOM, 0, ResourceUtil.getDimen(R.dimen.dp_12)
 

@@ -111,7 +111,7 @@ fun <T> Flow<T>.catchError(bloc: (Throwable) -> Unit) = catch { e ->
  * There is no flowOn here, so the request runs in the collector's context.
  */
 inline fun <reified T, R : BaseApi> R.requestFlow(
-    crossinline request: suspend R.() -> Response<BapiResponse<T>>
+    crossinline request: suspend R.() -> Response<out BapiResponse<T>>
 ): Flow<T> = flow {
     // This is declared outside the try so the catch block can still report the path. It stays null
     // if the call itself throws.
@@ -133,7 +133,7 @@ inline fun <reified T, R : BaseApi> R.requestFlow(
         } else if (data != null && (data.errno == 65002 || data.errno == 62357)) {
             throw AppException(
                 errCode = data.errno ?: response.code(),
-                errorMsg = "Token Expired"
+                error = "Token Expired"
             )
         } else {
             Log.e(
@@ -144,7 +144,7 @@ inline fun <reified T, R : BaseApi> R.requestFlow(
             // "response error".
             throw AppException(
                 errCode = data?.errno ?: response.code(),
-                errorMsg = data?.errmsg.orEmpty().ifEmpty { "response error" }
+                error = data?.errmsg.orEmpty().ifEmpty { "response error" }
             )
         }
     } catch (e: Exception) {
@@ -178,7 +178,7 @@ inline fun <reified T : Any, R : BaseApi> R.requestFlowNotBapi(
             Log.e("retro-flow", "$topic request failed: ${Gson().toJson(response)}")
             throw AppException(
                 errCode = response.code(),
-                errorMsg = response.message().orEmpty().ifEmpty { "response error" }
+                error = response.message().orEmpty().ifEmpty { "response error" }
             )
         }
     } catch (e: Exception) {

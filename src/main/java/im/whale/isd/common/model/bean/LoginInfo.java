@@ -20,12 +20,15 @@ public class LoginInfo extends RestResponse {
 
     public static class Role {
         public int id;
+        public String name;
+        public boolean is_admin;
         /** 1: company-wide, 2: shop-bound (needs shop_ids). */
         public int role_type;
     }
 
     public static class User {
         public String id;
+        public String user_name;
         public String real_name;
         public String phone;
         public String avatar;
