@@ -180,13 +180,11 @@ class DrawPhotoSelectDialog :
      * Height and peek height both fill the screen below the status bar, so the sheet opens fully
      * expanded.
      */
-    override fun getHeight(): Int? {
-        return ViewUtils.getScreenHeight() - ViewUtils.getStatusBarHeight()
-    }
+    override val height: Int?
+        get() = ViewUtils.getScreenHeight() - ViewUtils.getStatusBarHeight()
 
-    override fun getPeekHeight(): Int? {
-        return ViewUtils.getScreenHeight() - ViewUtils.getStatusBarHeight()
-    }
+    override val peekHeight: Int?
+        get() = ViewUtils.getScreenHeight() - ViewUtils.getStatusBarHeight()
 
     override fun canCancelable(): Boolean {
         return true

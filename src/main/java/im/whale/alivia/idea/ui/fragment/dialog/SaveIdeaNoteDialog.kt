@@ -150,6 +150,7 @@ class SaveIdeaNoteDialog(
         }
     }
 
-    override val style: Int
-        get() = R.style.CommonBottomSheetDialogTheme
+    override fun getStyle(): Int {
+        return R.style.CommonBottomSheetDialogTheme
+    }
 }
