@@ -14,6 +14,7 @@ import im.whale.isd.web.impl.jsbridge.jscall.WebPrefTrackJsCall
 import im.whale.isd.web.impl.jsbridge.jscall.WebReadyJsCall
 import im.whale.isd.web.impl.menu.IWebBottomMenuItem
 import im.whale.isd.web.impl.menu.MenuActionManager
+import im.whale.isd.web.impl.web.WebConst
 import im.whale.isd.web.impl.web.WebEngineImplManager
 import im.whale.isd.web.impl.web.WebFragmentHolder
 import im.whale.isd.web.impl.web.WebHolderCache
@@ -182,9 +183,11 @@ class WhaleWeb private constructor() : IWebSupport {
     fun init(application: Application, isLowMemoryStopCache: Boolean = true) {
 
         val start = System.currentTimeMillis()
-        WebEngineImplManager.initWebEngine(application)
-
-        WebViewInstanceCache.preloadWebView(application)
+        // The X5 core is set up, and a view preloaded, only while X5 is the default engine
+        if (defaultEngine == WebConst.ENGINE_X5) {
+            WebEngineImplManager.initWebEngine(application)
+            WebViewInstanceCache.preloadWebView(application)
+        }
 
         if (isLowMemoryStopCache) {
             application.registerComponentCallbacks(object : ComponentCallbacks2 {

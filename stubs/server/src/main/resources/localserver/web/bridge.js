@@ -1,4 +1,4 @@
-// Helpers for the bridge test page. window.whaleAndroidJS (WhaleJsBridge) takes {action, data} as
+// Helpers for the bridge test page. window.whaleAndroidJS (WhaleJsBridge) takes {action, data[, callbackId]} as
 // JSON: call() answers asynchronously, callSync() returns the JsCallResult JSON string. The legacy
 // bridge is reached by navigating to jsb://<method>/<seqid>/<callback>?k=v; the app answers by
 // calling window.<callback>(result).
@@ -33,6 +33,26 @@ function bridgeCallSync(action, data) {
   return result;
 }
 
+// call() answers through window.whaleCallbacks[callbackId](resultJson) when the params name a
+// callbackId; the app also calls whaleCallbacks.h5OnShow_callback / h5OnHide_callback /
+// h5OnClose_callback when the page is shown, hidden or closed.
+window.whaleCallbacks = window.whaleCallbacks || {};
+var callbackSeq = 0;
+['h5OnShow', 'h5OnHide', 'h5OnClose'].forEach(function (name) {
+  window.whaleCallbacks[name + '_callback'] = function () { report(name, ''); };
+});
+
+function bridgeCallback(action, data) {
+  if (!window.whaleAndroidJS) { report(action, 'no bridge'); return; }
+  callbackSeq += 1;
+  var id = 'cb' + callbackSeq;
+  window.whaleCallbacks[id] = function (result) {
+    delete window.whaleCallbacks[id];
+    report(action, result);
+  };
+  window.whaleAndroidJS.call(JSON.stringify({action: action, data: data || {}, callbackId: id}));
+}
+
 function jsb(method, params) {
   jsbSeq += 1;
   var callback = 'onJsb' + jsbSeq;
@@ -51,6 +71,7 @@ function runBridgeChecks() {
   show('env', bridgeCallSync('getEnvParams', {keys: ['app_env', 'app_lang', 'is_i18n', 'server_cloud']}) || '');
   show('token', bridgeCallSync('getToken', {}) || '');
   show('user', bridgeCallSync('getUserInfo', {}) || '');
+  bridgeCallback('getUserInfo', {});
   bridgeCall('webReady', {});
   jsb('onLoadComplete', {});
 }

@@ -58,14 +58,21 @@ class WhaleJsBridge {
                 val action = jsParams.action()
                 val calls: List<IJsCall> =
                     SingletonHolder.instance.getJsCallList().filter { it.action() == action }
+                // The page's callbackId gets the answer of the call that took the action, or the
+                // bridge's error answer when none did; it runs on the view's thread.
+                var answer = JsCallResult.newFailedInstance()
                 for (call in calls) {
                     try {
                         if (call.onAction(context, webView, jsParams as IJsMethod)) {
+                            answer = call.getResult()
                             break
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "jsb call error! call($jsParamsStr)", e)
                     }
+                }
+                jsParams.callbackId()?.let { id ->
+                    webView.getWebView()?.post { webView.evaluateJsBridgeCallback(id, answer) }
                 }
             } catch (e: Exception) {
                 val msg = "jsb call error! call($jsParamsStr)"

@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.bumptech.glide.Glide
 
@@ -62,6 +63,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
     private var webLoadFailedRetryLayout: LinearLayout? = null
     private var webLoadUrlOnBrowserLayout: LinearLayout? = null
     private var webLoadUrlOnBrowserBtn: TextView? = null
+    private var swipeRefreshLayout: SwipeRefreshLayout? = null
 
     private var activityLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -140,6 +142,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
                 }
                 override fun onPageFinish(web: IWebViewHolder, url: String?) {
                     super.onPageFinish(web, url)
+                    swipeRefreshLayout?.isRefreshing = false
                     // Loads the vConsole debug panel into the page
                     if (WhaleWeb.isWebDebug) {
                         web.evaluateJavascript("try{if(document.head){var script=document.createElement(\'script\');script.type=\'text/javascript\';script.src=\'https://static.example/cdn/vconsole.min.js\';script.onload=function(){var vConsole=new window.VConsole()};document.head.appendChild(script)}}catch(e){console.log(\'load vsoncole failed\',e)}", null)
@@ -184,7 +187,17 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
             // added to the container.
             initWebView(requireContext(), webInitConfig)
             getWebView()?.let {
-                webContainer?.addView(it)
+                // With swipe refresh on, a pull down while the page is scrolled to its top reloads it
+                if (webInitConfig?.isSwipeRefreshEnable == true) {
+                    swipeRefreshLayout = SwipeRefreshLayout(requireContext()).apply {
+                        setOnChildScrollUpCallback { _, _ -> getWebScrollY() > 0 }
+                        setOnRefreshListener { reload() }
+                        addView(it)
+                    }
+                    webContainer?.addView(swipeRefreshLayout)
+                } else {
+                    webContainer?.addView(it)
+                }
             }
             // The notice makes canGoBack() return true, so the listener is told the back state
             // changed.

@@ -55,7 +55,6 @@ class SystemWebViewHolder : IWebViewHolder {
     private var lastOpenUrl: String? = null
     private var originUrl: String? = null
     private var isLoading = false
-    private var isWebLoading = false
     internal var isNeedShowLoading = true
 
     private var webView: WebView? = null
@@ -509,7 +508,7 @@ class SystemWebViewHolder : IWebViewHolder {
 
     override fun setWebLoadingCallback(callback: WebLoadingCallback?) {
         webLoadingCallback = callback
-        if (isWebLoading && isNeedShowLoading) {
+        if (isLoading && isNeedShowLoading) {
             callback?.showLoading(this)
         }
     }
@@ -571,7 +570,7 @@ class SystemWebViewHolder : IWebViewHolder {
     }
 
     override fun isLoading(): Boolean {
-        return isWebLoading
+        return isLoading
     }
 
     override fun applyLongClickSaveImage() {

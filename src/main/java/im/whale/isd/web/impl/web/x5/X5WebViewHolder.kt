@@ -56,7 +56,6 @@ class X5WebViewHolder : IWebViewHolder {
     private var lastOpenUrl: String? = null
 
     internal var isNeedShowLoading: Boolean = true
-    private var isWebLoading: Boolean = false
     private var isLoading = false
 
     private var webView: X5WebView? = null
@@ -533,7 +532,7 @@ class X5WebViewHolder : IWebViewHolder {
     override fun setWebLoadingCallback(callback: WebLoadingCallback?) {
         webLoadingCallback = callback
 
-        if (isWebLoading && isNeedShowLoading && callback != null) {
+        if (isLoading && isNeedShowLoading && callback != null) {
             callback.showLoading(this@X5WebViewHolder)
         }
     }
@@ -585,7 +584,7 @@ class X5WebViewHolder : IWebViewHolder {
     }
 
     override fun isLoading(): Boolean {
-        return isWebLoading
+        return isLoading
     }
 
     override fun loadUrl(url: String?) {
