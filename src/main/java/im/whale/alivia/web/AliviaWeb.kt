@@ -22,9 +22,9 @@ class AliviaWeb {
     companion object {
         @JvmStatic
         fun initWebModule(application: Application) {
-            WhaleWeb.instance.init(application)
+            WhaleWeb.getInstance().init(application)
             WhaleWeb.injectWebDataTracker(object : WhaleWeb.WebDataTracker {
-                override fun trackEvent(eventName: String?, data: Map<String, Any>?) {
+                override fun trackEvent(eventName: String?, data: Map<String, Any?>?) {
                     // Events without a name are dropped, and missing data becomes an empty map, so
                     // the tracker always gets a non-null map.
                     if (eventName == null) return
@@ -39,7 +39,7 @@ class AliviaWeb {
                     return !WebWhiteList.instance.interceptURL(url)
                 }
             }
-            WhaleWeb.debug = false
+            WhaleWeb.setDebug(false)
 
             WhaleJsBridge.registerJsCalls(
                 GetTokenJsCall(),

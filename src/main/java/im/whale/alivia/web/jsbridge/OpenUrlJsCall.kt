@@ -21,7 +21,7 @@ class OpenUrlJsCall : IJsCall {
         val dataJson = jsMethod.data ?: return true
         // Runs later on the view's thread, so the empty success result is returned before the URL
         // is checked. Nothing happens without a webView.
-        web.webView?.post {
+        web.getWebView()?.post {
             val url = dataJson.getString("url", null)
             if (url.isNullOrEmpty()) return@post
             // Blocked URLs show a notice instead of opening.

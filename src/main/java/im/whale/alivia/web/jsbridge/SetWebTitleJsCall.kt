@@ -16,7 +16,7 @@ class SetWebTitleJsCall : IJsCall {
     override fun onAction(context: Context, web: IWebViewHolder, jsMethod: IJsMethod): Boolean {
         // An absent title leaves the current title unchanged; an empty string is applied as is.
         jsMethod.data?.getString("title", null)?.let {
-            web.webConfig?.customTitle = it
+            web.getWebConfig()?.customTitle = it
         }
         return true
     }

@@ -17,7 +17,7 @@ class ShowToastJsCall : IJsCall {
     override fun onAction(context: Context, web: IWebViewHolder, jsMethod: IJsMethod): Boolean {
         // The toast is posted to the view's thread and is skipped without a webView or message.
         // Success is returned before it shows.
-        web.webView?.post {
+        web.getWebView()?.post {
             val message = jsMethod.data?.getString("message", null)
             if (message != null) {
                 ToastUtil.toastMsg(message)
