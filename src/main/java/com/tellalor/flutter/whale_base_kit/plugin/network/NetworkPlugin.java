@@ -52,7 +52,7 @@ public class NetworkPlugin extends WhaleFlutterPlugin {
                     }
                 });
             } else {
-                result.success(NetworkResponseDO.error("NetworkBridge.delegate is null"));
+                result.success(NetworkResponseDO.error("NetworkBridge.delegate is null").toMap());
             }
         } else if ("isAvailable".equals(call.method)) {
             if (NetworkBridge.delegate != null) {
