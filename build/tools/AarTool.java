@@ -1,5 +1,6 @@
 // Build tool, run by Maven with `java build/tools/AarTool.java <command> ...` (JDK only, no Android SDK).
-//   classes: explode each AAR's classes.jar and libs/*.jar into one directory (build/android-libs).
+//   classes: explode each AAR's classes.jar and libs/*.jar into one directory (build/android-libs); the
+//            support-library-bound AARs (SmartRefreshLayout, BGABanner) are jetified on the way (class names only).
 //   res:     link the app's manifest + res/ and every AAR's res/ with Debian's aapt2 against framework-res.apk
 //            into a resource apk; write R classes (the app, the --extra-packages, and each AAR's package with its
 //            own symbols) and the test_config.properties that Robolectric reads.
@@ -54,7 +55,7 @@ public class AarTool {
         Path out = Path.of(opts.get("out"));
         List<Path> aars = aars();
         Path stampFile = out.resolve("META-INF/aar-classes.stamp");
-        String st = stamp(aars, "classes1");
+        String st = stamp(aars, "classes2");
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(st)) {
             System.out.println("AarTool classes: up to date (" + aars.size() + " AARs)");
             return;
@@ -67,7 +68,8 @@ public class AarTool {
                 for (ZipEntry e : Collections.list(z.entries())) {
                     String name = e.getName();
                     if (name.equals("classes.jar") || (name.startsWith("libs/") && name.endsWith(".jar"))) {
-                        try (InputStream in = z.getInputStream(e)) { n += explode(in, out); }
+                        boolean jetify = JETIFY_AARS.matcher(aar.toString().replace(File.separatorChar, '/')).find();
+                        try (InputStream in = z.getInputStream(e)) { n += explode(in, out, jetify); }
                     }
                 }
             }
@@ -77,7 +79,56 @@ public class AarTool {
         System.out.println("AarTool classes: " + n + " files from " + aars.size() + " AARs");
     }
 
-    static int explode(InputStream jar, Path out) throws IOException {
+    // ---------------------------------------------------------------- jetify (class names in the constant pool)
+    static final Pattern JETIFY_AARS = Pattern.compile("/io/github/scwang90/|/cn/bingoogolapple/");
+    static final String[][] JETIFY = {
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+        {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+        {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/v4/app/", "androidx/fragment/app/"},
+    };
+
+    static String jetifyName(String s) {
+        if (!s.contains("android/support/")) return s;
+        for (String[] m : JETIFY) s = s.replace(m[0], m[1]);
+        return s;
+    }
+
+    /** The class file with every UTF8 constant (class names, descriptors, signatures) jetified. */
+    static byte[] jetifyClass(byte[] b) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(b.length + 256);
+        DataOutputStream out = new DataOutputStream(bos);
+        out.writeInt(in.readInt());
+        out.writeShort(in.readUnsignedShort());
+        out.writeShort(in.readUnsignedShort());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1 -> out.writeUTF(jetifyName(in.readUTF()));
+                case 3, 4 -> out.writeInt(in.readInt());
+                case 5, 6 -> { out.writeLong(in.readLong()); i++; }
+                case 7, 8, 16, 19, 20 -> out.writeShort(in.readUnsignedShort());
+                case 9, 10, 11, 12, 17, 18 -> out.writeInt(in.readInt());
+                case 15 -> { out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); }
+                default -> throw new IOException("constant pool tag " + tag);
+            }
+        }
+        in.transferTo(out);
+        out.flush();
+        return bos.toByteArray();
+    }
+
+    static int explode(InputStream jar, Path out, boolean jetify) throws IOException {
         int n = 0;
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
@@ -87,7 +138,8 @@ public class AarTool {
             Path t = out.resolve(name).normalize();
             if (!t.startsWith(out)) continue;
             Files.createDirectories(t.getParent());
-            Files.copy(zin, t, StandardCopyOption.REPLACE_EXISTING);
+            if (jetify && name.endsWith(".class")) Files.write(t, jetifyClass(zin.readAllBytes()));
+            else Files.copy(zin, t, StandardCopyOption.REPLACE_EXISTING);
             n++;
         }
         return n;

@@ -20,8 +20,13 @@ import im.whale.isd.web.impl.jsbridge.WhaleJsBridge
  */
 class AliviaWeb {
     companion object {
+        /** System property naming the web engine: "system" for the system WebView; else X5. */
+        const val KEY_WEB_ENGINE = "whale.web.engine"
+
         @JvmStatic
         fun initWebModule(application: Application) {
+            // Setting: the system WebView instead of X5 where the X5 core cannot load (a JVM host).
+            if (System.getProperty(KEY_WEB_ENGINE) == "system") WhaleWeb.setDefaultSystemEngine()
             WhaleWeb.getInstance().init(application)
             WhaleWeb.injectWebDataTracker(object : WhaleWeb.WebDataTracker {
                 override fun trackEvent(eventName: String?, data: Map<String, Any?>?) {

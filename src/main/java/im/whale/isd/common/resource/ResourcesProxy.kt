@@ -10,6 +10,17 @@ import android.content.res.Resources
 class ResourcesProxy(private val i18NPatch: I18NPatch, base: Resources) :
     Resources(base.assets, base.displayMetrics, base.configuration) {
 
+    init {
+        // This constructor gives the drawable inflater the system class loader; drawables named by class
+        // in XML (the framework's own, e.g. a ProgressBar's) must come from base's loader.
+        try {
+            val field = Resources::class.java.getDeclaredField("mClassLoader")
+            field.isAccessible = true
+            field.set(this, field.get(base))
+        } catch (ignore: Exception) {
+        }
+    }
+
     private fun patched(id: Int): CharSequence? {
         val language = i18NPatch.getCurrentLanguage() ?: return null
         val name = try {
