@@ -15,9 +15,10 @@ import retrofit2.Response
 import retrofit2.Retrofit
 
 object I18NPatchUpdater {
-    private const val URL_LATEST_PATCH_HOST = "https://patch-bucket.example/"
+    /** The patch bucket (a setting: set before init to use another host, e.g. a local server). */
+    @JvmStatic
+    var patchHost = "https://patch-bucket.example/"
     const val URL_LATEST_PATCH_PATH = "i18/production/product/custom-custom-mobile-gai-transform/app.zip"
-    private const val URL_LATEST_PATCH = URL_LATEST_PATCH_HOST + URL_LATEST_PATCH_PATH
     private const val URL_LATEST_PATCH_FILENAME = "app.zip"
     private const val DECOMPRESSED_PATCH_DIR = "custom-custom-mobile-gai-transform/main"
 
@@ -25,7 +26,7 @@ object I18NPatchUpdater {
 
     private val api: I18NPatchApi by lazy {
         val retrofit = Retrofit.Builder()
-            .baseUrl(URL_LATEST_PATCH_HOST)
+            .baseUrl(patchHost)
             .build()
         return@lazy retrofit.create(I18NPatchApi::class.java)
     }
@@ -111,7 +112,7 @@ object I18NPatchUpdater {
             Log.d(TAG, "patch zip exists, delete it: $zipFile")
             zipFile.delete()
         }
-        FileEngine.getInstance().downloadFile(URL_LATEST_PATCH, zipFile.absolutePath, object : FileEngine.ProgressCallback {
+        FileEngine.getInstance().downloadFile(patchHost + URL_LATEST_PATCH_PATH, zipFile.absolutePath, object : FileEngine.ProgressCallback {
             override fun onComplete(task: DownloadTask) {
                 AnalyticsHelper.trackEvent("language_zip_update_success")
                 Log.d(TAG, "patch download complete: $zipFile")

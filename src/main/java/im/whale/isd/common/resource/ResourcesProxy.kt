@@ -10,6 +10,17 @@ import android.content.res.Resources
 class ResourcesProxy(private val i18NPatch: I18NPatch, base: Resources) :
     Resources(base.assets, base.displayMetrics, base.configuration) {
 
+    init {
+        // Resources made from assets load drawable classes with the system class loader; take the
+        // base's loader, as the screen's own resources do (where the field is not reachable, the
+        // default stays).
+        try {
+            val loader = Resources::class.java.getDeclaredField("mClassLoader").apply { isAccessible = true }
+            loader.set(this, loader.get(base))
+        } catch (e: Exception) {
+        }
+    }
+
     private fun patched(id: Int): CharSequence? {
         val language = i18NPatch.getCurrentLanguage() ?: return null
         val name = try {

@@ -1,0 +1,60 @@
+package im.whale.isd.common.track
+
+import android.content.Context
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.tellalor.log.WLog
+import com.tellalor.log.WLogInit
+import com.tellalor.log.formatter.WLogFormatter
+import com.tellalor.log.net.HttpLogUploader
+import im.whale.analytics.WhaleAnalytics
+import im.whale.event.wevent.WhaleDataAPI
+import im.whale.isd.common.test.CommonTestApp
+import im.whale.isd.common.test.TestBActivity
+import im.whale.isd.common.test.TestServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J52: events, page visits and page-render timings reach the analytics stand-ins; the log the app
+ * configured for the data SDK is posted to the log collector (the local server).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CommonTestApp::class)
+class TrackingTest {
+
+    @Test
+    fun eventsPagesAndLogs() {
+        WhaleAnalytics.reset()
+        AnalyticsHelper.trackEvent("user_login_failed", mapOf("code" to 65002))
+        AnalyticsHelper.trackPageLeave("x", 1500)
+
+        val screen = Robolectric.buildActivity(TestBActivity::class.java).setup().windowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.pause().stop().destroy()
+
+        val events = WhaleAnalytics.getEvents()
+        assertEquals(65002, events.first { it.name == "user_login_failed" }.properties["code"])
+        assertEquals(2, events.first { it.name == "PageLeave" && it.properties["page_name"] == "x" }.properties["duration"])
+        assertTrue(events.any { it.name == "PageVisit" && it.properties["page_name"] == TestBActivity::class.java.name })
+        assertTrue(events.any { it.name == "PageLeave" && it.properties["page_name"] == TestBActivity::class.java.name })
+        assertTrue(events.any { it.name == "app_page_render_pre" })
+        assertTrue(WhaleDataAPI.get().records.any { it.data["action"] == "enter-page" && it.data["path"] == "test/page" })
+
+        // the data SDK's log (the config TrackUtil handed it) goes to the log collector
+        val app = RuntimeEnvironment.getApplication()
+        WLogInit.init(app, WhaleDataAPI.get().config as WLogInit.WLogInitConfig)
+        HttpLogUploader.API_PATH = TestServer.url() + "chunnel/runmanytask"
+        WLog.write(WLogFormatter.format("page_open", "test/page", "5"))
+        WLog.flushLogFiles()
+        TestServer.await("log upload") {
+            TestServer.get().logUploads().any { u -> u.table == "alivia_mobile_log" && u.lines.any { it.contains("page_open") } }
+        }
+    }
+}
