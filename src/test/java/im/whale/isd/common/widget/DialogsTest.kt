@@ -1,11 +1,26 @@
 package im.whale.isd.common.widget
 
+import android.Manifest
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.tellalor.base.utils.FileUtil
+import com.tellalor.framework.engine.XEngine
+import im.whale.isd.common.model.bean.UpdateApkRequest
+import im.whale.isd.common.test.TestServer
+import im.whale.isd.common.widget.dialog.UpdateDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import im.whale.isd.common.R
 import im.whale.isd.common.test.CommonTestApp
 import im.whale.isd.common.widget.dialog.CommonDialog
@@ -77,7 +92,7 @@ class DialogsTest {
         idle()
         val b = dialog.binding
         assertEquals("Sign out?", b.tvTitle.text.toString())
-        assertTrue(b.flContent.childCount == 1 && (b.flContent.getChildAt(0) as android.widget.TextView).text == "You will need to sign in again.")
+        assertTrue(b.flContent.childCount == 1 && (b.flContent.getChildAt(0) as TextView).text == "You will need to sign in again.")
         assertEquals("Cancel" to "Sign out", b.twoButton.binding.btnLeft.text.toString() to b.twoButton.binding.btnRight.text.toString())
         b.twoButton.binding.btnLeft.performClick()
         b.twoButton.binding.btnRight.performClick()
@@ -99,7 +114,7 @@ class DialogsTest {
         idle()
         assertEquals("Colour", list.binding.tvTitle.text.toString())
         val row = list.binding.listView.row(2)
-        assertEquals("Blue", row.findViewById<android.widget.TextView>(R.id.text)!!.text.toString())
+        assertEquals("Blue", row.findViewById<TextView>(R.id.text)!!.text.toString())
         row.performClick()
         idle()
         assertEquals(listOf(2), picked)
@@ -165,5 +180,42 @@ class DialogsTest {
         b.tvConfirm.performClick()
         assertEquals(23, confirmed!![0])
         assertFalse(chosen != null)
+    }
+
+    @Test
+    fun updateDialogDownloadsTheNewVersion() {
+        // what the update check caches for the dialog: the package the server offers (ZONE app-update/query)
+        val server = TestServer.get()
+        val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/bapi/alivia/app-update/query")
+            .post("""{"platform":"Android","group":"AGI"}""".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { it.body!!.string() }
+        val offer = JsonParser.parseString(body).asJsonObject["data"].asJsonObject
+        fun cache(md5: String) = XEngine.setMMapCache(UpdateApkRequest::class.java.name, Gson().toJson(mapOf(
+            "versionCode" to offer["version_code"].asInt, "urlPath" to offer["url_path"].asString, "md5" to md5)))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        val dialog = UpdateDialog(activity)
+        dialog.setTitle("Version 2")
+        dialog.setContent("Faster drawing")
+        dialog.show()
+        idle()
+        val window = ShadowDialog.getLatestDialog()
+        fun text(id: Int) = window.findViewById<TextView>(id)!!.text.toString()
+        assertEquals("Version 2" to "Faster drawing", text(R.id.title) to text(R.id.content))
+
+        // a package whose MD5 differs is dropped and the dialog offers a retry
+        cache("0".repeat(32))
+        window.findViewById<View>(R.id.confirm)!!.performClick()
+        TestServer.await("retry") { text(R.id.confirm) == activity.getString(R.string.update_button_retry) }
+        assertEquals(activity.getString(R.string.download_apk_failed), ShadowToast.getTextOfLatestToast())
+
+        // the right package is kept and handed to the installer (here: the install permission page first)
+        cache(offer["md5"].asString)
+        window.findViewById<View>(R.id.confirm)!!.performClick()
+        TestServer.await("install") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(java.io.File(FileUtil.getSdCardPath("apks"), offer["md5"].asString + ".apk").isFile)
+        window.findViewById<View>(R.id.cancel)!!.performClick()
+        assertFalse(window.isShowing)
     }
 }
