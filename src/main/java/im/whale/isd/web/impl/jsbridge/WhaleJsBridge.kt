@@ -51,21 +51,28 @@ class WhaleJsBridge {
             Log.d(TAG, "jsb.call($jsParamsStr)")
             try {
                 val context: Context =
-                    webView.baseContext ?: return JsCallResult.newFailedInstance().toResultString()
+                    webView.getBaseContext() ?: return JsCallResult.newFailedInstance().toResultString()
                 val jsParams: WhaleJsParams =
                     WhaleJsParams.Companion.parseParams(jsParamsStr)
                         ?: return JsCallResult.newFailedInstance().toResultString()
                 val action = jsParams.action()
                 val calls: List<IJsCall> =
                     SingletonHolder.instance.getJsCallList().filter { it.action() == action }
+                // The page's callbackId gets the answer of the call that took the action, or the
+                // bridge's error answer when none did; it runs on the view's thread.
+                var answer = JsCallResult.newFailedInstance()
                 for (call in calls) {
                     try {
                         if (call.onAction(context, webView, jsParams as IJsMethod)) {
+                            answer = call.getResult()
                             break
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "jsb call error! call($jsParamsStr)", e)
                     }
+                }
+                jsParams.callbackId()?.let { id ->
+                    webView.getWebView()?.post { webView.evaluateJsBridgeCallback(id, answer) }
                 }
             } catch (e: Exception) {
                 val msg = "jsb call error! call($jsParamsStr)"
@@ -79,7 +86,7 @@ class WhaleJsBridge {
         fun callSync(jsParamsStr: String?): String {
             try {
                 Log.d(TAG, "jsb.callSync($jsParamsStr)")
-                val context: Context = webView.baseContext
+                val context: Context = webView.getBaseContext()
                     ?: return ""
                 val jsParams = WhaleJsParams.Companion.parseParams(jsParamsStr)
                     ?: return ""
@@ -92,7 +99,7 @@ class WhaleJsBridge {
                     call = iJsCall
                     try {
                         if (call.onAction(context, webView, jsParams as IJsMethod)) {
-                            syncResult = call.result
+                            syncResult = call.getResult()
                             break
                         }
                     } catch (e: Exception) {

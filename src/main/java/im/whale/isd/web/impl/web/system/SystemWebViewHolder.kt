@@ -55,7 +55,6 @@ class SystemWebViewHolder : IWebViewHolder {
     private var lastOpenUrl: String? = null
     private var originUrl: String? = null
     private var isLoading = false
-    private var isWebLoading = false
     internal var isNeedShowLoading = true
 
     private var webView: WebView? = null
@@ -292,9 +291,9 @@ class SystemWebViewHolder : IWebViewHolder {
                 return super.onJsPrompt(view, url, message, defaultValue, result)
             }
 
-            // This overrides nothing, so the platform does not call it. The callback is kept only
+            // Hidden in the SDK (Android 4.1-4.4 called it). The callback is kept only
             // while the handler returns true, and onFileChooseResult delivers to it later.
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri?>?,
                 acceptType: String?,
                 capture: String?
@@ -308,7 +307,7 @@ class SystemWebViewHolder : IWebViewHolder {
 
             override fun onShowFileChooser(
                 webView: WebView?,
-                filePathCallback: ValueCallback<Array<Uri?>>?,
+                filePathCallback: ValueCallback<Array<Uri>>?,
                 fileChooserParams: FileChooserParams?
             ): Boolean {
                 // Returning true obliges someone to call the callback later. It is stored here and
@@ -509,7 +508,7 @@ class SystemWebViewHolder : IWebViewHolder {
 
     override fun setWebLoadingCallback(callback: WebLoadingCallback?) {
         webLoadingCallback = callback
-        if (isWebLoading && isNeedShowLoading) {
+        if (isLoading && isNeedShowLoading) {
             callback?.showLoading(this)
         }
     }
@@ -571,7 +570,7 @@ class SystemWebViewHolder : IWebViewHolder {
     }
 
     override fun isLoading(): Boolean {
-        return isWebLoading
+        return isLoading
     }
 
     override fun applyLongClickSaveImage() {

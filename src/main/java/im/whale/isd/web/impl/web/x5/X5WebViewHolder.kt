@@ -56,7 +56,6 @@ class X5WebViewHolder : IWebViewHolder {
     private var lastOpenUrl: String? = null
 
     internal var isNeedShowLoading: Boolean = true
-    private var isWebLoading: Boolean = false
     private var isLoading = false
 
     private var webView: X5WebView? = null
@@ -74,7 +73,7 @@ class X5WebViewHolder : IWebViewHolder {
     private var currentActivityResultCallback: WebOnActivityResultCallback? = null
 
     private var uploadMsg: ValueCallback<Uri?>? = null
-    private var uploadMsgs: ValueCallback<Array<Uri?>?>? = null
+    private var uploadMsgs: ValueCallback<Array<Uri>>? = null
 
     private var urlLoadIntercept: IWebUrlLoadIntercept? = null
 
@@ -227,8 +226,8 @@ class X5WebViewHolder : IWebViewHolder {
                             webLoadListeners.forEach {
                                 it.onPageLoadError(
                                     this@X5WebViewHolder,
-                                    errCode = error?.errorCode ?: 0,
-                                    desc = error?.description?.toString(),
+                                    errorCode = error?.errorCode ?: 0,
+                                    description = error?.description?.toString(),
                                     failingUrl = request.url?.toString()
                                 )
                             }
@@ -259,8 +258,8 @@ class X5WebViewHolder : IWebViewHolder {
                             webLoadListeners.forEach {
                                 it.onPageLoadError(
                                     this@X5WebViewHolder,
-                                    errCode = errorCode,
-                                    desc = description,
+                                    errorCode = errorCode,
+                                    description = description,
                                     failingUrl = failingUrl
                                 )
                             }
@@ -344,7 +343,7 @@ class X5WebViewHolder : IWebViewHolder {
 
                 override fun onShowFileChooser(
                     view: WebView?,
-                    filePathCallback: ValueCallback<Array<Uri?>?>?,
+                    filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: FileChooserParams?
                 ): Boolean {
                     this@X5WebViewHolder.uploadMsgs = filePathCallback
@@ -533,7 +532,7 @@ class X5WebViewHolder : IWebViewHolder {
     override fun setWebLoadingCallback(callback: WebLoadingCallback?) {
         webLoadingCallback = callback
 
-        if (isWebLoading && isNeedShowLoading && callback != null) {
+        if (isLoading && isNeedShowLoading && callback != null) {
             callback.showLoading(this@X5WebViewHolder)
         }
     }
@@ -585,7 +584,7 @@ class X5WebViewHolder : IWebViewHolder {
     }
 
     override fun isLoading(): Boolean {
-        return isWebLoading
+        return isLoading
     }
 
     override fun loadUrl(url: String?) {
