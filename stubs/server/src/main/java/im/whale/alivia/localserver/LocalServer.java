@@ -216,6 +216,13 @@ public final class LocalServer {
         }
     }
 
+    /** Object PUTs are answered this long after they arrive (a slow store), e.g. to cancel an upload under way. */
+    public void setUploadDelayMillis(long millis) {
+        synchronized (store) {
+            store.uploadDelayMs = millis;
+        }
+    }
+
     /** The version the app-update answer offers (its package is rebuilt to match). */
     public void setUpdateVersion(int versionCode, String versionName, String content) {
         synchronized (store) {
@@ -282,6 +289,13 @@ public final class LocalServer {
             for (Token t : store.tokens.values()) {
                 if (a != null && t.accountId.equals(a.id)) t.expiresAt = Store.now() - 1;
             }
+        }
+    }
+
+    /** Makes every upload (STS) token handed out so far expired: the stores refuse PUTs signed with it (403). */
+    public void expireUploadTokens() {
+        synchronized (store) {
+            store.expiredUploadTokens.addAll(store.uploadTokens);
         }
     }
 

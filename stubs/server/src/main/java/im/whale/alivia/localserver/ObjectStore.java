@@ -74,6 +74,19 @@ final class ObjectStore {
     /** Answers PUT, GET and HEAD for objects; false when the request is none of those. */
     boolean handle(Http h) throws IOException {
         if ("PUT".equals(h.method)) {
+            if (refuseExpiredToken(h)) return true;
+            long delay;
+            synchronized (store) {
+                delay = store.uploadDelayMs;
+            }
+            if (delay > 0) {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return true;
+                }
+            }
             byte[] data = isAwsChunked(h) ? decodeAwsChunked(h.body) : h.body;
             String storeName = storeOf(h.path);
             StoredObject o = put(h.path, data, h.header("Content-Type"), storeName);
@@ -101,6 +114,31 @@ final class ObjectStore {
             return true;
         }
         return false;
+    }
+
+    /**
+     * A PUT signed with an upload token that LocalServer.expireUploadTokens made stale gets 403, in
+     * the store's error form (BOS: JSON; the others: XML), as a store answers an expired STS token.
+     */
+    private boolean refuseExpiredToken(Http h) throws IOException {
+        String token = null;
+        for (String name : new String[]{"x-oss-security-token", "x-cos-security-token", "x-bce-security-token",
+                "x-amz-security-token", "x-obs-security-token"}) {
+            if (h.header(name) != null) token = h.header(name);
+        }
+        synchronized (store) {
+            if (token == null || !store.expiredUploadTokens.contains(token)) return false;
+        }
+        String id = store.randomHex(8);
+        String msg = "The security token has expired.";
+        store.log("object refused, upload token expired: " + h.path);
+        if ("bos".equals(storeOf(h.path))) {
+            h.json(403, Http.obj("code", "InvalidSessionToken", "message", msg, "requestId", id));
+        } else {
+            h.text(403, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>ExpiredToken</Code><Message>"
+                    + msg + "</Message><RequestId>" + id + "</RequestId><HostId>127.0.0.1</HostId></Error>");
+        }
+        return true;
     }
 
     private static boolean isAwsChunked(Http h) {

@@ -78,6 +78,11 @@ final class Store {
     final List<LogUpload> logs = new ArrayList<>();
     final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     final List<String> serverLog = new CopyOnWriteArrayList<>();
+    /** Upload (STS) tokens handed out by WOS, and those the stores now refuse (LocalServer.expireUploadTokens). */
+    final java.util.Set<String> uploadTokens = new java.util.LinkedHashSet<>();
+    final java.util.Set<String> expiredUploadTokens = new java.util.HashSet<>();
+    /** Object PUTs are answered this long after they arrive (LocalServer.setUploadDelayMillis). */
+    long uploadDelayMs;
     /** Language patch overrides: locale → key → text (see PatchBuilder). */
     final Map<String, Map<String, String>> patchOverrides = new LinkedHashMap<>();
     long patchVersion = System.currentTimeMillis() / 1000 * 1000;

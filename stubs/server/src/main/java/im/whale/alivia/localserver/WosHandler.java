@@ -105,6 +105,9 @@ final class WosHandler {
                 "accessKeySecret", store.randomHex(20),
                 "securityToken", "local-sts-" + store.randomHex(24),
                 "expiration", Instant.ofEpochMilli(Store.now() + ttl * 1000).toString());
+        synchronized (store) {
+            store.uploadTokens.add(credentials.get("securityToken").getAsString());
+        }
         store.log("upload token for store " + key + " (company " + h.str("company_id") + ")"
                 + (h.header("x-whale-authorization") == null ? ", unsigned request" : ""));
         h.bapi(Http.obj(
