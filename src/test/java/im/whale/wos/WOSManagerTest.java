@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
@@ -41,7 +40,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -173,17 +171,8 @@ public class WOSManagerTest {
         assertUploads(WOSType.OBS, "huawei", "obs");
     }
 
-    /**
-     * S3's TransferUtility keeps its transfers in SQLite, which Robolectric runs on its native
-     * runtime: this case runs where that runtime is built (not on Linux Arm).
-     */
     @Test
     public void uploadsToS3() throws Exception {
-        String os = System.getProperty("os.name").toLowerCase(Locale.ROOT);
-        String dir = os.contains("mac") ? "mac" : os.contains("win") ? "windows" : "linux";
-        String arch = System.getProperty("os.arch").replace("amd64", "x86_64");
-        assumeTrue("no Robolectric SQLite on " + dir + "/" + arch,
-                ClassLoader.getSystemClassLoader().getResource("native/" + dir + "/" + arch + "/") != null);
         assertUploads(WOSType.AWS, "aws", "s3");
     }
 
