@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
@@ -53,6 +54,7 @@ import javax.net.ssl.SSLException
 /** The rules the jobs rest on: reply parsing, error mapping, the token header, zones, languages, permissions, shared view-models. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class RulesTest {
 
     @Test

@@ -15,10 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** DataCenter's session: a sign-in's LoginInfo saved, restored after a restart, sent as the token, and cleared at sign-out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class SessionTest {
 
     @Test

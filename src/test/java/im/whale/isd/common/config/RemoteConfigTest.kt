@@ -13,10 +13,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /** J48: the app's start fetches the remote config into its Room table; WIConfigCenter answers from it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class RemoteConfigTest {
 
     @Test

@@ -18,12 +18,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 /** J15 (common half): MultiLanguages switches the app language and restarts into the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class MultiLanguagesTest {
     private val defaultLocale = Locale.getDefault()
 

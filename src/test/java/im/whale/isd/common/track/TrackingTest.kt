@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /**
  * J52: events, page visits and page-render timings reach the analytics stand-ins; the log the app
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class TrackingTest {
 
     @Test
