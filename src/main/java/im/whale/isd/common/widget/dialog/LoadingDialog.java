@@ -10,7 +10,7 @@ import im.whale.isd.common.databinding.DialogFullscreenLoadingBinding;
 
 /**
  * The loading indicator of BActivity/NBActivity: a spinner with a text ("Loading…" unless one is
- * given). Back does not close it; a touch outside does only when allowed.
+ * given). Not cancelable until setCanceledOnTouchOutside(true) allows it.
  */
 public class LoadingDialog extends Dialog {
     private final DialogFullscreenLoadingBinding binding;
