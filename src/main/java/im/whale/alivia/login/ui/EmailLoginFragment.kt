@@ -182,7 +182,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                 // email verification code
                 2 -> {
                     tvSms.text = getString(R.string.login_mail_psw)
-                    tvSms.setVisibility(false)
+                    tvSms.setVisibility(true)
 
                     btnLogin.text = getString(R.string.login_send_verification)
                     layoutPsw.root.setVisibility(false)
@@ -193,7 +193,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                 // email and password
                 3 -> {
                     tvSms.text = getString(R.string.login_sms_login)
-                    tvSms.setVisibility(false)
+                    tvSms.setVisibility(true)
 
                     btnLogin.text = getString(R.string.login)
                     layoutPsw.root.setVisibility(true)

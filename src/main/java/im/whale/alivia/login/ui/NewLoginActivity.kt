@@ -3,14 +3,12 @@ package im.whale.alivia.login.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.idlefish.flutterboost.FlutterBoost
 import com.mob.MobSDK
 import com.tellalor.base.utils.SpUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -91,151 +89,6 @@ class NewLoginActivity : Hilt_NewLoginActivity<ActivityCompanyBinding>() {
         collectors.forEach { collector ->
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) { collector() }
-            }
-        }
-
-        // Nav To Fragment
-        lifecycleScope.launch {
-            // Collection stops when the activity goes below STARTED and restarts on return, so
-            // fragment transactions are not committed while the activity is stopped.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showLoginFragmentEvent
-                    .collectInit(this@NewLoginActivity) {
-                        val fragmentManager = supportFragmentManager
-                        fragmentManager.removeFragment(LoginFragment.TAG)
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showBindPhoneFragmentEvent
-                    .collectInit(this@NewLoginActivity) {
-                        val fragmentManager = supportFragmentManager
-                        fragmentManager.removeFragment(BindPhoneFragment.TAG)
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showBindPhoneSmsCodePageEvent
-                    .collectInit(this@NewLoginActivity) {
-                        showBindPhoneSmsCodePage()
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showSelectCompanyFragmentEvent
-                    .collectInit(this@NewLoginActivity) { position ->
-                        val fragmentManager = supportFragmentManager
-                        // The bind-phone page is removed before the replace, so going back from
-                        // company selection does not return to it.
-                        fragmentManager.removeFragment(BindPhoneFragment.TAG)
-                        val bundle = Bundle()
-                        bundle.putInt("share_code_index", position)
-                        fragmentManager.beginTransaction().run {
-                            replace(R.id.fragment_container_view, SelectCompanyFragment::class.java, bundle, "SelectCompanyFragment")
-                            addToBackStack("SelectCompanyFragment")
-                            commit()
-                        }
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.removeSelectCompanyFragmentEvent
-                    .collectInit(this@NewLoginActivity) {
-                        val fragmentManager = supportFragmentManager
-                        fragmentManager.removeFragment(SelectCompanyFragment.TAG)
-                        // Cleared only after the fragment is removed, so the page never sees null
-                        // company data while it is still shown.
-                        viewModel.mLoginParams.shareCompanyData = null
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showLoginSuccessPageEvent
-                    .collectInit(this@NewLoginActivity) { total ->
-                        FlutterBoost.instance().openActivity(
-                            BusinessNameConstants.HOME,
-                            mapOf("needSetPasswd" to total, "deepLink" to ""),
-                            true
-                        )
-                        // finishAndRemoveTask exists from API 21. It removes the login task from
-                        // recents after home is opened, and older versions only finish.
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            finishAndRemoveTask()
-                        } else {
-                            finish()
-                        }
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.requestLoginFail
-                    .collectInit(this@NewLoginActivity) { errorCode ->
-                        val fragmentManager = supportFragmentManager
-                        val tag = "LoginFailFragment"
-                        val fg = fragmentManager.findFragmentByTag(tag)
-                        val fg2 = fg ?: LoginFailFragment()
-                        fragmentManager.beginTransaction().run {
-                            if (fg != null) {
-                                show(fg2)
-                            } else {
-                                add(R.id.fragment_container_view, fg2, tag)
-                                addToBackStack(tag)
-                            }
-                            setReorderingAllowed(true)
-                            commit()
-                        }
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showDeverifyPageEvent
-                    .collect {
-
-                    }
-            }
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.navToCreateCompanyFragmentEvent
-                    .collect {
-                        val fm = supportFragmentManager
-                        fm.beginTransaction()
-                            .replace(R.id.fragment_container_view, CreateCompanyFragment::class.java, null, "CreateCompanyFragment")
-                            .addToBackStack("CreateCompanyFragment")
-                            .commit()
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.navToCreateCompanySuccessPageEvent
-                    .collect {
-                        showCreateUserAndCompanyResultPage()
-                    }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.thirdPartyLoginEvent
-                    .collect {
-
-                    }
             }
         }
     }

@@ -76,7 +76,5 @@ sealed class LoginData {
     var unionId: String = "",
     var openId: String = "",
     var companyName: String = "",
-    /** The company list shared with SelectCompanyFragment; cleared when that page closes. */
-    var shareCompanyData: Any? = null,
   ) : LoginData()
 }

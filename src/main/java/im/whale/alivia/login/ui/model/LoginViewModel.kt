@@ -189,33 +189,6 @@ class LoginViewModel @Inject constructor(
     private val _showBindPhoneVerify = Channel<Unit>(Channel.CONFLATED)
     val showBindPhoneVerify = _showBindPhoneVerify.receiveAsFlow()
 
-    // Page events that NewLoginActivity.init collects (nothing in the login flows sends them yet).
-    private val _showLoginFragmentEvent = Channel<Unit>(Channel.CONFLATED)
-    val showLoginFragmentEvent = _showLoginFragmentEvent.receiveAsFlow()
-    private val _showBindPhoneFragmentEvent = Channel<Unit>(Channel.CONFLATED)
-    val showBindPhoneFragmentEvent = _showBindPhoneFragmentEvent.receiveAsFlow()
-    private val _showBindPhoneSmsCodePageEvent = Channel<Unit>(Channel.CONFLATED)
-    val showBindPhoneSmsCodePageEvent = _showBindPhoneSmsCodePageEvent.receiveAsFlow()
-    /** The position of the chosen company in the shared company list. */
-    private val _showSelectCompanyFragmentEvent = Channel<Int>(Channel.CONFLATED)
-    val showSelectCompanyFragmentEvent = _showSelectCompanyFragmentEvent.receiveAsFlow()
-    private val _removeSelectCompanyFragmentEvent = Channel<Unit>(Channel.CONFLATED)
-    val removeSelectCompanyFragmentEvent = _removeSelectCompanyFragmentEvent.receiveAsFlow()
-    /** Carries the "needSetPasswd" total passed on to the home page. */
-    private val _showLoginSuccessPageEvent = Channel<Int>(Channel.CONFLATED)
-    val showLoginSuccessPageEvent = _showLoginSuccessPageEvent.receiveAsFlow()
-    /** Carries the error code of the failed login. */
-    private val _requestLoginFail = Channel<Int>(Channel.CONFLATED)
-    val requestLoginFail = _requestLoginFail.receiveAsFlow()
-    private val _showDeverifyPageEvent = Channel<Unit>(Channel.CONFLATED)
-    val showDeverifyPageEvent = _showDeverifyPageEvent.receiveAsFlow()
-    private val _navToCreateCompanyFragmentEvent = Channel<Unit>(Channel.CONFLATED)
-    val navToCreateCompanyFragmentEvent = _navToCreateCompanyFragmentEvent.receiveAsFlow()
-    private val _navToCreateCompanySuccessPageEvent = Channel<Unit>(Channel.CONFLATED)
-    val navToCreateCompanySuccessPageEvent = _navToCreateCompanySuccessPageEvent.receiveAsFlow()
-    private val _thirdPartyLoginEvent = Channel<Unit>(Channel.CONFLATED)
-    val thirdPartyLoginEvent = _thirdPartyLoginEvent.receiveAsFlow()
-
     fun resetLoginError() {
         _resetErrorEvent.trySend(Unit)
     }

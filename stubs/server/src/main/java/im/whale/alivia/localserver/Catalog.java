@@ -128,7 +128,7 @@ final class Catalog {
                 {"44", "United Kingdom", "^\\d{10}$"},
         };
         JsonArray list = new JsonArray();
-        for (String[] c : codes) list.add(Http.obj("ccc", c[0], "country_name", c[1], "regex", c[2]));
+        for (String[] c : codes) list.add(Http.obj("ccc", "+" + c[0], "country_name", c[1], "regex", c[2]));
         return Http.obj("country_calling_codes", list);
     }
 

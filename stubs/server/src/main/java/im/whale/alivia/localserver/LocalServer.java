@@ -223,6 +223,13 @@ public final class LocalServer {
         }
     }
 
+    /** The next n token exchanges (create-token-by-ac-token) answer "busy", as a gateway under load does. */
+    public void failTokenExchanges(int n) {
+        synchronized (store) {
+            store.failExchanges = n;
+        }
+    }
+
     /** The version the app-update answer offers (its package is rebuilt to match). */
     public void setUpdateVersion(int versionCode, String versionName, String content) {
         synchronized (store) {

@@ -47,6 +47,7 @@ final class Store {
     static final int ACCOUNT_EXISTS = 62003;
     static final int BAD_REQUEST = 40000;
     static final int NOT_FOUND = 40400;
+    static final int BUSY = 50300;
 
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
     private static final DateTimeFormatter NOTE_TIME =
@@ -83,6 +84,8 @@ final class Store {
     final java.util.Set<String> expiredUploadTokens = new java.util.HashSet<>();
     /** Object PUTs are answered this long after they arrive (LocalServer.setUploadDelayMillis). */
     long uploadDelayMs;
+    /** Token exchanges still to refuse (LocalServer.failTokenExchanges). */
+    int failExchanges;
     /** Language patch overrides: locale → key → text (see PatchBuilder). */
     final Map<String, Map<String, String>> patchOverrides = new LinkedHashMap<>();
     long patchVersion = System.currentTimeMillis() / 1000 * 1000;

@@ -119,6 +119,11 @@ final class ZoneHandler {
     /** {token: the AC token} → LoginInfo with a gateway token. */
     private void exchange(Http h) throws IOException {
         Store.Caller c = store.caller(h.str("token"));
+        if (store.failExchanges > 0) {
+            store.failExchanges--;
+            h.error(Store.BUSY, "The service is busy, please try again");
+            return;
+        }
         if (c.errno != 0) {
             h.error(c.errno, c.errno == Store.TOKEN_EXPIRED ? "Token Expired" : "Token Invalid");
             return;
