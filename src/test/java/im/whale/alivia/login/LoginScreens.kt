@@ -3,15 +3,17 @@ package im.whale.alivia.login
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.tellalor.base.utils.SpUtils
 import im.whale.alivia.localserver.LocalServer
 import im.whale.alivia.login.ui.NewLoginActivity
+import im.whale.alivia.login.ui.PhoneLoginFragment
 import im.whale.alivia.start.AppHarness
-import im.whale.isd.common.base.BApp
+import im.whale.alivia.start.AppHarness.PASSWORD
+import im.whale.alivia.start.AppHarness.PHONE
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -28,14 +30,16 @@ abstract class LoginScreens {
     fun startServer() {
         server = LocalServer.start(0)
         AppHarness.pointAt(server)
-        SpUtils.saveBoolean("privacy_agree", true)
-        BApp.self().firstAgreePrivacy()
+        AppHarness.agreePrivacy()
     }
 
     @After
     fun stopServer() = server.stop()
 
-    fun openLogin(): NewLoginActivity = AppHarness.launch(Intent(AppHarness.app, NewLoginActivity::class.java)) as NewLoginActivity
+    fun openLogin(): NewLoginActivity {
+        AppHarness.destroyFinished()
+        return AppHarness.launch(Intent(AppHarness.app, NewLoginActivity::class.java)) as NewLoginActivity
+    }
 
     /** Runs the main looper (and waits for the server) until check gives non-null, for at most 15 s. */
     fun <T : Any> until(what: String, check: () -> T?): T {
@@ -69,4 +73,24 @@ abstract class LoginScreens {
     fun toast(text: String) = until("toast \"$text\"") { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
 
     fun requests(path: String) = server.requests(path)
+
+    /** The clickable view (a list row, a tab) that shows text, under root; waits for it. */
+    fun clickable(root: View, text: String): View = until("\"$text\" on screen") {
+        generateSequence(find(root, text)) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Phone and password typed on the login screen, agreement ticked, Log in pressed. */
+    fun NewLoginActivity.signInByPhone(phone: String = PHONE, password: String = PASSWORD) {
+        val page = page<PhoneLoginFragment>().binding
+        if (page.cbLogin.tag.toString() != "true") page.cbLogin.tap()
+        page.layoutPhone.etPhone.type(phone)
+        page.layoutPsw.etPsw.type(password)
+        page.btnLogin.tap()
+    }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.request.target.ViewTarget
 import com.tellalor.base.utils.SpUtils
 import im.whale.alivia.MApp
 import im.whale.alivia.common.URLConst
@@ -58,6 +59,15 @@ object AppHarness {
         val raw = post(server.baseUrl() + "/bapi/alivia/create-token-by-ac-token", JSONObject().put("token", acToken))
         DataCenter.getInstance().setLoginInfo(RestResponse.getData(raw, LoginInfo::class.java))
         DataCenter.getInstance().setApplyAIStatus(2)
+        agreePrivacy()
+    }
+
+    /**
+     * Consent as the splash stores it, then the consent-only start steps. Like a new process, Glide's
+     * once-per-process view tag starts unused (Robolectric keeps library statics between tests).
+     */
+    fun agreePrivacy() {
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
         SpUtils.saveBoolean("privacy_agree", true)
         BApp.self().firstAgreePrivacy()
     }
@@ -94,6 +104,13 @@ object AppHarness {
         controllers.add(controller)
         idle()
         return controller.get()
+    }
+
+    /** Destroys the launched activities that finished, as the system does (their ViewModels are cleared). */
+    fun destroyFinished() {
+        controllers.map { it.get() to it }.filter { (a, _) -> a.application === app && a.isFinishing && !a.isDestroyed }
+            .forEach { (_, c) -> c.pause().stop().destroy() }
+        idle()
     }
 
     /** The manifest's launcher activity. */

@@ -15,6 +15,7 @@ import im.whale.alivia.login.entitys.req.ZoneReq;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 /**
@@ -70,7 +71,7 @@ public interface LoginApi {
     Call<String> registerPush(@Body RegisterPushReq req);
 
     @POST("/bapi/alivia/message/unregister-cid")
-    Call<String> unregisterPush(@Body RegisterPushReq req);
+    Call<String> unregisterPush(@Header("token") String token, @Body RegisterPushReq req);
 
     /**
      * This call has no body, so Retrofit sends an empty POST body.

@@ -165,7 +165,14 @@ public class LoginEngine extends BEngine {
         return rsp;
     }
 
+    /** The session token the push id was registered under; sign-out (DataCenter.quitLogin) clears its own first. */
+    private String pushSessionToken;
+
     public LoginEngine() {
+        // After sign-in registered the push id, sign-out unregisters it.
+        DataCenter.getInstance().addLogoutListener(() -> {
+            if (pushSessionToken != null) unregisterPush();
+        });
     }
 
 
@@ -434,6 +441,7 @@ public class LoginEngine extends BEngine {
         // Neither push registration nor unregistration has a branch in the callbacks.
         RegisterPushReq req = new RegisterPushReq();
         req.cid = PushManager.getInstance().getToken(XApp.self());
+        pushSessionToken = DataCenter.getInstance().getToken();
         XLog.d("registerPush :" + req.toString());
 
         Call<String> call = create(LoginApi.class).registerPush(req);
@@ -447,7 +455,8 @@ public class LoginEngine extends BEngine {
         // Reads the token again rather than reusing the value sent at registration.
         RegisterPushReq req = new RegisterPushReq();
         req.cid = PushManager.getInstance().getToken(XApp.self());
-        Call<String> call = create(LoginApi.class).unregisterPush(req);
+        Call<String> call = create(LoginApi.class).unregisterPush(pushSessionToken, req);
+        pushSessionToken = null;
         return enqueue(call, BUSSINESS_UNREGISTER_PUSH);
     }
 
