@@ -46,10 +46,10 @@ object AppHarness {
     }
 
     /**
-     * A session as the app's sign-in stores it (phone sign-in at the account centre, token exchange at the
-     * gateway, AI access 2, consent), then the consent-only start steps, which restore it through DataCenter.
+     * A session as the app's sign-in stores it: phone sign-in at the account centre, token exchange at the
+     * gateway, stored by DataCenter, AI access 2 (the login is loginAgeMillis old).
      */
-    fun signIn(server: LocalServer) {
+    fun storeSession(server: LocalServer, loginAgeMillis: Long = 0) {
         server.addAccount(PHONE, PASSWORD, "Ann Lee")
         server.createCompany("Acme Shop", PHONE)
         server.approveAiAccess(PHONE)
@@ -58,8 +58,19 @@ object AppHarness {
         val raw = post(server.baseUrl() + "/bapi/alivia/create-token-by-ac-token", JSONObject().put("token", acToken))
         DataCenter.getInstance().setLoginInfo(RestResponse.getData(raw, LoginInfo::class.java))
         DataCenter.getInstance().setApplyAIStatus(2)
+        if (loginAgeMillis > 0) SpUtils.saveLong("loginTime", System.currentTimeMillis() - loginAgeMillis)
+    }
+
+    /** Consent as stored by the privacy dialog, and the consent-only start steps (as MApp.init runs them). */
+    fun consent() {
         SpUtils.saveBoolean("privacy_agree", true)
         BApp.self().firstAgreePrivacy()
+    }
+
+    /** A signed-in start: the stored session and consent; the consent steps restore it through DataCenter. */
+    fun signIn(server: LocalServer) {
+        storeSession(server)
+        consent()
     }
 
     private fun post(url: String, body: JSONObject): String {
@@ -121,7 +132,7 @@ object AppHarness {
     }
 
     private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(android.graphics.Rect())) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
     }
