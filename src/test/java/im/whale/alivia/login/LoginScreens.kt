@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.bumptech.glide.request.target.ViewTarget
 import im.whale.alivia.localserver.LocalServer
 import im.whale.alivia.login.ui.NewLoginActivity
 import im.whale.alivia.login.ui.PhoneLoginFragment
@@ -30,7 +31,9 @@ abstract class LoginScreens {
     fun startServer() {
         server = LocalServer.start(0)
         AppHarness.pointAt(server)
-        AppHarness.agreePrivacy()
+        // the classes of one JVM serve its tests in turn: Glide's once-per-process view tag starts unused, as in a new process
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        AppHarness.consent()
     }
 
     @After

@@ -71,14 +71,13 @@ class SessionTest : LoginScreens() {
 
     @Test
     fun reLogin() {
-        member()
         AppHarness.signIn(server)
         server.revokeTokens(PHONE)
         val page = AppHarness.launch(Intent(AppHarness.app, ReLoginActivity::class.java))
         page.view(R.id.btn_re_login).tap()
         toast("Token Invalid")
 
-        AppHarness.signIn(server)
+        AppHarness.storeSession(server)
         server.expireTokens(PHONE)
         AppHarness.idle(500)
         page.view(R.id.btn_re_login).tap()
