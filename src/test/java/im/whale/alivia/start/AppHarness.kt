@@ -95,6 +95,16 @@ object AppHarness {
         looper.idle()
     }
 
+    /** Runs the main looper until done() holds (replies from the server arrive on other threads), at most timeoutMs. */
+    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            idle(100)
+        }
+        return true
+    }
+
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     /** Launches intent's activity (created, started, resumed, visible). */

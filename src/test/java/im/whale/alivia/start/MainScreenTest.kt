@@ -35,7 +35,7 @@ class MainScreenTest {
             AppHarness.idle(300)
             assertEquals(tab, binding.viewPager.currentItem)
         }
-        assertTrue(server.requests("/bapi/alivia/app-update/query").isNotEmpty())
+        assertTrue(AppHarness.waitFor { server.requests("/bapi/alivia/app-update/query").isNotEmpty() })
         server.stop()
     }
 }

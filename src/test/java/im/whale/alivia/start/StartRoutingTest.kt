@@ -29,7 +29,7 @@ class StartRoutingTest {
         AppHarness.launchApp()
         AppHarness.idle(2000)
         assertTrue(AppHarness.followStarts() is MainActivity)
-        assertEquals(1, server.requests("/bapi/alivia/refresh-auth").size)
+        assertTrue(AppHarness.waitFor { server.requests("/bapi/alivia/refresh-auth").size == 1 })
         server.stop()
     }
 }
