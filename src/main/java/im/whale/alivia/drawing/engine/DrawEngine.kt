@@ -82,7 +82,7 @@ open class DrawEngine : CoroutineScope by MainScope() {
         var cacheResponse: GetDrawBaseDataResponse? = null
         // FileUtil.getCache fills this array, and only index 0 is read here.
         val time = LongArray(2) //缓存时间戳
-        val cache: String = FileUtil.getCache(GetDrawBaseDataResponse::class.java.name, time)
+        val cache: String? = FileUtil.getCache(GetDrawBaseDataResponse::class.java.name, time)
         // If there is no cache, needReqNetwork stays true and only loading is posted first.
         if (!TextUtils.isEmpty(cache)) {
             cacheResponse = ModelUtils.create(cache, GetDrawBaseDataResponse::class.java)

@@ -84,12 +84,15 @@ final class Images {
         return img;
     }
 
-    /** Repaint stand-in: the picture with the white part of mask filled by the colours of seed. */
+    /**
+     * Repaint stand-in: the picture with the white part of mask (a mask with alpha, i.e. a masked
+     * picture: its transparent part) filled by the colours of seed.
+     */
     static BufferedImage inpainted(BufferedImage src, BufferedImage mask, String seed) {
         int w = src.getWidth();
         int h = src.getHeight();
         BufferedImage fill = picture(w, h, seed);
-        BufferedImage scaledMask = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        BufferedImage scaledMask = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D gm = scaledMask.createGraphics();
         gm.drawImage(mask, 0, 0, w, h, null);
         gm.dispose();
@@ -99,7 +102,7 @@ final class Images {
                 int m = scaledMask.getRGB(x, y);
                 int bright = ((m >> 16) & 0xff) + ((m >> 8) & 0xff) + (m & 0xff);
                 int alpha = (m >>> 24);
-                boolean painted = bright > 384 || (mask.getColorModel().hasAlpha() && alpha > 127 && bright > 0);
+                boolean painted = mask.getColorModel().hasAlpha() ? alpha < 128 : bright > 384;
                 out.setRGB(x, y, painted ? fill.getRGB(x, y) : src.getRGB(x, y));
             }
         }

@@ -223,6 +223,13 @@ public final class LocalServer {
         }
     }
 
+    /** Generation and repaint are answered this long after they arrive (a slow model), e.g. to leave while generating. */
+    public void setDrawDelayMillis(long millis) {
+        synchronized (store) {
+            store.drawDelayMs = millis;
+        }
+    }
+
     /** The version the app-update answer offers (its package is rebuilt to match). */
     public void setUpdateVersion(int versionCode, String versionName, String content) {
         synchronized (store) {

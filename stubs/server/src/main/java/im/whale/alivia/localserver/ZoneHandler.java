@@ -335,9 +335,22 @@ final class ZoneHandler {
     /**
      * GenerateImgRequest {image, prompt, ratio_key, effect_key, extend, pre_draw_id, inpaint, type}.
      * Text only: a plain picture of the ratio's size. With an image: that photo scaled and tinted.
-     * The repaint call (temp/process, type 2) fills the white part of inpaint.masked_img_url.
+     * The repaint call (temp/process, type 2) fills the white (or, in a masked picture, the transparent)
+     * part of inpaint.masked_img_url.
      */
     private void generate(Http h, Account a, boolean repaint) throws IOException {
+        long delay;
+        synchronized (store) {
+            delay = store.drawDelayMs;
+        }
+        if (delay > 0) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         String prompt = h.str("prompt").trim();
         String ratio = h.str("ratio_key");
         String effect = h.str("effect_key");
