@@ -117,8 +117,8 @@ object DrawingUser {
     }
 
     /** The window of the dialog fragment shown under tag. */
-    fun dialog(activity: FragmentActivity, tag: String): View =
-        (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
+    fun dialog(activity: Activity, tag: String): View =
+        ((activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
 
     /** The shown text view (in root) whose text is text. */
     fun find(root: View, text: String): TextView =
@@ -168,6 +168,9 @@ object DrawingUser {
     fun decode(data: ByteArray): Bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
 
     fun decode(file: File): Bitmap = decode(file.readBytes())
+
+    /** What the app put into the object store (not what the server generated). */
+    fun uploads() = server.uploadedObjects().filter { it.store != "generated" }
 
     /** The object the server holds at url, decoded. */
     fun objectAt(url: String): Bitmap = decode(server.`object`(url).data)

@@ -19,7 +19,11 @@ class TestGallery : ContentProvider() {
         val saved = mutableListOf<File>()
     }
 
-    override fun onCreate() = true
+    override fun onCreate(): Boolean {
+        pictures.clear()
+        saved.clear()
+        return true
+    }
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
         val cursor = MatrixCursor(projection ?: arrayOf(MediaStore.Images.Media.DATA))

@@ -49,6 +49,8 @@ public class DoodleViewEx extends DoodleView {
                 pixels[i] = Color.TRANSPARENT;
             }
         }
+        // a copy of an opaque picture is marked opaque: the holes would be saved black
+        out.setHasAlpha(true);
         out.setPixels(pixels, 0, w, 0, 0, w, h);
         painted.recycle();
         return out;
