@@ -45,7 +45,7 @@ class AddPhotoTest {
     /** The preprocessing screen the tab opened, with the photo it got. */
     private fun preprocessing(main: MainActivity): Activity {
         val pre = opened(main)
-        assertTrue(pre is DrawImgPreprocessActivity)
+        assertTrue("$pre " + pre.intent, pre is DrawImgPreprocessActivity)
         return pre
     }
 
@@ -58,11 +58,11 @@ class AddPhotoTest {
         openPhotoDialog(main)
         val album = dialog(main, "photoDialog").findViewById<RecyclerView>(R.id.list_photo)!!
         assertEquals(1, album.adapter!!.itemCount)
-        tap(album.getChildAt(0), 3000)
+        tap(album.getChildAt(0))
 
+        val pre = preprocessing(main)
         val upload = DrawingUser.uploads().single()
         assertArrayEquals(photo.readBytes(), upload.data)
-        val pre = preprocessing(main)
         assertEquals(photo.absolutePath, pre.intent.getStringExtra("img_local"))
         assertEquals(server.baseUrl() + upload.path, pre.intent.getStringExtra("img"))
     }
@@ -75,8 +75,7 @@ class AddPhotoTest {
         val cancelled = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cancelled.action)
         shadowOf(main).receiveResult(cancelled, Activity.RESULT_CANCELED, null)
-        AppHarness.idle(1000)
-        assertEquals("Take photo failed", DrawingUser.toast())
+        DrawingUser.waitUntil("the failure shown") { DrawingUser.toast() == "Take photo failed" }
         assertTrue(DrawingUser.uploads().isEmpty())
 
         openPhotoDialog(main)
@@ -86,10 +85,10 @@ class AddPhotoTest {
         val photo = picture("shot.png", 200, 300).readBytes()
         main.contentResolver.openOutputStream(output)!!.use { it.write(photo) }
         shadowOf(main).receiveResult(shot, Activity.RESULT_OK, null)
-        AppHarness.idle(3000)
 
+        val pre = preprocessing(main)
         assertArrayEquals(photo, DrawingUser.uploads().single().data)
-        assertEquals(server.baseUrl() + DrawingUser.uploads().single().path, preprocessing(main).intent.getStringExtra("img"))
+        assertEquals(server.baseUrl() + DrawingUser.uploads().single().path, pre.intent.getStringExtra("img"))
     }
 
     @Test
@@ -100,11 +99,13 @@ class AddPhotoTest {
         DrawingUser.api("/agi/agi/note/create", JSONObject().put("title", "Kites")
             .put("deltas", JSONArray().put(JSONObject().put("insert", JSONObject().put("image", image)).toString())))
         openPhotoDialog(main)
-        tap(dialog(main, "photoDialog").findViewById(R.id.iv_search)!!, 2000)
+        tap(dialog(main, "photoDialog").findViewById(R.id.iv_search)!!)
         assertEquals("Images from notes", DrawingUser.texts(dialog(main, "photoDialog")).first())
-        tap(dialog(main, "photoDialog").findViewById<RecyclerView>(R.id.list_photo)!!.getChildAt(0), 1000)
+        val images = dialog(main, "photoDialog").findViewById<RecyclerView>(R.id.list_photo)!!
+        DrawingUser.waitUntil("the notes' images") { images.childCount > 0 }
+        tap(images.getChildAt(0))
 
-        assertTrue(DrawingUser.uploads().isEmpty())
         assertEquals(image, preprocessing(main).intent.getStringExtra("img"))
+        assertTrue(DrawingUser.uploads().isEmpty())
     }
 }

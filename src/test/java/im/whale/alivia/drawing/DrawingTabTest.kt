@@ -60,11 +60,11 @@ class DrawingTabTest {
 
         type(tab.etPrompt, "A lighthouse on a cliff")
         tap(tab.btGenerate)
-        val result = opened(main, 3000)
+        val result = opened(main)
+        val picture = DrawingUser.shownAfter(result.findViewById(R.id.iv_content)!!) {}
         val sent = JSONObject(server.requests("/agi/agi/draw/process").single().body)
         assertEquals(listOf("A lighthouse on a cliff", "9:16", "oil", 1),
             listOf(sent["prompt"], sent["ratio_key"], sent["effect_key"], sent["type"]))
-        val picture = shown(result.findViewById<ImageView>(R.id.iv_content)!!)
         val generated = objectAt(server.requests().last { it.path.startsWith("/generated/") }.path)
         assertEquals(288 to 512, generated.width to generated.height)
         assertTrue(samePicture(generated, picture))
@@ -75,7 +75,8 @@ class DrawingTabTest {
         val main = openDrawingTab()
         val tab = drawingFragment(main).binding
         tap(main, "A cat reading a book under a warm desk lamp")
-        val detail = opened(main, 2000)
+        val detail = opened(main)
+        DrawingUser.waitUntil("the inspiration") { texts(detail.window.decorView).contains("Pencil sketch") }
         assertTrue(texts(detail.window.decorView).containsAll(listOf("A cat reading a book under a warm desk lamp", "Pencil sketch", "1:1")))
 
         tap(detail, "Use this")

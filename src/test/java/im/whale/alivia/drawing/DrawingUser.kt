@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,13 +28,13 @@ import im.whale.alivia.main.MainActivity
 import im.whale.alivia.start.AppHarness
 import im.whale.isd.common.DataCenter
 import org.json.JSONObject
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import kotlin.math.abs
 
 /**
@@ -51,14 +52,17 @@ object DrawingUser {
         server = LocalServer.start(port).also { port = it.port() }
         // as in a new process: MApp.initGlide sets Glide's view tag once
         ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
-        server.configureSdkSettings()
         AppHarness.pointAt(server)
-        im.whale.wos.BuildConfig.WHALE_OSS_URL = server.baseUrl() + "/"
+        im.whale.wos.BuildConfig.WHALE_OSS_URL = server.baseUrl() + "/" // WOSManager reads the WOS server here (aliyun companies)
         AppHarness.signIn(server)
         AppHarness.launchApp()
-        AppHarness.idle(3000)
-        val main = AppHarness.followStarts() as MainActivity
-        tap(main, "Drawing", 2000)
+        var shown: Activity? = null
+        waitUntil("the main screen") { shown = AppHarness.followStarts() ?: shown; shown is MainActivity }
+        val main = shown as MainActivity
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit // the starts that led here
+        tap(main, "Drawing")
+        val tab = drawingFragment(main).binding
+        waitUntil("styles and inspirations") { (tab.list.adapter?.itemCount ?: 0) > 0 && (tab.listArt.adapter?.itemCount ?: 0) > 0 }
         return main
     }
 
@@ -72,7 +76,9 @@ object DrawingUser {
         tap(main, "Watercolor")
         type(drawingFragment(main).binding.etPrompt, prompt)
         tap(drawingFragment(main).binding.btGenerate)
-        return opened(main, 3000)
+        val result = opened(main)
+        waitUntil("the generated picture") { result.findViewById<ImageView>(R.id.iv_content)!!.drawable is BitmapDrawable }
+        return result
     }
 
     /** The album's picture picked on the drawing tab: uploaded, then preprocessing opens its part screen. */
@@ -83,37 +89,64 @@ object DrawingUser {
         shadowOf(AppHarness.app).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(drawingFragment(main).binding.ivImg)
-        tap(dialog(main, "photoDialog").findViewById<RecyclerView>(R.id.list_photo)!!.getChildAt(0), 3000)
-        val pre = opened(main, 1000)
-        return pre to opened(pre, 3000)
+        tap(dialog(main, "photoDialog").findViewById<RecyclerView>(R.id.list_photo)!!.getChildAt(0))
+        val pre = opened(main)
+        val part = opened(pre)
+        waitUntil("the photo's parts") {
+            server.requests("/agi/agi/draw/extra/mask").isNotEmpty() && part.findViewById<View>(R.id.ll_loading)!!.visibility == View.GONE &&
+                part.findViewById<ImageView>(R.id.iv_content)!!.drawable != null
+        }
+        return pre to part
     }
 
     /** On the part screen: taps the middle part of the picture and confirms; back on the preprocessing screen. */
     fun cutOutMiddle(part: Activity): Activity {
         val view = part.findViewById<View>(R.id.iv_content)!!
         tapAt(view, view.width / 2f, view.height / 2f)
-        tap(part.findViewById(R.id.tv_confirm)!!, 3000)
-        return back(part, 2000)
+        tap(part.findViewById(R.id.tv_confirm)!!)
+        val pre = starters[part]!!.first
+        shownAfter(pre.findViewById(R.id.iv_content)!!) { back(part) }
+        return pre
     }
 
     private val starters = mutableMapOf<Activity, Pair<Activity, Intent>>()
 
-    /** The activity that parent has just started, shown. */
-    fun opened(parent: Activity, waitMs: Long = 0): Activity {
-        val started = shadowOf(parent).nextStartedActivityForResult ?: throw AssertionError("nothing started by $parent")
+    /** The activity that parent starts (now or after its work in the background), shown. */
+    fun opened(parent: Activity): Activity {
+        waitUntil("$parent starts a screen") { shadowOf(parent).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(parent).nextStartedActivityForResult
         val child = AppHarness.launch(started.intent)
         starters[child] = parent to started.intent
-        AppHarness.idle(waitMs)
         return child
     }
 
-    /** Hands the result of the finished child to the activity that started it. */
-    fun back(child: Activity, waitMs: Long = 0): Activity {
-        assertTrue("$child is still open", child.isFinishing)
+    /** Once child has finished, hands its result to the activity that started it. */
+    fun back(child: Activity): Activity {
+        waitUntil("$child finishes") { child.isFinishing }
         val (parent, intent) = starters.remove(child)!!
         shadowOf(parent).receiveResult(intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-        AppHarness.idle(waitMs)
+        AppHarness.idle()
         return parent
+    }
+
+    /** Lets the app run (the main looper, and real time for the server, uploads and image loads) until condition holds. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            AppHarness.idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Does action, then waits until view shows another picture, and gives it. */
+    fun shownAfter(view: ImageView, action: () -> Unit): Bitmap {
+        val before = view.drawable
+        action()
+        waitUntil("a new picture") { view.drawable !== before && view.drawable is BitmapDrawable }
+        return shown(view)
     }
 
     /** The window of the dialog fragment shown under tag. */
@@ -126,22 +159,22 @@ object DrawingUser {
             ?: throw AssertionError("no \"$text\" among " + texts(root))
 
     /** Taps the text's view (or the clickable view holding it) in the activity or its shown dialogs. */
-    fun tap(activity: Activity, text: String, waitMs: Long = 0) {
+    fun tap(activity: Activity, text: String) {
         val roots = listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.fragments
             ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
         var v: View = roots.reversed().firstNotNullOfOrNull { r -> all(r).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text } }
             ?: throw AssertionError("no \"$text\" among " + roots.flatMap { texts(it) })
         while (!v.isClickable && v.parent is View) v = v.parent as View
-        tap(v, waitMs)
+        tap(v)
     }
 
     /** A finger's tap in the middle of view (a disabled view ignores it). */
-    fun tap(view: View, waitMs: Long = 0) = tapAt(view, view.width / 2f, view.height / 2f, waitMs)
+    fun tap(view: View) = tapAt(view, view.width / 2f, view.height / 2f)
 
-    fun tapAt(view: View, x: Float, y: Float, waitMs: Long = 0) = drag(view, listOf(x to y), waitMs)
+    fun tapAt(view: View, x: Float, y: Float) = drag(view, listOf(x to y))
 
     /** A finger put down at the first point, moved through the others and lifted at the last. */
-    fun drag(view: View, points: List<Pair<Float, Float>>, waitMs: Long = 0) {
+    fun drag(view: View, points: List<Pair<Float, Float>>) {
         val t = SystemClock.uptimeMillis()
         fun event(action: Int, p: Pair<Float, Float>) {
             val e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, p.first, p.second, 0)
@@ -151,7 +184,7 @@ object DrawingUser {
         event(MotionEvent.ACTION_DOWN, points.first())
         points.drop(1).forEach { event(MotionEvent.ACTION_MOVE, it) }
         event(MotionEvent.ACTION_UP, points.last())
-        AppHarness.idle(waitMs)
+        AppHarness.idle()
     }
 
     fun type(edit: EditText, text: String) {

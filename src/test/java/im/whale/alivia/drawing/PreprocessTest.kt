@@ -65,6 +65,15 @@ class PreprocessTest {
         assertTrue("$agree of $samples", agree > samples * 0.97)
     }
 
+    /** The rotate screen, its three layers loaded. */
+    private fun turnScreen(pre: Activity): Activity {
+        tap(pre, "Rotate")
+        val rotate = opened(pre)
+        val views = listOf(R.id.iv_rotate, R.id.iv_rotate_origin, R.id.iv_rotate_mask).map { rotate.findViewById<ImageView>(it)!! }
+        DrawingUser.waitUntil("the three layers") { views.all { it.drawable != null } }
+        return rotate
+    }
+
     @Test
     fun partsSelectedAndCutOut() {
         val (pre, part) = photoInPreprocess()
@@ -89,33 +98,34 @@ class PreprocessTest {
     fun cropThreeLayersInStep() {
         val pre = cutOutMiddle(photoInPreprocess().second)
         tap(pre, "Crop")
-        val crop = opened(pre, 3000)
+        val crop = opened(pre)
+        val views = listOf(R.id.image_view_crop, R.id.image_view_crop_origin, R.id.image_view_crop_mask).map { crop.findViewById<ImageView>(it)!! }
+        DrawingUser.waitUntil("the three layers") { views.all { it.drawable != null } }
         tap(confirm(crop))
         assertFalse("no ratio chosen", crop.isFinishing)
 
         tap(crop, "1:1")
         val image = crop.findViewById<View>(R.id.image_view_crop)!!
         DrawingUser.drag(image, listOf(image.width / 2f to image.height / 2f, image.width / 2f + 30 to image.height / 2f + 5, image.width / 2f + 60 to image.height / 2f + 10))
-        tap(confirm(crop), 1000)
+        tap(confirm(crop))
+        val shownNow = DrawingUser.shownAfter(pre.findViewById(R.id.iv_content)!!) { back(crop) }
         val cropped = layers(crop)
         assertEquals(cropped[0].width, cropped[0].height)
         assertInStep(cropped)
-        back(crop, 1000)
-        val shownNow = shown(pre.findViewById<ImageView>(R.id.iv_content)!!)
         assertEquals(shownNow.width, shownNow.height)
     }
 
     @Test
     fun rotateAndMirrorThreeLayers() {
         val pre = cutOutMiddle(photoInPreprocess().second)
-        tap(pre, "Rotate")
-        val rotate = opened(pre, 3000)
+        val rotate = turnScreen(pre)
         tap(confirm(rotate))
         assertFalse("not turned yet", rotate.isFinishing)
 
         tap(rotate, "Right 90°")
         tap(rotate, "Flip vertically")
-        tap(confirm(rotate), 2000)
+        tap(confirm(rotate))
+        back(rotate)
         val turned = layers(rotate)
         val origin = turned[1]
         assertEquals(200 to 300, origin.width to origin.height)
@@ -128,25 +138,21 @@ class PreprocessTest {
     fun undoRedoAndConfirmWithThreeUploads() {
         val pre = cutOutMiddle(photoInPreprocess().second)
         val content = pre.findViewById<ImageView>(R.id.iv_content)!!
-        tap(pre, "Rotate")
-        val rotate = opened(pre, 3000)
+        val rotate = turnScreen(pre)
         tap(rotate, "Right 90°")
-        tap(confirm(rotate), 2000)
+        tap(confirm(rotate))
+        fun upright(picture: Bitmap) = picture.height > picture.width
+        assertTrue(upright(DrawingUser.shownAfter(content) { back(rotate) }))
         val files = listOf("img", "origin_img", "mask_img").map { File(org.robolectric.Shadows.shadowOf(rotate).resultIntent.getStringExtra(it)!!) }
-        back(rotate, 1000)
-        fun upright() = shown(content).let { it.height > it.width }
-        assertTrue(upright())
-        tap(pre.findViewById(R.id.iv_pre)!!, 1000)
-        assertFalse("undone", upright())
-        tap(pre.findViewById(R.id.iv_next)!!, 1000)
-        assertTrue("redone", upright())
+        assertFalse("undone", upright(DrawingUser.shownAfter(content) { tap(pre.findViewById(R.id.iv_pre)!!) }))
+        assertTrue("redone", upright(DrawingUser.shownAfter(content) { tap(pre.findViewById(R.id.iv_next)!!) }))
 
         val before = DrawingUser.uploads().size
-        tap(pre.findViewById(R.id.bt_confirm)!!, 3000)
+        tap(pre.findViewById(R.id.bt_confirm)!!)
+        val main = back(pre) as MainActivity
         val uploads = DrawingUser.uploads().drop(before)
         assertEquals(3, uploads.size)
         val urls = files.map { f -> server.baseUrl() + uploads.single { it.data.contentEquals(f.readBytes()) }.path }
-        val main = back(pre, 2000) as MainActivity
         val tab = drawingFragment(main).binding
         assertEquals(View.VISIBLE, tab.slvSlidePhoto.visibility)
         assertEquals(listOf("Product shot", "New scene", "Poster style"), texts(tab.list).filter { it != "Photo" })
@@ -155,7 +161,7 @@ class PreprocessTest {
         tap(main, "3:4")
         type(tab.etPrompt, "The same bottle on a beach")
         tap(tab.btGenerate)
-        opened(main, 2000)
+        opened(main)
         val sent = JSONObject(server.requests("/agi/agi/draw/process").last().body)
         assertEquals(listOf(urls[1], urls[2], 2), listOf(sent["image"], sent.getJSONObject("inpaint")["masked_img_url"], sent["type"]))
     }

@@ -55,7 +55,8 @@ class ResultTest {
         val result = generated()
         val first = lastGenerated()
         tap(result, "Repaint")
-        val change = opened(result, 2000)
+        val change = opened(result)
+        DrawingUser.waitUntil("the picture to paint on") { change.findViewById<ViewGroup>(R.id.doodle_container)!!.childCount > 0 }
         val doodle = doodle(change)
         val y = doodle.height / 2f
         DrawingUser.drag(doodle, (3..7).map { doodle.width * it / 10f to y })
@@ -63,9 +64,9 @@ class ResultTest {
 
         tap(change.findViewById(R.id.tv_content)!!)
         type(dialog(change, "drawImgChangeContentDialog").findViewById<EditText>(R.id.et_content)!!, "A red balloon")
-        tap(change, "Confirm", 3000)
+        tap(change, "Confirm")
+        val repainted = DrawingUser.shownAfter(result.findViewById(R.id.iv_content)!!) { back(change) }
         val mask = DrawingUser.uploads().single()
-        back(change, 3000)
         val sent = JSONObject(server.requests("/agi/agi/draw/temp/process").single().body)
         assertEquals(listOf(first, server.baseUrl() + mask.path, "A red balloon", 2),
             listOf(sent["image"], sent.getJSONObject("inpaint")["masked_img_url"], sent["prompt"], sent["type"]))
@@ -77,7 +78,7 @@ class ResultTest {
         val after = objectAt(lastGenerated())
         assertNotEquals(before.getPixel(256, 256), after.getPixel(256, 256))
         assertEquals(before.getPixel(256, 40), after.getPixel(256, 40))
-        assertTrue(samePicture(after, shown(result.findViewById<ImageView>(R.id.iv_content)!!)))
+        assertTrue(samePicture(after, repainted))
     }
 
     @Test
@@ -85,11 +86,15 @@ class ResultTest {
         val result = generated()
         val picture = objectAt(lastGenerated())
         tap(result, "Poster")
-        val poster = opened(result, 3000)
+        val poster = opened(result)
+        val templates = poster.findViewById<RecyclerView>(R.id.list)!!
+        DrawingUser.waitUntil("the picture and the templates") {
+            poster.findViewById<ViewGroup>(R.id.doodle_container)!!.childCount > 0 && templates.childCount > 0
+        }
         tap(confirm(poster))
         assertFalse("no template chosen", poster.isFinishing)
 
-        tap(poster.findViewById<RecyclerView>(R.id.list)!!.getChildAt(0))
+        tap(templates.getChildAt(0))
         val doodle = doodle(poster)
         val texts = doodle.allItem.map { (it as DoodleText).text }
         assertEquals(listOf("Spring sale", "Up to 30% off"), texts)
@@ -103,9 +108,9 @@ class ResultTest {
         tap(poster, "Confirm")
         assertEquals("Summer sale", (doodle.allItem[0] as DoodleText).text)
 
-        tap(confirm(poster), 3000)
+        tap(confirm(poster))
+        val shownPoster = DrawingUser.shownAfter(result.findViewById(R.id.iv_content)!!) { back(poster) }
         val upload = DrawingUser.uploads().single()
-        back(poster, 3000)
         val made = DrawingUser.decode(upload.data)
         assertEquals(picture.width to picture.height, made.width to made.height)
         var white = 0
@@ -117,7 +122,7 @@ class ResultTest {
         }
         assertTrue("the title's text is drawn", white > 20)
         assertEquals(0, changedBelow)
-        assertTrue(samePicture(made, shown(result.findViewById<ImageView>(R.id.iv_content)!!)))
+        assertTrue(samePicture(made, shownPoster))
     }
 
     @Test
@@ -125,7 +130,7 @@ class ResultTest {
         val result = generated("A lighthouse on a cliff")
         val firstId = lastGenerated().substringAfterLast('/').removeSuffix(".png")
         tap(result, "Edit")
-        val edit = opened(result, 1000)
+        val edit = opened(result)
         val prompt = edit.findViewById<EditText>(R.id.et_prompt)!!
         assertEquals("A lighthouse on a cliff", prompt.text.toString())
         type(prompt, "")
@@ -134,10 +139,10 @@ class ResultTest {
 
         type(prompt, "A lighthouse at night")
         tap(confirm(edit))
-        back(edit, 3000)
+        val regenerated = DrawingUser.shownAfter(result.findViewById(R.id.iv_content)!!) { back(edit) }
         val sent = JSONObject(server.requests("/agi/agi/draw/process").last().body)
         assertEquals(listOf("A lighthouse at night", firstId), listOf(sent["prompt"], sent["pre_draw_id"]))
-        assertTrue(samePicture(objectAt(lastGenerated()), shown(result.findViewById<ImageView>(R.id.iv_content)!!)))
+        assertTrue(samePicture(objectAt(lastGenerated()), regenerated))
     }
 
     @Test
@@ -145,7 +150,8 @@ class ResultTest {
         Robolectric.setupContentProvider(TestGallery::class.java, "media")
         val result = generated()
         val url = lastGenerated()
-        tap(result.findViewById(R.id.iv_save)!!, 2000)
+        tap(result.findViewById(R.id.iv_save)!!)
+        DrawingUser.waitUntil("the picture in the gallery") { TestGallery.saved.isNotEmpty() }
         val saved = DrawingUser.decode(TestGallery.saved.single())
         assertEquals(512 to 512, saved.width to saved.height)
         assertTrue(samePicture(objectAt(url), saved))
@@ -157,9 +163,10 @@ class ResultTest {
 
         DrawingUser.api("/agi/agi/note/create", JSONObject().put("title", "Lighthouses").put("deltas", org.json.JSONArray()))
         tap(result, "Share")
-        tap(result, "Save to a note", 2000)
-        tap(result, "Lighthouses", 2000)
-        assertTrue(server.notes().single().deltas.any { it.contains(url) })
+        tap(result, "Save to a note")
+        DrawingUser.waitUntil("the notes") { texts(dialog(result, "saveIdeaNoteDialog")).contains("Lighthouses") }
+        tap(result, "Lighthouses")
+        DrawingUser.waitUntil("the picture in the note") { server.notes().single().deltas.any { it.contains(url) } }
 
         server.setDrawDelayMillis(3000)
         tap(result, "Generate again")
