@@ -223,6 +223,13 @@ public final class LocalServer {
         }
     }
 
+    /** Generation and repaint are answered this long after they arrive (a slow model), e.g. to leave while generating. */
+    public void setDrawDelayMillis(long millis) {
+        synchronized (store) {
+            store.drawDelayMs = millis;
+        }
+    }
+
     /** The next n token exchanges (create-token-by-ac-token) answer "busy", as a gateway under load does. */
     public void failTokenExchanges(int n) {
         synchronized (store) {

@@ -86,6 +86,8 @@ final class Store {
     long uploadDelayMs;
     /** Token exchanges still to refuse (LocalServer.failTokenExchanges). */
     int failExchanges;
+    /** Drawing answers (generate, repaint) come this long after the request (LocalServer.setDrawDelayMillis). */
+    long drawDelayMs;
     /** Language patch overrides: locale → key → text (see PatchBuilder). */
     final Map<String, Map<String, String>> patchOverrides = new LinkedHashMap<>();
     long patchVersion = System.currentTimeMillis() / 1000 * 1000;
