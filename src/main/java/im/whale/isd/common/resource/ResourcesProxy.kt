@@ -11,13 +11,13 @@ class ResourcesProxy(private val i18NPatch: I18NPatch, base: Resources) :
     Resources(base.assets, base.displayMetrics, base.configuration) {
 
     init {
-        // This constructor gives the drawable inflater the system class loader; drawables named by class
-        // in XML (the framework's own, e.g. a ProgressBar's) must come from base's loader.
+        // Resources made from assets load drawable classes with the system class loader; take the
+        // base's loader, as the screen's own resources do (where the field is not reachable, the
+        // default stays).
         try {
-            val field = Resources::class.java.getDeclaredField("mClassLoader")
-            field.isAccessible = true
-            field.set(this, field.get(base))
-        } catch (ignore: Exception) {
+            val loader = Resources::class.java.getDeclaredField("mClassLoader").apply { isAccessible = true }
+            loader.set(this, loader.get(base))
+        } catch (e: Exception) {
         }
     }
 
