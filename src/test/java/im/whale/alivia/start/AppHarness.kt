@@ -9,13 +9,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.bumptech.glide.request.target.ViewTarget
 import com.tellalor.base.utils.SpUtils
+import com.tellalor.framework.LLBaseApiService
 import im.whale.alivia.MApp
 import im.whale.alivia.common.URLConst
 import im.whale.alivia.localserver.LocalServer
 import im.whale.isd.common.DataCenter
 import im.whale.isd.common.base.BApp
 import im.whale.isd.common.http.RestResponse
+import im.whale.isd.common.http.RetrofitFlow
 import im.whale.isd.common.model.bean.LoginInfo
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -62,6 +67,20 @@ object AppHarness {
         BApp.self().firstAgreePrivacy()
     }
 
+    /**
+     * Each test's app is a new process for the app, not for the JVM: what the app sets up once per process
+     * goes (Glide's tag id, the shared Retrofits an earlier test built on its server and client), and so do
+     * the earlier test's activities. Call it first in a test that starts the app, when other tests run in the same JVM.
+     */
+    fun freshProcess() {
+        controllers.clear()
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        LLBaseApiService.mGlobalRetrofit = null
+        for (name in listOf("retrofitInstance", "acRetrofitInstance")) {
+            RetrofitFlow::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     private fun post(url: String, body: JSONObject): String {
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
@@ -106,6 +125,53 @@ object AppHarness {
             val next = shadowOf(app).nextStartedActivity ?: return last
             last = launch(next)
         }
+    }
+
+    private fun controller(activity: Activity) = controllers.first { it.get() === activity }
+
+    /** Like followStarts, for activities that cover caller: caller is paused and stopped first, as the system does. */
+    fun followStartsOver(caller: Activity): Activity? {
+        if (shadowOf(app).peekNextStartedActivity() == null) return null
+        controller(caller).pause().stop()
+        return followStarts()
+    }
+
+    /**
+     * Back from activity (finished; it covered caller, which started it for a result) as the system goes:
+     * caller restarts, gets activity's result and resumes; activity is destroyed.
+     */
+    fun returnTo(caller: Activity, activity: Activity) {
+        controller(activity).pause()
+        controller(caller).restart()
+        shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        controller(caller).resume()
+        close(controller(activity))
+        idle()
+    }
+
+    /** Destroys the activities that have finished, as the system does (their view models are cleared). */
+    fun closeFinished() {
+        controllers.filter { it.get().isFinishing }.forEach(::close)
+        idle()
+    }
+
+    /** Destroys every activity launched so far (after a test: no screen or shared view model carries over). */
+    fun closeAll() {
+        controllers.asReversed().forEach(::close)
+        controllers.clear()
+    }
+
+    private fun close(controller: ActivityController<out Activity>) {
+        val state = (controller.get() as LifecycleOwner).lifecycle.currentState
+        if (state == Lifecycle.State.RESUMED) controller.pause()
+        if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+        if (state != Lifecycle.State.DESTROYED) controller.destroy()
+    }
+
+    /** The account centre's token from PHONE's sign-in there (the first step of the app's sign-in). */
+    fun acToken(server: LocalServer): String {
+        val ac = post(server.baseUrl() + "/user/phone-login", JSONObject().put("phone", PHONE).put("password", PASSWORD).put("ccc", "+86"))
+        return JSONObject(ac).getJSONObject("data").getString("token")
     }
 
     /** The visible texts of the activity's window and of its shown dialogs, top to bottom. */

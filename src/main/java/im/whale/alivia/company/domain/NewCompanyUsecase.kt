@@ -1,7 +1,6 @@
 package im.whale.alivia.company.domain
 
 import android.util.Log
-import com.google.gson.Gson
 import im.whale.alivia.company.bean.rsp.CompanyAreaItem
 import im.whale.alivia.company.bean.rsp.CompanyAreaResp
 import im.whale.alivia.company.bean.rsp.CompanyCountry
@@ -75,10 +74,10 @@ class NewCompanyUsecase @Inject constructor(
                 // body becomes AppException(204, ...).
                 if (resp.code() == 200 && body != null) {
                     AnalyticsHelper.trackApiRequestSuccess("", requestUrl ?: "", -1, "")
-                    Log.d("retro-flow", "$requestUrl request success: ${Gson().toJson(resp)}")
+                    Log.d("retro-flow", "$requestUrl request success: $resp")
                     emit(body)
                 } else {
-                    Log.e("retro-flow", "$requestUrl request failed: ${Gson().toJson(resp)}")
+                    Log.e("retro-flow", "$requestUrl request failed: $resp")
                     // An empty status message falls back to "response error", so the exception
                     // text is never blank.
                     throw AppException(resp.code(), resp.message()?.takeIf { it.isNotEmpty() } ?: "response error")
@@ -122,10 +121,10 @@ class NewCompanyUsecase @Inject constructor(
                 val body = resp.body()
                 if (resp.code() == 200 && body != null) {
                     AnalyticsHelper.trackApiRequestSuccess("", requestUrl ?: "", -1, "")
-                    Log.d("retro-flow", "$requestUrl request success: ${Gson().toJson(resp)}")
+                    Log.d("retro-flow", "$requestUrl request success: $resp")
                     emit(body)
                 } else {
-                    Log.e("retro-flow", "$requestUrl request failed: ${Gson().toJson(resp)}")
+                    Log.e("retro-flow", "$requestUrl request failed: $resp")
                     throw AppException(resp.code(), resp.message()?.takeIf { it.isNotEmpty() } ?: "response error")
                 }
             } catch (e: Exception) {
@@ -158,10 +157,10 @@ class NewCompanyUsecase @Inject constructor(
                 val body = resp.body()
                 if (resp.code() == 200 && body != null) {
                     AnalyticsHelper.trackApiRequestSuccess("", requestUrl ?: "", -1, "")
-                    Log.d("retro-flow", "$requestUrl request success: ${Gson().toJson(resp)}")
+                    Log.d("retro-flow", "$requestUrl request success: $resp")
                     emit(body)
                 } else {
-                    Log.e("retro-flow", "$requestUrl request failed: ${Gson().toJson(resp)}")
+                    Log.e("retro-flow", "$requestUrl request failed: $resp")
                     throw AppException(resp.code(), resp.message()?.takeIf { it.isNotEmpty() } ?: "response error")
                 }
             } catch (e: Exception) {
@@ -194,10 +193,10 @@ class NewCompanyUsecase @Inject constructor(
                 val body = resp.body()
                 if (resp.code() == 200 && body != null) {
                     AnalyticsHelper.trackApiRequestSuccess("", requestUrl ?: "", -1, "")
-                    Log.d("retro-flow", "$requestUrl request success: ${Gson().toJson(resp)}")
+                    Log.d("retro-flow", "$requestUrl request success: $resp")
                     emit(body)
                 } else {
-                    Log.e("retro-flow", "$requestUrl request failed: ${Gson().toJson(resp)}")
+                    Log.e("retro-flow", "$requestUrl request failed: $resp")
                     throw AppException(resp.code(), resp.message()?.takeIf { it.isNotEmpty() } ?: "response error")
                 }
             } catch (e: Exception) {

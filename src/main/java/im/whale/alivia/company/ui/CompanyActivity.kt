@@ -17,6 +17,8 @@ import im.whale.alivia.R
 import im.whale.alivia.company.bean.rsp.JoinCompanyWithCodeResp
 import im.whale.alivia.company.mode.CompanyViewModel
 import im.whale.alivia.databinding.ActivityCompanyBaseBinding
+import im.whale.alivia.login.data.NewLoginRequest
+import im.whale.alivia.login.engine.LoginEngine
 import im.whale.alivia.login.ui.NewLoginActivity
 import im.whale.alivia.main.MainActivity
 import im.whale.isd.common.DataCenter
@@ -195,6 +197,12 @@ class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBin
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.navigateAfterUserCreated.collect {
+                    // Opened from login, which has closed itself: no caller takes the result, so the
+                    // token exchange happens here and its 16072 reaches closeLoginEvent (main screen).
+                    if (enterType == COMPANY_FROM_LOGIN) {
+                        LoginEngine.getInstance().createTokenByAcToken(NewLoginRequest.CreateTokenByAcTokenReq(it.token))
+                        return@collect
+                    }
                     // These keys must match what the launching screen reads. The result only
                     // reaches a caller that opened this activity with a positive requestCode.
                     val data = Intent().apply {

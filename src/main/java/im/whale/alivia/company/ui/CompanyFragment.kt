@@ -172,7 +172,7 @@ class CompanyFragment : Hilt_CompanyFragment<FragmentCompanyBinding>(), View.OnC
                         transaction.addToBackStack(tag)
                     }
                     f.arguments = null
-                    transaction.setReorderingAllowed(false)
+                    transaction.setReorderingAllowed(true)
                     transaction.commit()
                 }
             }
@@ -203,7 +203,7 @@ class CompanyFragment : Hilt_CompanyFragment<FragmentCompanyBinding>(), View.OnC
                     // An existing instance already read its type lazily, so replacing its
                     // arguments does not change its layout.
                     f.arguments = bundle
-                    transaction.setReorderingAllowed(false)
+                    transaction.setReorderingAllowed(true)
                     transaction.commit()
                 }
             }
@@ -229,7 +229,7 @@ class CompanyFragment : Hilt_CompanyFragment<FragmentCompanyBinding>(), View.OnC
                         transaction.addToBackStack(tag)
                     }
                     f.arguments = null
-                    transaction.setReorderingAllowed(false)
+                    transaction.setReorderingAllowed(true)
                     transaction.commit()
                 }
             }

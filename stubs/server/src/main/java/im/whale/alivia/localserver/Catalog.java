@@ -132,7 +132,7 @@ final class Catalog {
         return Http.obj("country_calling_codes", list);
     }
 
-    /** The fields of the create-company form (NewIndustryTypeResp reads data.data[]). */
+    /** The fields of the create-company form (NewIndustryTypeResp reads data.data[]; top industries have parent_id -1). */
     static JsonObject businessInfo() {
         JsonArray fields = new JsonArray();
         JsonArray newIndustry = new JsonArray();
@@ -141,7 +141,7 @@ final class Catalog {
         int id = 1;
         for (int p = 0; p < parents.length; p++) {
             int parentId = id++;
-            newIndustry.add(Http.obj("name", parents[p], "id", parentId, "parent_id", 0));
+            newIndustry.add(Http.obj("name", parents[p], "id", parentId, "parent_id", -1));
             for (String child : children[p]) newIndustry.add(Http.obj("name", child, "id", id++, "parent_id", parentId));
         }
         fields.add(Http.obj("key", "new_industry", "placeholder", "Choose your industry", "type", "select", "options", newIndustry));
