@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.tellalor.base.utils.SpUtils
 import im.whale.alivia.R
 import im.whale.alivia.company.ui.CompanyActivity
 import im.whale.alivia.company.ui.CompanyInfoFragment
@@ -26,7 +25,6 @@ import im.whale.alivia.login.ui.NewLoginActivity
 import im.whale.alivia.main.MainActivity
 import im.whale.alivia.start.AppHarness
 import im.whale.isd.common.DataCenter
-import im.whale.isd.common.base.BApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,14 +54,12 @@ class CompanyJobsTest {
 
     @Before
     fun signIn() {
-        AppHarness.freshProcess()
         server = LocalServer.start(0)
         AppHarness.pointAt(server)
         acme = server.createCompany("Acmeshop", "13900000002")
         server.addAccount(AppHarness.PHONE, AppHarness.PASSWORD, "Ann Lee")
         server.approveAiAccess(AppHarness.PHONE)
-        SpUtils.saveBoolean("privacy_agree", true)
-        BApp.self().firstAgreePrivacy()
+        AppHarness.consent()
         AppHarness.launchApp()
         AppHarness.idle(3000)
         assertTrue(AppHarness.followStarts() is NewLoginActivity)

@@ -11,16 +11,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.bumptech.glide.request.target.ViewTarget
 import com.tellalor.base.utils.SpUtils
-import com.tellalor.framework.LLBaseApiService
 import im.whale.alivia.MApp
 import im.whale.alivia.common.URLConst
 import im.whale.alivia.localserver.LocalServer
 import im.whale.isd.common.DataCenter
 import im.whale.isd.common.base.BApp
 import im.whale.isd.common.http.RestResponse
-import im.whale.isd.common.http.RetrofitFlow
 import im.whale.isd.common.model.bean.LoginInfo
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -51,10 +48,10 @@ object AppHarness {
     }
 
     /**
-     * A session as the app's sign-in stores it (phone sign-in at the account centre, token exchange at the
-     * gateway, AI access 2, consent), then the consent-only start steps, which restore it through DataCenter.
+     * A session as the app's sign-in stores it: phone sign-in at the account centre, token exchange at the
+     * gateway, stored by DataCenter, AI access 2 (the login is loginAgeMillis old).
      */
-    fun signIn(server: LocalServer) {
+    fun storeSession(server: LocalServer, loginAgeMillis: Long = 0) {
         server.addAccount(PHONE, PASSWORD, "Ann Lee")
         server.createCompany("Acme Shop", PHONE)
         server.approveAiAccess(PHONE)
@@ -63,22 +60,19 @@ object AppHarness {
         val raw = post(server.baseUrl() + "/bapi/alivia/create-token-by-ac-token", JSONObject().put("token", acToken))
         DataCenter.getInstance().setLoginInfo(RestResponse.getData(raw, LoginInfo::class.java))
         DataCenter.getInstance().setApplyAIStatus(2)
+        if (loginAgeMillis > 0) SpUtils.saveLong("loginTime", System.currentTimeMillis() - loginAgeMillis)
+    }
+
+    /** Consent as stored by the privacy dialog, and the consent-only start steps (as MApp.init runs them). */
+    fun consent() {
         SpUtils.saveBoolean("privacy_agree", true)
         BApp.self().firstAgreePrivacy()
     }
 
-    /**
-     * Each test's app is a new process for the app, not for the JVM: what the app sets up once per process
-     * goes (Glide's tag id, the shared Retrofits an earlier test built on its server and client), and so do
-     * the earlier test's activities. Call it first in a test that starts the app, when other tests run in the same JVM.
-     */
-    fun freshProcess() {
-        controllers.clear()
-        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
-        LLBaseApiService.mGlobalRetrofit = null
-        for (name in listOf("retrofitInstance", "acRetrofitInstance")) {
-            RetrofitFlow::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+    /** A signed-in start: the stored session and consent; the consent steps restore it through DataCenter. */
+    fun signIn(server: LocalServer) {
+        storeSession(server)
+        consent()
     }
 
     private fun post(url: String, body: JSONObject): String {
@@ -187,7 +181,7 @@ object AppHarness {
     }
 
     private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(android.graphics.Rect())) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
     }
