@@ -61,10 +61,10 @@ class CompanyJobsTest {
         server.approveAiAccess(AppHarness.PHONE)
         AppHarness.consent()
         AppHarness.launchApp()
-        AppHarness.idle(3000)
+        waitFor("the login screen") { shadowOf(AppHarness.app).peekNextStartedActivity() != null }
         assertTrue(AppHarness.followStarts() is NewLoginActivity)
         LoginEngine.getInstance().createTokenByAcToken(NewLoginRequest.CreateTokenByAcTokenReq(AppHarness.acToken(server)))
-        AppHarness.idle(2000)
+        waitFor("the company screen") { shadowOf(AppHarness.app).peekNextStartedActivity() != null }
         screen = AppHarness.followStarts() as CompanyActivity
         AppHarness.closeFinished()
     }
@@ -115,12 +115,13 @@ class CompanyJobsTest {
         press(form, R.id.btnCommit)
         assertTexts(listOf("Please enter the company name"), emptyList())
         type(form, R.id.et_input_your_company_name, "Acmeshop")
-        press(form, R.id.btnCommit, 2000)
-        assertTexts(listOf("This company name is already taken"), emptyList())
+        press(form, R.id.btnCommit)
+        waitFor("the name check") { "This company name is already taken" in AppHarness.visibleTexts(screen) }
         assertEquals(listOf("/company/name"), server.requests().map { it.path }.filter { it.startsWith("/company/") || it.startsWith("/user/create") })
 
         type(form, R.id.et_input_your_company_name, "Nimbus")
-        press(form, R.id.btnCommit, 3000)
+        press(form, R.id.btnCommit)
+        waitFor("the main screen") { screen.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(AppHarness.app).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
         val created = server.companies().single { it.name == "Nimbus" }
@@ -137,29 +138,29 @@ class CompanyJobsTest {
             press(page("CompanyFragment_2"), R.id.cl_input_company_code)
             val invite = page(CompanyInviteFragment.TAG)
             type(invite, R.id.verify_code_input_view, code)
-            press(invite, R.id.btnNext, 2000)
+            press(invite, R.id.btnNext)
         }
         // a code of another length never reaches the server; an unknown one gets the code error
         next("ABC")
         assertTexts(listOf("This invitation code is not valid"), emptyList())
         assertTrue(server.requests("/user/create-user-and-invite").isEmpty())
         type(page(CompanyInviteFragment.TAG), R.id.verify_code_input_view, "00000000")
-        press(page(CompanyInviteFragment.TAG), R.id.btnNext, 2000)
+        press(page(CompanyInviteFragment.TAG), R.id.btnNext)
+        waitFor("the code error") { "This invitation code is not valid" in AppHarness.visibleTexts(screen) }
         assertEquals(1, server.requests("/user/create-user-and-invite").size)
-        assertTexts(listOf("This invitation code is not valid"), emptyList())
         assertNull(screen.supportFragmentManager.findFragmentByTag(CompanyRequestFragment.TAG))
 
         // the code boxes take 8 characters (the layout's maxLength): a ninth is not taken
         type(page(CompanyInviteFragment.TAG), R.id.verify_code_input_view, acme.inviteCode + "9")
         assertEquals(acme.inviteCode, page(CompanyInviteFragment.TAG).findViewById<TextView>(R.id.verify_code_input_view)!!.text.toString())
-        press(page(CompanyInviteFragment.TAG), R.id.btnNext, 2000)
-        assertTexts(listOf("Joined"), emptyList())
+        press(page(CompanyInviteFragment.TAG), R.id.btnNext)
+        waitFor("the request page") { "Joined" in AppHarness.visibleTexts(screen) }
         assertTrue(server.account(AppHarness.PHONE).id in acme.memberIds)
 
         // back on the first page, the same code again: already a member
         press(page(CompanyRequestFragment.TAG), R.id.btnBack)
         next(acme.inviteCode)
-        assertTexts(listOf("You are already a member"), emptyList())
+        waitFor("the request page") { "You are already a member" in AppHarness.visibleTexts(screen) }
     }
 
     @Test
@@ -171,6 +172,7 @@ class CompanyJobsTest {
 
         // a QR code that is not a company link is refused
         pickPhoto(scan, qrPhoto("https://example.com/menu"))
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val refused = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("No valid QR code was found", refused.findViewById<TextView>(android.R.id.message)!!.text.toString())
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -178,7 +180,7 @@ class CompanyJobsTest {
         assertTrue(server.requests("/user/create-user-and-invite").isEmpty())
 
         pickPhoto(scan, qrPhoto(server.companyQrPayload(acme.id, "en-US")))
-        assertTrue(scan.isFinishing)
+        waitFor("the join") { scan.isFinishing }
         AppHarness.returnTo(screen, scan)
         assertTexts(listOf("Joined"), emptyList())
         assertTrue(server.account(AppHarness.PHONE).id in acme.memberIds)
@@ -188,7 +190,7 @@ class CompanyJobsTest {
 
     private fun page(tag: String): View = fragment(tag).requireView()
 
-    private fun press(page: View, id: Int, waitMs: Long = 500) {
+    private fun press(page: View, id: Int, waitMs: Long = 300) {
         page.findViewById<View>(id)!!.performClick()
         AppHarness.idle(waitMs)
     }
@@ -206,7 +208,11 @@ class CompanyJobsTest {
 
     /** Opens the field's picker and taps the choices in turn (one per level); returns the first level's rows. */
     private fun pick(page: View, field: Int, vararg choices: String): List<String> {
-        press(page, field)
+        // the lists arrive from the server after the screen opens: until then a tap opens no picker
+        waitFor("the picker's rows") {
+            if (shadowOf(AppHarness.app).latestPopupWindow?.isShowing != true) press(page, field, 100)
+            (shadowOf(AppHarness.app).latestPopupWindow?.contentView?.findViewById<RecyclerView>(R.id.list)?.childCount ?: 0) > 0
+        }
         val popup = shadowOf(AppHarness.app).latestPopupWindow
         var first: List<String>? = null
         for (choice in choices) {
@@ -236,6 +242,14 @@ class CompanyJobsTest {
         val picker = shadowOf(scan).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(scan).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        AppHarness.idle(3000)
+    }
+
+    /** Lets the app run until condition holds (replies from the server, decoding), at most 20 s. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("waited for $what", System.currentTimeMillis() < end)
+            AppHarness.idle(100)
+        }
     }
 }
