@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.request.target.ViewTarget
+import com.tellalor.framework.LLBaseApiService
 import com.tellalor.base.utils.SpUtils
 import im.whale.alivia.MApp
 import im.whale.alivia.common.URLConst
@@ -36,8 +38,9 @@ object AppHarness {
 
     val app: MApp get() = RuntimeEnvironment.getApplication() as MApp
 
-    /** The settings that point the app at the server: ZONE, AC, WOS, and hosts written in code. */
+    /** The settings that point the app at the server: ZONE, AC, WOS, and hosts written in code (in a new process). */
     fun pointAt(server: LocalServer) {
+        newProcess()
         val base = server.baseUrl()
         SpUtils.saveString("BASE_API_URL", base)
         SpUtils.saveString(URLConst.KEY_HOST_OVERRIDE, "*=$base")
@@ -94,6 +97,21 @@ object AppHarness {
         controllers.add(controller)
         idle()
         return controller.get()
+    }
+
+    /**
+     * What a new process has afresh but the JVM keeps from an earlier test: Glide's view-tag flag (MApp sets the
+     * tag id at each start) and the shared Retrofit (an earlier test's client and server).
+     */
+    private fun newProcess() {
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        LLBaseApiService.mGlobalRetrofit = null
+    }
+
+    /** The user is back on activity from the screen it started (stopped meanwhile, now restarted and resumed). */
+    fun returnTo(activity: Activity) {
+        controllers.first { it.get() === activity }.pause().stop().restart().resume()
+        idle()
     }
 
     /** The manifest's launcher activity. */
