@@ -34,7 +34,7 @@ public class AppUtils {
         }
     }
 
-    /** Opens the installer for the apk; on N+ through the app's FileProvider (authority packageName + ".fileprovider"). */
+    /** Opens the installer for the apk; on N+ through the app's FileProvider (authority packageName + ".FileProvider", UpdateFileProvider). */
     public static void installApp(Context context, String apkPath) {
         File apk = new File(apkPath);
         if (!apk.exists()) return;
@@ -42,7 +42,7 @@ public class AppUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(apk);

@@ -232,6 +232,13 @@ public final class LocalServer {
         }
     }
 
+    /** Whether the offered version is required (enforced) rather than recommended. */
+    public void setUpdateEnforced(boolean enforced) {
+        synchronized (store) {
+            store.updateEnforced = enforced;
+        }
+    }
+
     /** Changes one text of the language patch; the patch's Last-Modified moves on. */
     public void putPatchText(String locale, String key, String text) {
         synchronized (store) {

@@ -66,6 +66,8 @@ final class Store {
     int updateVersionCode = 10006;
     String updateVersionName = "1.0.1";
     String updateContent = "Bug fixes and improvements.";
+    /** The offered version is required (min_enforce_version_code), not only recommended. */
+    boolean updateEnforced;
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Company> companies = new LinkedHashMap<>();

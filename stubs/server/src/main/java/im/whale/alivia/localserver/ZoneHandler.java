@@ -257,7 +257,7 @@ final class ZoneHandler {
                 "apk_md5", apk.md5,
                 "md5", apk.md5,
                 "size", apk.data.length,
-                "min_enforce_version_code", 0,
+                "min_enforce_version_code", store.updateEnforced ? store.updateVersionCode : 0,
                 "min_recommend_version_code", store.updateVersionCode));
     }
 
