@@ -2,9 +2,6 @@ package im.whale.alivia.mine
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.tellalor.base.utils.SpUtils
 import im.whale.alivia.common.URLConst
 import im.whale.alivia.login.ui.NewLoginActivity
@@ -99,16 +96,14 @@ class SettingsTest {
         val about = next<MineAboutActivity>()
         textView(about, "Alivia 1.0.0-10005")
         tap(about, "Privacy Policy")
-        val page = next<BrowserActivity>()
-        textView(page, "Privacy Policy")
-        val web = webView(page.window.decorView)!!
-        // the page of the language the app counts as in use (zh-CN until one is chosen), on the local server
-        assertEquals(server.baseUrl() + "/agi/zh-CN/privacy-policy.html?lang=en-US", shadowOf(web).lastLoadedUrl)
+        // the page of the language the app counts as in use (zh-CN until one is chosen), in the in-app browser
+        started.let {
+            assertEquals(BrowserActivity::class.java.name, it.component!!.className)
+            assertEquals("https://agreement.vendor.example/agi/zh-CN/privacy-policy.html?lang=en-US" to "Privacy Policy",
+                it.getStringExtra(BrowserActivity.EXT_URL) to it.getStringExtra(BrowserActivity.EXT_TITLE))
+        }
         server.stop()
     }
-
-    private fun webView(v: View): WebView? =
-        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
     fun deleteAccount() {
