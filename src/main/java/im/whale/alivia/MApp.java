@@ -21,6 +21,9 @@ import com.caverock.androidsvg.SVG;
 import com.im.whale.base.direct_retrofit.BaseDirectRetrofit;
 import com.im.whale.base.direct_retrofit.BaseDirectRetrofitCallback;
 import com.im.whale.base.direct_retrofit.DirectRetrofitConfig;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tellalor.Settings;
 import com.tellalor.XApp;
@@ -86,6 +89,12 @@ public class MApp extends Hilt_MApp {
    * the two can together hold up to about 132 MiB.
    */
   private static final int MAX_CACHE_MEMORY_SIZE = 1024 * 1024 * 66;
+
+  static {
+    // SmartRefreshLayout 2 refreshes and loads more only with a header and a footer (the lists set none).
+    SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+    SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+  }
 
   /**
    * Passed to BaseDirectRetrofit as a method reference, so URLConst is read each time the supplier

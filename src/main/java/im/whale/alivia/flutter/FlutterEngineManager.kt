@@ -27,10 +27,10 @@ class FlutterEngineManager private constructor() {
 
     private var application: Application? = null
 
-    /** Installs the bridges' delegates and channels (FlutterPluginSetup) once per process. */
+    /** Installs the bridges' delegates and channels (FlutterPluginSetup) once per Application (one a process). */
     @Synchronized
     fun setupEngineGroup(context: Context) {
-        if (application != null) return
+        if (application === context.applicationContext) return
         val app = context.applicationContext as Application
         FlutterPluginSetup.setup(app)
         application = app

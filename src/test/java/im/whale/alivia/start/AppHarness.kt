@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.request.target.ViewTarget
 import com.tellalor.base.utils.SpUtils
 import im.whale.alivia.MApp
 import im.whale.alivia.common.URLConst
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import im.whale.wos.BuildConfig as WosSettings
 
 /**
  * The app's start under Robolectric: MApp (from the manifest) against the local server, its settings
@@ -38,11 +40,18 @@ object AppHarness {
 
     /** The settings that point the app at the server: ZONE, AC, WOS, and hosts written in code. */
     fun pointAt(server: LocalServer) {
+        freshProcess()
         val base = server.baseUrl()
         SpUtils.saveString("BASE_API_URL", base)
         SpUtils.saveString(URLConst.KEY_HOST_OVERRIDE, "*=$base")
         URLConst.WHALE_PUBLIC_URL = base
         URLConst.WHALE_WOS_URL = "$base/"
+        // WOSManager.init reads the WOS server of each cloud from the wos module's settings (not URLConst)
+        WosSettings.WHALE_OSS_URL = "$base/"
+        WosSettings.WHALE_COS_URL = "$base/"
+        WosSettings.WHALE_BOS_URL = "$base/"
+        WosSettings.WHALE_AWS_URL = "$base/"
+        WosSettings.WHALE_OBS_URL = "$base/"
     }
 
     /**
@@ -62,11 +71,39 @@ object AppHarness {
         BApp.self().firstAgreePrivacy()
     }
 
-    private fun post(url: String, body: JSONObject): String {
+    /** The app's start signed in (signIn, then the launcher and what it starts): the screen it ends on. */
+    fun startSignedIn(server: LocalServer): Activity {
+        pointAt(server)
+        signIn(server)
+        launchApp()
+        idle(3000)
+        return followStarts()!!
+    }
+
+    /**
+     * Robolectric keeps the classes' static state from test to test; a device starts the app again in a new
+     * process. Clears what the app's start trips over there: Glide's once-only tag id (set in initGlide).
+     */
+    fun freshProcess() {
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        // A Flutter page's events wait until its Dart side listens, on one thread for all engines (WhaleFlutterPlugin);
+        // no Dart runs here, so the pages of earlier app starts never listen: their waiting events are dropped.
+        Thread.getAllStackTraces().keys.filter { it.name == "EventSinkThread" }.forEach { t ->
+            repeat(50) {
+                if (t.stackTrace.none { it.methodName.contains("waitEventSink") }) return@forEach
+                t.interrupt()
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    /** POSTs body as JSON, as a caller holding token would (data set up outside the app). */
+    fun post(url: String, body: JSONObject, token: String? = null): String {
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("token", it) }
         c.outputStream.use { it.write(body.toString().toByteArray()) }
         return c.inputStream.use { it.readBytes().decodeToString() }
     }

@@ -50,17 +50,16 @@ class FlutterChannelManager : FlutterPlugin, MethodCallHandler, ActivityAware {
 
         val groupName: String
         val methodName: String
-        // "user/login" goes to group "user", method "login". "a/b/c" and "login" go to the default
-        // group under their full name. Trailing empty parts are dropped, so "user/" is treated as
-        // "user/" in the default group.
+        // "user/login" goes to group "user", method "login". "a/b/c" and "login" go to the
+        // strategies under their full name. Trailing empty parts are dropped, so "user/" is
+        // treated as "user/".
         if (data.size == 2) {
             groupName = data[0]
             methodName = data[1]
             FlutterChannel.invokeMethodInternal(groupName, methodName, call, result)
         } else {
-            groupName = FlutterChannel.DEFAULT_GROUP_NAME
-            methodName = method
-            FlutterChannel.invokeMethodInternal(groupName, methodName, call, result)
+            // Calls outside the groups go to the strategies; one not registered gets "not supported".
+            MethodStrategyManager.dealMethod(call, result)
         }
     }
 

@@ -126,11 +126,18 @@ public final class LocalServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Http h = new Http(exchange);
+            long delay;
+            synchronized (store) {
+                delay = store.answerDelayMs;
+            }
             record(h);
+            if (delay > 0) Thread.sleep(delay);
             boolean handled = zone.handle(h) || wos.handle(h) || ac.handle(h) || misc.handle(h) || objects.handle(h);
             if (!handled && !h.answered()) {
                 h.json(404, Http.envelope(Store.NOT_FOUND, "Not found: " + h.method + " " + h.path, null));
             }
+        } catch (InterruptedException e) {
+            exchange.close();
         } catch (RuntimeException | IOException e) {
             store.log("error answering " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + ": " + e);
             try {
@@ -220,6 +227,13 @@ public final class LocalServer {
     public void setUploadDelayMillis(long millis) {
         synchronized (store) {
             store.uploadDelayMs = millis;
+        }
+    }
+
+    /** Every request is answered this long after it is recorded (a slow server), e.g. to cancel a call under way. */
+    public void setAnswerDelayMillis(long millis) {
+        synchronized (store) {
+            store.answerDelayMs = millis;
         }
     }
 

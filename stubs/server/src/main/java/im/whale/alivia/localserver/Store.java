@@ -83,6 +83,8 @@ final class Store {
     final java.util.Set<String> expiredUploadTokens = new java.util.HashSet<>();
     /** Object PUTs are answered this long after they arrive (LocalServer.setUploadDelayMillis). */
     long uploadDelayMs;
+    /** Every answer is held this long (LocalServer.setAnswerDelayMillis). */
+    long answerDelayMs;
     /** Language patch overrides: locale → key → text (see PatchBuilder). */
     final Map<String, Map<String, String>> patchOverrides = new LinkedHashMap<>();
     long patchVersion = System.currentTimeMillis() / 1000 * 1000;
