@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import im.whale.wos.BuildConfig as WosSettings
 
 /**
  * The app's start under Robolectric: MApp (from the manifest) against the local server, its settings
@@ -42,12 +43,18 @@ object AppHarness {
 
     /** The settings that point the app at the server: ZONE, AC, WOS, and hosts written in code (in a new process). */
     fun pointAt(server: LocalServer) {
-        newProcess()
+        freshProcess()
         val base = server.baseUrl()
         SpUtils.saveString("BASE_API_URL", base)
         SpUtils.saveString(URLConst.KEY_HOST_OVERRIDE, "*=$base")
         URLConst.WHALE_PUBLIC_URL = base
         URLConst.WHALE_WOS_URL = "$base/"
+        // WOSManager.init reads the WOS server of each cloud from the wos module's settings (not URLConst)
+        WosSettings.WHALE_OSS_URL = "$base/"
+        WosSettings.WHALE_COS_URL = "$base/"
+        WosSettings.WHALE_BOS_URL = "$base/"
+        WosSettings.WHALE_AWS_URL = "$base/"
+        WosSettings.WHALE_OBS_URL = "$base/"
     }
 
     /**
@@ -78,11 +85,40 @@ object AppHarness {
         consent()
     }
 
-    private fun post(url: String, body: JSONObject): String {
+    /** The app's start signed in (signIn, then the launcher and what it starts): the screen it ends on. */
+    fun startSignedIn(server: LocalServer): Activity {
+        pointAt(server)
+        signIn(server)
+        launchApp()
+        idle(3000)
+        return followStarts()!!
+    }
+
+    /**
+     * Robolectric keeps the classes' static state from test to test; a device starts the app again in a new
+     * process. Clears what the app's start trips over there: Glide's once-only tag id (set in initGlide), the shared Retrofit.
+     */
+    fun freshProcess() {
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        LLBaseApiService.mGlobalRetrofit = null
+        // A Flutter page's events wait until its Dart side listens, on one thread for all engines (WhaleFlutterPlugin);
+        // no Dart runs here, so the pages of earlier app starts never listen: their waiting events are dropped.
+        Thread.getAllStackTraces().keys.filter { it.name == "EventSinkThread" }.forEach { t ->
+            repeat(50) {
+                if (t.stackTrace.none { it.methodName.contains("waitEventSink") }) return@forEach
+                t.interrupt()
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    /** POSTs body as JSON, as a caller holding token would (data set up outside the app). */
+    fun post(url: String, body: JSONObject, token: String? = null): String {
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("token", it) }
         c.outputStream.use { it.write(body.toString().toByteArray()) }
         return c.inputStream.use { it.readBytes().decodeToString() }
     }
@@ -127,15 +163,6 @@ object AppHarness {
         controllers.map { it.get() to it }.filter { (a, _) -> a.application === app && a.isFinishing && !a.isDestroyed }
             .forEach { (_, c) -> c.pause().stop().destroy() }
         idle()
-    }
-
-    /**
-     * What a new process has afresh but the JVM keeps from an earlier test: Glide's view-tag flag (MApp sets the
-     * tag id at each start) and the shared Retrofit (an earlier test's client and server).
-     */
-    private fun newProcess() {
-        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
-        LLBaseApiService.mGlobalRetrofit = null
     }
 
     /** The user is back on activity from the screen it started (stopped meanwhile, now restarted and resumed). */

@@ -126,11 +126,18 @@ public final class LocalServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Http h = new Http(exchange);
+            long delay;
+            synchronized (store) {
+                delay = store.answerDelayMs;
+            }
             record(h);
+            if (delay > 0) Thread.sleep(delay);
             boolean handled = zone.handle(h) || wos.handle(h) || ac.handle(h) || misc.handle(h) || objects.handle(h);
             if (!handled && !h.answered()) {
                 h.json(404, Http.envelope(Store.NOT_FOUND, "Not found: " + h.method + " " + h.path, null));
             }
+        } catch (InterruptedException e) {
+            exchange.close();
         } catch (RuntimeException | IOException e) {
             store.log("error answering " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + ": " + e);
             try {
@@ -223,6 +230,7 @@ public final class LocalServer {
         }
     }
 
+<<<<<<< HEAD
     /** Generation and repaint are answered this long after they arrive (a slow model), e.g. to leave while generating. */
     public void setDrawDelayMillis(long millis) {
         synchronized (store) {
@@ -234,6 +242,12 @@ public final class LocalServer {
     public void failTokenExchanges(int n) {
         synchronized (store) {
             store.failExchanges = n;
+=======
+    /** Every request is answered this long after it is recorded (a slow server), e.g. to cancel a call under way. */
+    public void setAnswerDelayMillis(long millis) {
+        synchronized (store) {
+            store.answerDelayMs = millis;
+>>>>>>> notes
         }
     }
 

@@ -90,6 +90,8 @@ final class Store {
     int failExchanges;
     /** Drawing answers (generate, repaint) come this long after the request (LocalServer.setDrawDelayMillis). */
     long drawDelayMs;
+    /** Every answer is held this long (LocalServer.setAnswerDelayMillis). */
+    long answerDelayMs;
     /** Language patch overrides: locale → key → text (see PatchBuilder). */
     final Map<String, Map<String, String>> patchOverrides = new LinkedHashMap<>();
     long patchVersion = System.currentTimeMillis() / 1000 * 1000;
