@@ -172,7 +172,7 @@ class CompanyJobsTest {
 
         // a QR code that is not a company link is refused
         pickPhoto(scan, qrPhoto("https://example.com/menu"))
-        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the refusal") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val refused = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("No valid QR code was found", refused.findViewById<TextView>(android.R.id.message)!!.text.toString())
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -65,16 +65,17 @@ class AppFlutterChannelsTest {
     @Test
     fun pagePluginOpensThroughTheRouterAndPagesReportTheirLifecycle() {
         start()
-        // each page listens, as a Flutter page does when it starts: the chat page hears of its creation, then of
-        // going to the background (the notes tab shown) and back
+        // each page listens, as a Flutter page does when it starts: the chat page hears what the pager's visibility
+        // hints (hidden when added, then shown) and its creation and resumption told it, then of going to the
+        // background (the notes tab shown) and back
         val chatEvents = chat.listen("WhalePageEventChannel")
         FlutterPage(FlutterEngineCache.getInstance().get("NoteFragment")!!).listen("WhalePageEventChannel")
         clickText(main.window.decorView, main.getString(R.string.idea_box_title))
-        await { chatEvents.size == 3 }
+        await { chatEvents.size == 5 }
         clickText(main.window.decorView, main.getString(R.string.chat_title))
-        await { chatEvents.size == 4 }
-        assertEquals(listOf("onCreate", "onAppear", "onDisappear", "onAppear"), events(chatEvents))
-        assertEquals(uniqueId, ((chatEvents[2] as Map<*, *>)["info"] as Map<*, *>)["uniqueId"])
+        await { chatEvents.size == 6 }
+        assertEquals(listOf("onDisappear", "onAppear", "onCreate", "onAppear", "onDisappear", "onAppear"), events(chatEvents))
+        assertEquals(uniqueId, ((chatEvents[4] as Map<*, *>)["info"] as Map<*, *>)["uniqueId"])
 
         open("whale://flutter/note_detail?id=n7")
         val host = AppHarness.followStarts() as MyFlutterFragmentActivity

@@ -42,6 +42,10 @@ val DrawEngineCoroutine: DrawEngine by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
 /**
  * MainScope runs launched requests on the main dispatcher, and because of its supervisor job, one
  * failed request does not cancel the others.
+ *
+ * Each call returns a new LiveData that gets a loading state first and then one success or error
+ * from the request. Callers must observe the returned instance, because nothing is shared between
+ * calls.
  */
 open class DrawEngine : CoroutineScope by MainScope() {
     /**

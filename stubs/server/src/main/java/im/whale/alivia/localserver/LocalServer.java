@@ -230,7 +230,6 @@ public final class LocalServer {
         }
     }
 
-<<<<<<< HEAD
     /** Generation and repaint are answered this long after they arrive (a slow model), e.g. to leave while generating. */
     public void setDrawDelayMillis(long millis) {
         synchronized (store) {
@@ -242,12 +241,13 @@ public final class LocalServer {
     public void failTokenExchanges(int n) {
         synchronized (store) {
             store.failExchanges = n;
-=======
+        }
+    }
+
     /** Every request is answered this long after it is recorded (a slow server), e.g. to cancel a call under way. */
     public void setAnswerDelayMillis(long millis) {
         synchronized (store) {
             store.answerDelayMs = millis;
->>>>>>> notes
         }
     }
 
