@@ -245,11 +245,5 @@ class CompanyJobsTest {
     }
 
     /** Lets the app run until condition holds (replies from the server, decoding), at most 20 s. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("waited for $what", System.currentTimeMillis() < end)
-            AppHarness.idle(100)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = assertTrue("waited for $what", AppHarness.waitFor(20_000, condition))
 }

@@ -172,11 +172,7 @@ object MineUser {
 
     /** Waits (the main looper running) until done, e.g. for the server's reply. */
     fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) no("timed out: $what")
-            AppHarness.idle(100)
-        }
+        if (!AppHarness.waitFor(20_000, done)) no("timed out: $what")
     }
 
     /** The activity the app started last (since the last call), launched. */
