@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.tellalor.Settings;
 import com.tellalor.XApp;
@@ -132,7 +134,11 @@ public class InitTasksAndTimersTest {
         TickJob job = new TickJob();
         job.start(); // runs once at once, then every period
         assertEquals(1, job.ticks.get());
+        Looper timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof HandlerThread && t.getName().equals("timer"))
+                .map(t -> ((HandlerThread) t).getLooper()).findFirst().get();
         for (int i = 2; i <= 3; i++) {
+            shadowOf(timer).idle(); // the run under way has ended and queued the next one
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             long end = System.currentTimeMillis() + 5000;
             while (job.ticks.get() < i && System.currentTimeMillis() < end) Thread.sleep(10);
