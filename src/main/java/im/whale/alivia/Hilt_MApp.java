@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 import im.whale.isd.common.base.BApp;
 
-// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for MApp; hilt.md variant A).
+// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for MApp).
 abstract class Hilt_MApp extends BApp implements GeneratedComponentManagerHolder {
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override

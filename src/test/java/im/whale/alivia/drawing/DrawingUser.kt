@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.request.target.ViewTarget
 import im.whale.alivia.R
 import im.whale.alivia.drawing.ui.fragment.DrawingFragment
 import im.whale.alivia.localserver.LocalServer
@@ -44,14 +43,9 @@ import kotlin.math.abs
 object DrawingUser {
     lateinit var server: LocalServer
 
-    /** One port for the JVM: the app keeps its Retrofit services per process, Robolectric keeps the statics between tests. */
-    private var port = 0
-
     /** Starts the server and the app (signed in), taps the "Drawing" tab and waits for its data. */
     fun openDrawingTab(): MainActivity {
-        server = LocalServer.start(port).also { port = it.port() }
-        // as in a new process: MApp.initGlide sets Glide's view tag once
-        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        server = LocalServer.start(0)
         AppHarness.pointAt(server)
         im.whale.wos.BuildConfig.WHALE_OSS_URL = server.baseUrl() + "/" // WOSManager reads the WOS server here (aliyun companies)
         AppHarness.signIn(server)

@@ -50,6 +50,7 @@ class SignInTest : LoginScreens() {
         page.layoutPsw.etPsw.type("")
         page.btnLogin.tap()
         assertEquals(View.VISIBLE, page.tvPswError.visibility)
+        assertEquals("Please enter your password", page.tvPswError.text.toString())
         assertTrue(requests("/user/phone-login").isEmpty())
 
         page.layoutPsw.etPsw.type("Wrong1234")

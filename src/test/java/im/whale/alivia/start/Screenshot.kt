@@ -17,8 +17,8 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * A picture of the screen drawn from its view tree (Robolectric's legacy graphics draw nothing, and its
- * native graphics exist for x86 only): backgrounds of plain colour, image frames, texts; shown dialogs on top.
+ * A picture of the screen drawn from its view tree (the start runs in Robolectric's default legacy graphics
+ * mode, where a Canvas draws nothing): backgrounds of plain colour, image frames, texts; shown dialogs on top.
  */
 object Screenshot {
     fun write(activity: Activity, file: File) {

@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for ScanCompanyActivity; hilt.md variant A).
+// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for ScanCompanyActivity).
 public abstract class Hilt_ScanCompanyActivity<VM, VB extends ViewBinding> extends BaseActivity<VM, VB> implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 

@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for ChangeFragment; hilt.md variant A).
+// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for ChangeFragment).
 public abstract class Hilt_ChangeFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 

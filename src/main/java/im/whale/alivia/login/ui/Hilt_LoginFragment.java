@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for LoginFragment; hilt.md variant A).
+// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for LoginFragment).
 public abstract class Hilt_LoginFragment<VB extends ViewBinding, VM extends ViewModel> extends BaseBindFragment<VB, VM> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 

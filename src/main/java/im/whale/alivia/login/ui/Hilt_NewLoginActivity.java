@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for NewLoginActivity; hilt.md variant A).
+// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for NewLoginActivity).
 public abstract class Hilt_NewLoginActivity<VB extends ViewBinding> extends BActivity<VB> implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 

@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for SingUpFragment; hilt.md variant A).
+// Hand-written Hilt 2.37 base (what Hilt's AndroidEntryPointProcessor writes for SingUpFragment).
 public abstract class Hilt_SingUpFragment<VB extends ViewBinding> extends ABSLoginFragment<VB> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
