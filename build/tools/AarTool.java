@@ -179,6 +179,7 @@ public class AarTool {
         Map<String, List<String>> rtxt = new HashMap<>();
         ExecutorService pool = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
         List<Future<?>> jobs = new ArrayList<>();
+        try {
         for (Path aar : aars) {
             String key = keyOf(aar);
             String pkg = null;
@@ -214,7 +215,9 @@ public class AarTool {
             }));
         }
         for (Future<?> f : jobs) f.get();
-        pool.shutdown();
+        } finally {
+            pool.shutdown();
+        }
 
         // 2. the app's res
         List<String> link = new ArrayList<>(List.of(aapt2, "link", "-o", out.resolve("resources.ap_").toString(),
