@@ -111,7 +111,8 @@ abstract class BaseDirectRetrofitCallback<T : BaseResponse> : Callback<T> {
 
             }
         } else {
-            response.body()?.let {
+            val string = response.errorBody()?.string() ?: ""
+            run {
                 callBack?.let { back ->
                     back(
                         gson.toJson(
@@ -123,8 +124,8 @@ abstract class BaseDirectRetrofitCallback<T : BaseResponse> : Callback<T> {
                                     mapOf(
                                         "url" to url,
                                         "traceId" to traceId,
-                                        "errno" to it.errno,
-                                        "msg" to (it.errmsg ?: "")
+                                        "errno" to response.code(),
+                                        "msg" to string
                                     )
                                 ),
                                 url
@@ -134,7 +135,6 @@ abstract class BaseDirectRetrofitCallback<T : BaseResponse> : Callback<T> {
                 }
             }
             Log.d(TAG, "onResponse: response.isNotSuccessful")
-            val string = response.errorBody().toString()
             FLog.d("onFail $string")
             onFail(call, string, response.code())
         }

@@ -63,4 +63,31 @@ class DirectRetrofitTest {
             assertNotNull(XApp.self())
         }
     }
+
+    @Test
+    fun generatedImplWithoutScopeStillAnswers() {
+        LocalServer().use { server ->
+            server.route("/j60/echo") { """{"errno":10000,"data":"pong"}""" }
+            val answers = LinkedBlockingQueue<String>()
+            // observe allows a null scope; the answer must still reach the callback
+            EchoApiImpl.observe(null).baseUrl(server.url()).echo(EchoReq("ping")) { answers.add(it.data!!) }
+            assertEquals("pong", answers.poll(10, TimeUnit.SECONDS))
+        }
+    }
+
+    @Test
+    fun generatedImplPassesHttpErrorBody() {
+        LocalServer().use { server ->
+            val failures = LinkedBlockingQueue<String>()
+            EchoApiImpl.observe(CoroutineScope(Dispatchers.Unconfined)).baseUrl(server.url())
+                .netErrorHandler(object : SimpleNetExceptionHandler() {
+                    override fun dealOtherError(errBody: String, errorCode: Int) {
+                        failures.add("$errorCode $errBody")
+                    }
+                })
+                .echo(EchoReq("ping")) { failures.add("answered") }
+            // no route: the server answers 404 with the body "not found"
+            assertEquals("404 not found", failures.poll(10, TimeUnit.SECONDS))
+        }
+    }
 }
