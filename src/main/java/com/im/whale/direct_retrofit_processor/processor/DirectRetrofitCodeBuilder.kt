@@ -96,7 +96,7 @@ class DirectRetrofitCodeBuilder(
                     .addModifiers(KModifier.PRIVATE)
                     .let {
                         sourceElement.enclosedElements.forEach { element ->
-                            val method = element as ExecutableElement
+                            val method = element as? ExecutableElement ?: return@forEach
                             // generateImplMethod reads this list later, so generate must call
                             // addRetrofitInterface before it.
                             methodElementList.add(method)
@@ -229,7 +229,7 @@ class DirectRetrofitCodeBuilder(
         methodElementList.forEach {
             val methodBuilder = FunSpec
                 .builder(it.simpleName.toString())
-                .addKdoc(mElements.getDocComment(it) + "\n")
+                .addKdoc((mElements.getDocComment(it) ?: "") + "\n")
                 .addKdoc("生成自 [%N][%T]", it.simpleName, ClassName(targetPackageName, sourceElement.simpleName.toString() + "." + it.simpleName))
                 .returns(Unit::class.asTypeName())
                 .apply {
@@ -363,6 +363,8 @@ class DirectRetrofitCodeBuilder(
                     val successStr =
                         success.beginControlFlow("lifecycleScope?.launch")
                             .addStatement("callback.invoke(response)")
+                            .nextControlFlow("?: run")
+                            .addStatement("callback.invoke(response)")
                             .endControlFlow()
                             .addStatement("onComplete()", completeState)
                             .build().toString().trimMargin()
@@ -389,6 +391,8 @@ class DirectRetrofitCodeBuilder(
                             )
                         )
                         .beginControlFlow("lifecycleScope?.launch")
+                        .addStatement("apiExceptionHandler?.process(errmsg, errno)?: defaultApiExceptionHandler.process(errmsg, errno)")
+                        .nextControlFlow("?: run")
                         .addStatement("apiExceptionHandler?.process(errmsg, errno)?: defaultApiExceptionHandler.process(errmsg, errno)")
                         .endControlFlow()
                         .addStatement("onComplete()", completeState)
@@ -418,6 +422,8 @@ class DirectRetrofitCodeBuilder(
                             )
                         )
                         .beginControlFlow("lifecycleScope?.launch")
+                        .addStatement("netExceptionHandler?.process(errBody, httpCode)?: defaultNetExceptionHandler.process(errBody, httpCode)")
+                        .nextControlFlow("?: run")
                         .addStatement("netExceptionHandler?.process(errBody, httpCode)?: defaultNetExceptionHandler.process(errBody, httpCode)")
                         .endControlFlow()
                         .addStatement("onComplete()", completeState)
