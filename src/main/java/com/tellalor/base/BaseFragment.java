@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Subclasses supply the layout. Views are bound on each onCreateView and unbound only in
- * onDestroy.
+ * Subclasses supply the layout. Views are bound on each onCreateView and unbound in
+ * onDestroyView.
  */
 public abstract class BaseFragment extends Fragment {
     private Unbinder bind;
@@ -32,6 +32,15 @@ public abstract class BaseFragment extends Fragment {
         initData();
         initView(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bind != null) {
+            bind.unbind();
+            bind = null;
+        }
     }
 
     @Override
