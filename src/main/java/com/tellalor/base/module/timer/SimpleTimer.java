@@ -12,6 +12,10 @@ public final class SimpleTimer {
 
     private Handler mHandler = null;
 
+    private final Object mLock = new Object();
+    private ScheduleJob mRunningJob = null;
+    private boolean mRunningRemoved = false;
+
     private SimpleTimer() {
         HandlerThread thread = new HandlerThread("timer");
         thread.start();
@@ -24,10 +28,19 @@ public final class SimpleTimer {
                 public void handleMessage(Message msg) {
                     if (msg != null && msg.obj != null) {
                         ScheduleJob job = (ScheduleJob) msg.obj;
+                        synchronized (mLock) {
+                            mRunningJob = job;
+                            mRunningRemoved = false;
+                        }
                         job.work();
-                        // The job is rescheduled after work returns, so the interval is counted
-                        // from the end of each run.
-                        SimpleTimer.this.addJob(job);
+                        // The job is rescheduled after work returns, unless it was removed while
+                        // running, so the interval is counted from the end of each run.
+                        synchronized (mLock) {
+                            mRunningJob = null;
+                            if (!mRunningRemoved) {
+                                SimpleTimer.this.addJob(job);
+                            }
+                        }
                     }
                 }
             };
@@ -56,6 +69,11 @@ public final class SimpleTimer {
         if (mHandler == null) {
             return;
         }
-        mHandler.removeMessages(id);
+        synchronized (mLock) {
+            if (mRunningJob != null && mRunningJob.getId() == id) {
+                mRunningRemoved = true;
+            }
+            mHandler.removeMessages(id);
+        }
     }
 }
