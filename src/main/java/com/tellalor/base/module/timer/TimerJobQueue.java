@@ -14,7 +14,7 @@ public class TimerJobQueue extends Thread {
     private volatile boolean isRunning;
 
     public TimerJobQueue() {
-        isRunning = false;
+        isRunning = true;
         mQueue = new ConcurrentLinkedQueue<String>();
         setDaemon(true);
         start();
@@ -22,12 +22,11 @@ public class TimerJobQueue extends Thread {
 
     @Override
     public void run() {
-        isRunning = true;
         while (isRunning) {
             // After waking, poll may still return null, for example after a timeout. The loop then
             // checks again.
-            if (mQueue.isEmpty()) {
-                synchronized (this) {
+            synchronized (this) {
+                if (mQueue.isEmpty()) {
                     try {
                         // 队列为空时最多等待16.5分钟
                         wait(990000);
@@ -91,10 +90,12 @@ public class TimerJobQueue extends Thread {
                     return;
                 }
                 FLog.d("TimeerJobQueue exec " + jobClass.toString());
-                // Any error while loading, creating or running a job is swallowed.
+                // Any error while loading, creating or running a job is caught and logged.
                 job.work();
             }
         } catch (Throwable e) {
+            FLog.d("TimerJobQueue exec failed " + clazz + " " + e);
+            e.printStackTrace();
         }
     }
 
