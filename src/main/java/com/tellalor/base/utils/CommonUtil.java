@@ -388,16 +388,27 @@ public class CommonUtil {
             outstr = new ByteArrayOutputStream();
             process = pb.start();
             inError = process.getErrorStream();
+            in = process.getInputStream();
+            final InputStream inOut = in;
+            final ByteArrayOutputStream outBuf = new ByteArrayOutputStream();
+            Thread outReader = new Thread(() -> {
+                try {
+                    int b;
+                    while ((b = inOut.read()) != -1) {
+                        outBuf.write(b);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            outReader.start();
             int read = -1;
             while ((read = inError.read()) != -1) {
                 outstr.write(read);
             }
-            outstr.write('n');
-            in = process.getInputStream();
-            read = -1;
-            while ((read = in.read()) != -1) {
-                outstr.write(read);
-            }
+            outstr.write('\n');
+            outReader.join();
+            outBuf.writeTo(outstr);
             return new String(outstr.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
