@@ -250,7 +250,7 @@ public class FileUtil {
     public static String getUnusedFilePath(String name) {
         int index = 0;
         while (new File(name).exists()) {
-            if (name.contains(".")) {
+            if (name.lastIndexOf(".") > name.lastIndexOf(File.separator)) {
                 int dotIndex = name.lastIndexOf(".");
                 name = name.substring(0, dotIndex) + index + name.substring(dotIndex);
             } else {
