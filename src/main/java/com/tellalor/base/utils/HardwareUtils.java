@@ -116,7 +116,7 @@ public class HardwareUtils {
 
     /**
      * Splits the first /proc/stat line on spaces. Index 4 is the idle field, and the second
-     * element sums fields 2, 3 and 5 to 8. Only an IOException yields {0, 0}.
+     * element sums fields 1 to 3 and 5 to 8. Only an IOException yields {0, 0}.
      */
     private static long[] getCpuArray() {
         try {
@@ -125,7 +125,7 @@ public class HardwareUtils {
             reader.close();
             String[] cpuInfos = load.split(" +");
             return new long[]{Long.parseLong(cpuInfos[4]),
-                    Long.parseLong(cpuInfos[2]) + Long.parseLong(cpuInfos[3]) +
+                    Long.parseLong(cpuInfos[1]) + Long.parseLong(cpuInfos[2]) + Long.parseLong(cpuInfos[3]) +
                             Long.parseLong(cpuInfos[5]) + Long.parseLong(cpuInfos[6]) +
                             Long.parseLong(cpuInfos[7]) + Long.parseLong(cpuInfos[8])};
         } catch (IOException e) {
