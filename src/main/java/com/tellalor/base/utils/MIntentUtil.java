@@ -51,7 +51,7 @@ public class MIntentUtil {
 		if (intent != null) {
 			boolean exist = intent.hasExtra(key);
 			if (exist) {
-				return intent.getBooleanExtra(key, false);
+				return intent.getBooleanExtra(key, defaultValue);
 			}
 		}
 
