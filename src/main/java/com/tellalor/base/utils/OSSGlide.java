@@ -221,7 +221,7 @@ public class OSSGlide {
                         }
                     } else {
                         if (isConfigureEquel){
-                            path = path + "&" + OSS_IMAGE_SUFFIX + String.format(Locale.SIMPLIFIED_CHINESE, "resize,limit_0,m_fill,,h_%d,w_%d/quality,q_100", heightSize, widthSize);
+                            path = path + "&" + OSS_IMAGE_SUFFIX + String.format(Locale.SIMPLIFIED_CHINESE, "resize,limit_0,m_fill,h_%d,w_%d/quality,q_100", heightSize, widthSize);
                         }else {
                             path = path + "&" + OSS_IMAGE_SUFFIX + String.format(Locale.SIMPLIFIED_CHINESE, "resize,limit_0,lfit,h_%d,w_%d/quality,q_100", heightSize, widthSize);
                         }
