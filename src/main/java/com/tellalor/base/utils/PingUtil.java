@@ -41,19 +41,26 @@ public class PingUtil {
         AtomicReference<Boolean> isConnected = new AtomicReference<>();
         isConnected.set(false);
         final int port = getPort(hostUrl);
-        pingFuture = TemporaryThreadManager.get().start(() -> {
-            // Tries a TCP connect first, then InetAddress.isReachable. Each may use the full
-            // overTimes, so the task can outlive the caller's wait.
-            isConnected.set(pingWithPort(host, port, overTimes) || pingRaw(host, overTimes));
-        });
+        final Future<?> future;
+        synchronized (PingUtil.class) {
+            if (pingFuture != null && !pingFuture.isDone()) {
+                return false;
+            }
+            future = pingFuture = TemporaryThreadManager.get().start(() -> {
+                // Tries a TCP connect first, then InetAddress.isReachable. Each may use the full
+                // overTimes, so the task can outlive the caller's wait.
+                isConnected.set(pingWithPort(host, port, overTimes) || pingRaw(host, overTimes));
+            });
+        }
         try {
             // Waits at most overTimes ms. On timeout the task keeps running and blocks new pings
             // until it finishes.
-            pingFuture.get(overTimes, TimeUnit.MILLISECONDS);
+            future.get(overTimes, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
@@ -134,8 +141,8 @@ public class PingUtil {
             port = Integer.parseInt(!TextUtils.isEmpty(portStr) ? portStr.replace(":", "") : portStr);
         }
         if (port == -1){
-            // 80 is used even for https URLs without an explicit port.
-            port = 80;//默认http端口
+            // 443 is used for https URLs without an explicit port, 80 otherwise.
+            port = url.startsWith(HOST_PREFIX_HTTPS) ? 443 : 80;//默认http端口
         }
         return port;
     }
