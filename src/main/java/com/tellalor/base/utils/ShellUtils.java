@@ -3,6 +3,7 @@ package com.tellalor.base.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,6 +191,14 @@ public final class ShellUtils {
       // A single shell runs every command, each written to its stdin as one line. Null entries are
       // skipped, and "exit" is appended so the shell ends after the last command.
       process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+      // Both output streams are drained on their own threads so the shell never blocks on a full
+      // pipe.
+      is = process.getInputStream();
+      es = process.getErrorStream();
+      ByteArrayOutputStream outBuf = new ByteArrayOutputStream();
+      ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
+      Thread outThread = drain(is, outBuf);
+      Thread errThread = drain(es, errBuf);
       dos = new DataOutputStream(process.getOutputStream());
       for (String command : cmds) {
         if (command == null) continue;
@@ -210,24 +219,17 @@ public final class ShellUtils {
       // On timeout the exit value is not read and result stays -1.
       if (hasExecuted) {
         result = process.exitValue();
+        outThread.join(timeoutMills);
+        errThread.join(timeoutMills);
       }
-      // Output is read only after the wait, and only what available() reports at that moment, in
-      // one read of at most 32768 bytes per stream. The rest is dropped, and both messages stay
-      // null when nothing is ready.
+      // At most 32768 bytes per stream are kept. The rest is dropped, and both messages stay
+      // null when nothing was read.
       if (isNeedResultMsg) {
-        is = process.getInputStream();
-        es = process.getErrorStream();
-        int inSize = is.available();
-        if (inSize > 0) {
-          byte[] buffer = new byte[32768];
-          int readBytes = is.read(buffer, 0, Math.min(32768, inSize));
-          successMsg = new String(buffer, 0, readBytes).trim();
+        if (outBuf.size() > 0) {
+          successMsg = new String(outBuf.toByteArray()).trim();
         }
-        int exSize = es.available();
-        if (exSize > 0) {
-          byte[] buffer = new byte[32768];
-          int readExBytes = es.read(buffer, 0, Math.min(32768, exSize));
-          errorMsg = new String(buffer, 0, readExBytes).trim();
+        if (errBuf.size() > 0) {
+          errorMsg = new String(errBuf.toByteArray()).trim();
         }
       }
     } catch (Exception e) {
@@ -264,6 +266,25 @@ public final class ShellUtils {
       }
     }
     return new CommandResult(result, successMsg, errorMsg);
+  }
+
+  private static Thread drain(final InputStream in, final ByteArrayOutputStream out) {
+    Thread t = new Thread(() -> {
+      byte[] buffer = new byte[8192];
+      try {
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+          int room = 32768 - out.size();
+          if (room > 0) {
+            out.write(buffer, 0, Math.min(n, room));
+          }
+        }
+      } catch (IOException ignored) {
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+    return t;
   }
 
   /**
