@@ -123,7 +123,7 @@ public class TextUtil {
     public static String toRMB(double Amount) {
         // Fractions under 0.01 are dropped: 12.004 gives "12" and 12.5 gives "12.50".
         int intAmount = (int) Amount;
-        if (Amount - intAmount < 0.01)
+        if (Math.abs(Amount - intAmount) < 0.01)
             return String.format("%d", Integer.valueOf(intAmount));
         else
             return String.format("%.2f", Double.valueOf(Amount));
@@ -336,10 +336,10 @@ public class TextUtil {
     public static boolean isIDNOLegal(String value){
         if (TextUtils.isEmpty(value)) return false;
         value = value.toLowerCase();
-        // Every x becomes 0 once the value ends in x. The patterns are anchored, so find() needs a
+        // A trailing x becomes 0. The patterns are anchored, so find() needs a
         // whole-value match.
         if(value.endsWith("x")){
-            value = value.replace("x","0");
+            value = value.substring(0, value.length() - 1) + "0";
         }
         Matcher m1 = patternSfzhm1.matcher(value);
         Matcher m2 = patternSfzhm2.matcher(value);
