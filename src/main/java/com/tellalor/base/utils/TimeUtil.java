@@ -119,9 +119,10 @@ public class TimeUtil {
 
     public static String getDuration(long millsecond) {
         SimpleDateFormat dateformat1 = getSimpleDateFormat();
-        // Up to and including one hour, only mm:ss is shown: 90000 gives "01:30".
-        if (millsecond > 3600000) {
+        // Below one hour, only mm:ss is shown: 90000 gives "01:30".
+        if (millsecond >= 3600000) {
             dateformat1.applyPattern("HH:mm:ss");
+            dateformat1.setTimeZone(TimeZone.getTimeZone("UTC"));
         } else {
             dateformat1.applyPattern("mm:ss");
         }
@@ -161,13 +162,13 @@ public class TimeUtil {
     }
 
     /**
-     * Any time after today's local midnight gives 0, future times included. Otherwise it is whole
-     * days before midnight plus one: midnight today gives 1, and 36 h before midnight gives 2.
+     * Any time from today's local midnight on gives 0, future times included. Otherwise it is whole
+     * days before midnight plus one: 12 h before midnight gives 1, and 36 h before midnight gives 2.
      */
     public static int getDayFromCurrent(long mills) {
         long todayLongTime = getTruncateTimeToday();
         long difTime = mills - todayLongTime;
-        if (difTime > 0) return 0;//今天的，或者明天的，其实是今天的...
+        if (difTime >= 0) return 0;//今天的，或者明天的，其实是今天的...
         difTime = todayLongTime - mills;
         int dif = (int) (difTime / (float) ONE_DAY);
         return dif + 1;
@@ -305,19 +306,19 @@ public class TimeUtil {
         return millTime;
     }
 
-    public static String getNowStrPiePieMao() {
+    public static synchronized String getNowStrPiePieMao() {
         return PIE_FORMAT.format(new Date());
     }
 
-    public static String getStrPiePieMao(long millTime) {
+    public static synchronized String getStrPiePieMao(long millTime) {
         return PIE_FORMAT.format(new Date(millTime));
     }
 
-    public static String getDateOnly(long millTime) {
+    public static synchronized String getDateOnly(long millTime) {
         return DATA_ONLY_FORMAT.format(new Date(millTime));
     }
 
-    public static String getStrPiePieMao(int secondTime) {
+    public static synchronized String getStrPiePieMao(int secondTime) {
         // 1000L widens before multiplying, so any int seconds value fits.
         return PIE_FORMAT.format(new Date(secondTime * 1000L));
     }
@@ -338,9 +339,10 @@ public class TimeUtil {
         SimpleDateFormat dateformat1 = getSimpleDateFormat();
         // The 00 in these patterns is literal text and keeps the width fixed: 45000 gives
         // "00:00:45" and 90000 gives "00:01:30".
-        if (millsecond > 3600000) {
+        if (millsecond >= 3600000) {
             dateformat1.applyPattern("HH:mm:ss");
-        } else if (millsecond > 60000) {
+            dateformat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+        } else if (millsecond >= 60000) {
             dateformat1.applyPattern("00:mm:ss");
         } else {
             dateformat1.applyPattern("00:00:ss");
