@@ -68,6 +68,7 @@ public class ToastUtil {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(v);
         toast.show();
+        ToastUtil.toast = toast;
     }
 
 
@@ -77,6 +78,7 @@ public class ToastUtil {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(v);
         toast.show();
+        ToastUtil.toast = toast;
     }
 
     public synchronized static void dimissToast(){
