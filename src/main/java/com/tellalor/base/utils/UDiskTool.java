@@ -102,7 +102,7 @@ public class UDiskTool {
                         pathStr = getString(str, "/mnt", " vfat");
                     }
                     if (TextUtils.isEmpty(pathStr)) {
-                        pathStr = getString(str, "/mnt", " ufat");
+                        pathStr = getString(str, "/mnt", " tfat");
                     }
                     // fuse 挂载路径优先
                     String fusePath = getString(str, "/storage", " fuse");
