@@ -146,15 +146,15 @@ public class ViewUtils {
 
     /**
      * 让UI层的控件缩放实现，如1080P在4K屏上可以达到文字和按键都放大的效果
-     * 控件按1920*1080布局后按屏幕尺寸等比缩放
+     * 控件按designWidth*designHeight布局后按屏幕尺寸等比缩放
      */
     public static void scaleView(final View view, Point point, int designWidth, int designHeight) {
         Log.i("xyz", "screen size: " + point.x + " * " + point.y);
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = 1920;
-        layoutParams.height = 1080;
+        layoutParams.width = designWidth;
+        layoutParams.height = designHeight;
         view.setLayoutParams(layoutParams);
-        float scale = Math.min(point.x / 1920.0F, point.y / 1080.0F);
+        float scale = Math.min(point.x / (float) designWidth, point.y / (float) designHeight);
         view.animate().scaleX(scale).scaleY(scale).start();
     }
 
