@@ -71,6 +71,8 @@ public final class WifiUtil {
                     Thread.sleep(20000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } else {
@@ -163,9 +165,13 @@ public final class WifiUtil {
     private static int addWifiNetwork(String ssid, String pass) {
         WifiConfiguration config = new WifiConfiguration();
         // Both values are wrapped in quotes, the form WifiConfiguration takes for text SSIDs and
-        // passphrases. An empty pass becomes a quoted empty string.
+        // passphrases. An empty pass configures an open network without a key.
         config.SSID = "\"" + ssid + "\"";
-        config.preSharedKey = "\"" + pass + "\"";
+        if (TextUtils.isEmpty(pass)) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            config.preSharedKey = "\"" + pass + "\"";
+        }
         int netId = -1;
         WifiManager wm = SystemServiceUtil.getWifiManager();
         if (wm != null) {
