@@ -83,12 +83,13 @@ public class WhaleFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
             mEventChannel = null;
         }
         // Once the state is Destroyed, pending and later waitEventSink posts drop their events.
-        if (mEventSink != null) {
-            synchronized (mEventSinkLock) {
+        synchronized (mEventSinkLock) {
+            if (mEventSink != null) {
                 mEventSink.endOfStream();
                 mEventSink = null;
-                mEventSinkState = EventSinkState.Destroyed;
             }
+            mEventSinkState = EventSinkState.Destroyed;
+            mEventSinkLock.notifyAll();
         }
     }
 
