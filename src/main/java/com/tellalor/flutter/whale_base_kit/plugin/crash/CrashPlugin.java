@@ -27,8 +27,8 @@ public class CrashPlugin extends WhaleFlutterPlugin {
             if (CrashBridge.delegate != null) {
                 CrashBridge.delegate.crash(exception, stack);
             } else {
-                Log.d(TAG,  exception);
-                Log.d(TAG, stack);
+                Log.d(TAG,  String.valueOf(exception));
+                Log.d(TAG, String.valueOf(stack));
             }
             result.success(true);
 
