@@ -46,7 +46,7 @@ public class PathPlugin extends WhaleFlutterPlugin {
             List<String> paths = new ArrayList<>();
             Context context = getContext();
             // Below KITKAT the answer is an empty list.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 File[] dirs = context.getExternalFilesDirs(null);
                 // Array entries are null for volumes that are not mounted and are skipped, so the
                 // list can be shorter than the number of volumes.
@@ -58,7 +58,7 @@ public class PathPlugin extends WhaleFlutterPlugin {
         } else if ("getExternalCacheDirectories".equals(call.method)) {
             List<String> paths = new ArrayList<>();
             Context context = getContext();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 File[] dirs = context.getExternalCacheDirs();
                 // Null entries are skipped for the same reason as the external files directories.
                 for (File file : dirs) {
