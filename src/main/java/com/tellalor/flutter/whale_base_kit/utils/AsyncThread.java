@@ -74,15 +74,17 @@ public final class AsyncThread extends Thread {
 
     public void waitUntilReady() {
         synchronized (this.mSyncLock) {
-            try {
-                // The 100 ms timeout bounds the delay of a missed notify. An interrupt ends the
-                // wait early, possibly while still New, so the handler can still be null.
-                while (this.mThreadStatus == ThreadStatus.New) {
+            boolean interrupted = false;
+            // The 100 ms timeout bounds the delay of a missed notify. An interrupt does not end the
+            // wait; the interrupt flag is restored once the thread has left New.
+            while (this.mThreadStatus == ThreadStatus.New) {
+                try {
                     this.mSyncLock.wait(100);
+                } catch (InterruptedException e) {
+                    interrupted = true;
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
             }
+            if (interrupted) Thread.currentThread().interrupt();
         }
     }
 
