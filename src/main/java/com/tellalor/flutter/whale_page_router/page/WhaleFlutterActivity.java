@@ -82,7 +82,7 @@ public class WhaleFlutterActivity extends FlutterActivity implements IWhalePage 
 
         super.onDestroy();
         // The activity owns mEngine and destroys it together with the page.
-        mEngine.destroy();
+        if (mEngine != null) mEngine.destroy();
     }
 
     @Override
