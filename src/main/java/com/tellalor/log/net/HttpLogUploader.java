@@ -80,6 +80,11 @@ public class HttpLogUploader extends Thread {
 
     public synchronized void destroy() {
         isRunning = false;
+        synchronized (HttpLogUploader.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         shutdown();
     }
 
@@ -107,11 +112,15 @@ public class HttpLogUploader extends Thread {
                         postData.substring(0, 400) : postData) + ">>>>>>>>>>");
                 Request request = getLogPostRequest(API_PATH, postData);
                 Response response = client.newCall(request).execute();
-                if (response.isSuccessful()) {
-                    return lines[0];
-                } else {
-                    WXlog.d("postLog Err:" + response.code() + " " + response.message());
-                    return -response.code();
+                try {
+                    if (response.isSuccessful()) {
+                        return lines[0];
+                    } else {
+                        WXlog.d("postLog Err:" + response.code() + " " + response.message());
+                        return -response.code();
+                    }
+                } finally {
+                    response.close();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
