@@ -150,7 +150,7 @@ public class MApp extends Hilt_MApp {
     // The device id is set before initCrashReport so the first reports already carry it.
     CrashReport.setDeviceId(getApplicationContext(), WhaleDataAPI.getAndroidID(this));
     // The third argument turns off Bugly's debug mode.
-    CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+    CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
   }
 
   private void initDataSDK() {

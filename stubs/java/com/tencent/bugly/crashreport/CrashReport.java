@@ -31,7 +31,7 @@ public class CrashReport {
         }
     }
 
-    public static void initCrashReport(Context context, String appId, boolean isDebug) {
+    public static void initCrashReport(Context context, String appId, boolean isDebug, UserStrategy strategy) {
         sAppId = appId;
     }
 
