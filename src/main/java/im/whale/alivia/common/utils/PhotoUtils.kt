@@ -49,6 +49,10 @@ object PhotoUtils {
             e.printStackTrace()
             false
         }
+        if (!written) {
+            context.contentResolver.delete(uri, null, null)
+            return false
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.clear()
             values.put(MediaStore.Images.Media.IS_PENDING, false)
