@@ -76,6 +76,7 @@ public class CustomGestureCropImageView extends GestureCropImageView {
         // Output size is the overlap of view and image, truncated to whole pixels.
         Bitmap shadowBitmap = Bitmap.createBitmap((int)moveRect.width(), (int)moveRect.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shadowBitmap);
+        canvas.translate(-moveRect.left, -moveRect.top);
         canvas.clipRect(bitmapRect);
 
         //绘制图片
