@@ -12,6 +12,8 @@ import im.whale.alivia.R
 /** A short tip in a dark bubble in the middle of the anchor's window; closes itself after a while. */
 class TipPopupWindows(context: Context) : PopupWindow(context) {
     private val tipView: TextView
+    private val dismissTask = Runnable { if (isShowing) dismiss() }
+    private var dismissAnchor: View? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.shop_pop_tips, null)
@@ -28,9 +30,11 @@ class TipPopupWindows(context: Context) : PopupWindow(context) {
     }
 
     fun show(anchor: View) {
+        dismissAnchor?.removeCallbacks(dismissTask)
         if (isShowing) dismiss()
         showAtLocation(anchor, Gravity.CENTER, 0, 0)
-        anchor.postDelayed({ if (isShowing) dismiss() }, SHOW_MILLIS)
+        dismissAnchor = anchor
+        anchor.postDelayed(dismissTask, SHOW_MILLIS)
     }
 
     companion object {
