@@ -121,6 +121,9 @@ public final class ViewfinderView extends View {
      * Scan anim.
      */
     private void scanAnim() {
+        if (animator != null) {
+            animator.cancel();
+        }
         // Offset runs from 0 to the frame height minus the bitmap height, e.g. 960 - 40 = 920, so
         // the light ends flush with the bottom. A bitmap taller than the frame gives a negative
         // end value.
@@ -192,7 +195,7 @@ public final class ViewfinderView extends View {
         canvas.drawRoundRect(rect.left - corWidth / 2, rect.bottom - corWidth / 2, rect.left + corLength - corWidth / 2, rect.bottom + corWidth / 2, radius, radius, paint);
         //右下角
         canvas.drawRoundRect(rect.right - corWidth / 2, rect.bottom - corLength + corWidth / 2, rect.right + corWidth / 2, rect.bottom + corWidth / 2, radius, radius, paint);
-        canvas.drawRoundRect(rect.right - corLength - corWidth / 2, rect.bottom - corWidth / 2, rect.right + corWidth / 2, rect.bottom + corWidth / 2, radius, radius, paint);
+        canvas.drawRoundRect(rect.right - corLength + corWidth / 2, rect.bottom - corWidth / 2, rect.right + corWidth / 2, rect.bottom + corWidth / 2, radius, radius, paint);
 
 
         //四边实现
