@@ -45,7 +45,6 @@ class PhotoSelector private constructor() {
      * the later createLauncher replaces the earlier one.
      */
     private val launchers = HashMap<String, SelectorBean>()
-    private var photoDialog: DrawPhotoSelectDialog? = null
     /**
      * One shared path for all activities. It is set just before the camera launches and read when
      * the result returns, so only one capture can be pending at a time.
@@ -213,21 +212,21 @@ class PhotoSelector private constructor() {
 
     private fun showPhotoDialog(activity: FragmentActivity, list: List<String>) {
         Log.e("==PhotoSelector==", "=showPhotoDialog=${activity.localClassName}")
-        // Each call builds a new dialog and replaces the reference. The dialog is dismissed only
+        // Each call builds a new dialog. The dialog is dismissed only
         // on selection, not when the camera is opened.
-        photoDialog = DrawPhotoSelectDialog()
-        photoDialog?.setCallback(object : DrawPhotoSelectDialog.CallBack {
+        val dialog = DrawPhotoSelectDialog()
+        dialog.setCallback(object : DrawPhotoSelectDialog.CallBack {
             override fun onSelectResult(position: Int, item: String) {
                 launchers[activity.localClassName]?.callback?.onSuccess(item)
-                photoDialog?.dismissAllowingStateLoss()
+                dialog.dismissAllowingStateLoss()
             }
 
             override fun onTakePhoto() {
                 openCamera(activity)
             }
         })
-        photoDialog?.setData(list)
-        photoDialog?.show(
+        dialog.setData(list)
+        dialog.show(
             activity.supportFragmentManager, "photoDialog"
         )
     }
