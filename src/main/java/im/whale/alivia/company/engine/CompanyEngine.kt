@@ -109,11 +109,10 @@ class CompanyEngine : BEngine() {
             BUSINESS_REFRESH_TO_DEMO_TOKEN -> {
                 val loginInfo = RestResponse.getData(content.rawString, LoginInfo::class.java)
 
-                // Login info is stored before success is checked, so a failed refresh still
-                // overwrites it.
-                DataCenter.getInstance().setLoginInfo(loginInfo)
-                // Skipped when the response carries no permission keys.
-                if (loginInfo?.user_info?.permissionKeys != null) {
+                // Login info is stored only when the refresh succeeds.
+                if (content.isSuccess) DataCenter.getInstance().setLoginInfo(loginInfo)
+                // Skipped when the refresh failed or the response carries no permission keys.
+                if (content.isSuccess && loginInfo?.user_info?.permissionKeys != null) {
                     Beans.factory().get(IBizPermission::class.java)
                         .loadPermissions(loginInfo.user_info.permissionKeys, false)
                 }
