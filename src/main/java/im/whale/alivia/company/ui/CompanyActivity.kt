@@ -61,7 +61,7 @@ class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBin
         const val BUNDLE_REGISTER_CCC = "register_ccc"
         const val BUNDLE_APPLY_COMPANY_STATUS = "apply_status"
         const val BUNDLE_APPLY_COMPANY_NAME = "apply_company_name"
-        const val BUNDLE_APPLY_COMPANY_ID = "apply_company_name"
+        const val BUNDLE_APPLY_COMPANY_ID = "apply_company_id"
 
         @JvmStatic
         fun openCompanyActivity(
@@ -123,7 +123,7 @@ class CompanyActivity : Hilt_CompanyActivity<NoViewModel, ActivityCompanyBaseBin
         // -1 marks an absent status, matching the default of applyCompanyStatus.
         applyCompanyStatus = intent.getIntExtra(BUNDLE_APPLY_COMPANY_STATUS, -1)
         applyCompanyName = intent.getStringExtra(BUNDLE_APPLY_COMPANY_NAME)
-        applyCompanyId = intent.getStringExtra(BUNDLE_APPLY_COMPANY_NAME)
+        applyCompanyId = intent.getStringExtra(BUNDLE_APPLY_COMPANY_ID)
 
         // orEmpty keeps the view model fields non-null, so missing extras become "".
         viewModel.registerPhone = registerPhone.orEmpty()
