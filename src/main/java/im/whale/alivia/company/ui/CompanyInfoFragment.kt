@@ -336,13 +336,17 @@ class CompanyInfoFragment : Hilt_CompanyInfoFragment<FragmentCompanyInfoBinding>
                             // Other codes fetch their areas here, and until countryAreas is set
                             // the residence picker returns without opening.
                             if (it.code != "CN") {
+                                val requestedCode = it.code
                                 lifecycleScope.launch {
-                                    viewModel.requestCountryArea(it.code)
-                                        .next {
+                                    viewModel.requestCountryArea(requestedCode)
+                                        .next { resp ->
                                             // countryAreas stays null from the switch above until
-                                            // this callback stores the response.
+                                            // the callback for the still-selected country stores
+                                            // the response.
                                             viewModel.setLoadingEvent(false)
-                                            countryAreas = it
+                                            if (selectedCountry?.code == requestedCode) {
+                                                countryAreas = resp
+                                            }
                                         }
                                 }
                             }
