@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
@@ -184,6 +185,20 @@ class CompanyJobsTest {
         AppHarness.returnTo(screen, scan)
         assertTexts(listOf("Joined"), emptyList())
         assertTrue(server.account(AppHarness.PHONE).id in acme.memberIds)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun photoThatIsNoPictureIsRefused() {
+        shadowOf(AppHarness.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        press(page("CompanyFragment_1"), R.id.cl_join_company)
+        press(page("CompanyFragment_2"), R.id.cl_scan_company_qrcode)
+        val scan = AppHarness.followStartsOver(screen) as ScanCompanyActivity
+        // a file that does not decode: the loading dialog gives way to the no-QR-code message
+        pickPhoto(scan, File.createTempFile("note", ".png", AppHarness.app.cacheDir).also { it.writeText("no picture") })
+        waitFor("the refusal") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val refused = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("No QR code was found in the photo", refused.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     private fun fragment(tag: String) = screen.supportFragmentManager.findFragmentByTag(tag)!!

@@ -325,6 +325,10 @@ class ScanCompanyActivity : Hilt_ScanCompanyActivity<NoViewModel, ActivityScanCo
                     // No-op because the bitmap is only passed to the decoder and not kept
                     // afterwards.
                     override fun onLoadCleared(placeholder: Drawable?) {}
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        dealScanResult(null)
+                    }
                 })
         }
     }
