@@ -1,6 +1,7 @@
 package im.whale.alivia.drawing.adapter
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -26,8 +27,10 @@ class DrawImgPosterModelAdapter : BaseQuickAdapter<GetPosterListResponse.Poster,
             .into(holder.getView(R.id.iv_img))
 
         holder.itemView.setOnClickListener {
+            val clickPosition = holder.adapterPosition
+            if (clickPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val oldPosition = selectPosition
-            selectPosition = position
+            selectPosition = clickPosition
 
             // -1 means nothing was selected before, so only the newly tapped row is refreshed.
             if (oldPosition != -1) {
@@ -35,7 +38,7 @@ class DrawImgPosterModelAdapter : BaseQuickAdapter<GetPosterListResponse.Poster,
             }
             notifyItemChanged(selectPosition)
 
-            itemClick?.onClick(position, item)
+            itemClick?.onClick(clickPosition, item)
         }
 
         // Both branches set v_select because recycled holders may still show another row's
