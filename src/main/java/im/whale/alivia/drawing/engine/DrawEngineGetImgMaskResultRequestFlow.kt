@@ -9,6 +9,7 @@ import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.BaseApi
 import im.whale.isd.common.http.ExceptionHandle
 import im.whale.isd.common.track.AnalyticsHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<GetImgMaskResultResponse>.imgMaskResultRequestFlow(
@@ -53,6 +54,8 @@ suspend fun FlowCollector<GetImgMaskResultResponse>.imgMaskResultRequestFlow(
                 body?.errmsg.orEmpty().let { it.ifEmpty { "response error" } }
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AnalyticsHelper.trackApiRequestFailed(
             "",
