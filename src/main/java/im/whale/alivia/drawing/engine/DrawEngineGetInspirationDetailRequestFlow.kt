@@ -9,6 +9,7 @@ import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.BaseApi
 import im.whale.isd.common.http.ExceptionHandle
 import im.whale.isd.common.track.AnalyticsHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<GetInspirationDetailResponse>.inspirationDetailRequestFlow(
@@ -54,6 +55,9 @@ suspend fun FlowCollector<GetInspirationDetailResponse>.inspirationDetailRequest
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) {
+            throw e
+        }
         AnalyticsHelper.trackApiRequestFailed(
             "",
             "http_err",
