@@ -3,7 +3,6 @@ package im.whale.alivia.drawing.engine
 import android.util.Log
 import im.whale.alivia.drawing.http.DrawApi
 import im.whale.alivia.drawing.http.response.GetPosterListResponse
-import im.whale.isd.common.entity.NODATA
 import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.BaseApi
 import im.whale.isd.common.http.ExceptionHandle
@@ -35,7 +34,7 @@ suspend fun FlowCollector<GetPosterListResponse>.requestPosterList(api: BaseApi)
                 traceId = ""
             )
             val data = bean.data
-            val nodata = data ?: NODATA() as GetPosterListResponse
+            val nodata = data ?: return
             // 处理返回结果
             emit(nodata)
         } else {
