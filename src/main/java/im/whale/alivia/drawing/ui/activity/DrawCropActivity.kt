@@ -204,8 +204,8 @@ class DrawCropActivity : BaseVMActivity<DrawViewModel, ActivityDrawCropBinding>(
     }
 
     /**
-     * Starts three crops at once. The result is set only when the third callback to arrive is a
-     * success. A failure arriving third shows a toast and keeps the screen open.
+     * Starts three crops at once. The result is set only when all three crops succeed. If any
+     * fails, the third callback shows a toast and keeps the screen open.
      */
     private fun onSave(){
 
@@ -230,8 +230,11 @@ class DrawCropActivity : BaseVMActivity<DrawViewModel, ActivityDrawCropBinding>(
                 val file = File(resultUri.path)
                 imgPath = file.absolutePath
                 // Every success handler runs this same check. Whichever arrives last sends the
-                // paths stored so far.
-                if (uploadAction.get() == 3){
+                // paths, unless a failed crop left its path empty.
+                if (uploadAction.get() == 3 && (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty())){
+                    dismissLoadingDialog()
+                    ToastUtil.toastMsg(getString(R.string.common_save_error))
+                } else if (uploadAction.get() == 3){
                     // -1 is Activity.RESULT_OK.
                     setResult(-1, Intent().apply {
                         putExtra("img", imgPath)
@@ -269,7 +272,10 @@ class DrawCropActivity : BaseVMActivity<DrawViewModel, ActivityDrawCropBinding>(
                 uploadAction.incrementAndGet()
                 val file = File(resultUri.path)
                 originPath = file.absolutePath
-                if (uploadAction.get() == 3){
+                if (uploadAction.get() == 3 && (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty())){
+                    dismissLoadingDialog()
+                    ToastUtil.toastMsg(getString(R.string.common_save_error))
+                } else if (uploadAction.get() == 3){
                     setResult(-1, Intent().apply {
                         putExtra("img", imgPath)
                         putExtra("origin_img", originPath)
@@ -301,7 +307,10 @@ class DrawCropActivity : BaseVMActivity<DrawViewModel, ActivityDrawCropBinding>(
                 uploadAction.incrementAndGet()
                 val file = File(resultUri.path)
                 maskPath = file.absolutePath
-                if (uploadAction.get() == 3){
+                if (uploadAction.get() == 3 && (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty())){
+                    dismissLoadingDialog()
+                    ToastUtil.toastMsg(getString(R.string.common_save_error))
+                } else if (uploadAction.get() == 3){
                     setResult(-1, Intent().apply {
                         putExtra("img", imgPath)
                         putExtra("origin_img", originPath)
