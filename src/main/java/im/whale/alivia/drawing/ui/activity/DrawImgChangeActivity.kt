@@ -176,7 +176,7 @@ class DrawImgChangeActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgChang
         binding.tvConfirm.setOnClickListener {
             // With no strokes only the prompt is returned, without an "img" extra; otherwise
             // save() leads to onSaved, which uploads the image and returns the result.
-            if (doodleView?.itemCount == 0){
+            if ((doodleView?.itemCount ?: 0) == 0){
                 val intent = Intent()
                 intent.putExtra("prompt", binding.tvContent.text.toString())
                 setResult(RESULT_OK, intent)
