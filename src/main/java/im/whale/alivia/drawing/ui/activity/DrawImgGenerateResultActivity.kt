@@ -108,7 +108,11 @@ class DrawImgGenerateResultActivity : BaseVMActivity<DrawViewModel, ActivityDraw
       launchForPoster.launch(intent)
     }
     binding.ivRetry.setOnClickListener {
-      generateImg()
+      if (isChangeImg) {
+        changeImgRequest?.let { changeImg(it) }
+      } else {
+        generateImg()
+      }
     }
     binding.btRetry.setOnClickListener {
       if (isChangeImg) {
@@ -150,9 +154,9 @@ class DrawImgGenerateResultActivity : BaseVMActivity<DrawViewModel, ActivityDraw
 
   private fun generateImg() {
     val request = GenerateImgRequest()
-    // Reset on every call so a previous masked run cannot leave type 2 behind. The request becomes
-    // type 2 only when a mask exists.
-    generateType = 1
+    // Reset to the caller's type on every call so a previous masked run cannot leave type 2 behind.
+    // The request becomes type 2 when a mask exists.
+    generateType = intent.getIntExtra("generateType", 1)
     if (photoPath.isNotEmpty()) {
       request.image = photoPath
     }
