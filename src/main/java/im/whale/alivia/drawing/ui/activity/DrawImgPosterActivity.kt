@@ -175,8 +175,10 @@ class DrawImgPosterActivity :
         binding.tvConfirm.setOnClickListener {
             // The dialog is dismissed in the upload callbacks after save hands back the edited
             // bitmap.
-            showLoadingDialog()
-            doodleView?.save()
+            doodleView?.let {
+                showLoadingDialog()
+                it.save()
+            }
         }
 
         binding.ivPre.setOnClickListener {
