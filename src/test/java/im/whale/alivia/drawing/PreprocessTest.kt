@@ -135,6 +135,23 @@ class PreprocessTest {
     }
 
     @Test
+    fun undoSecondCutOut() {
+        val pre = cutOutMiddle(photoInPreprocess().second)
+        val asked = server.requests("/agi/agi/draw/extra/mask").size
+        tap(pre, "Cut out")
+        val part = opened(pre)
+        DrawingUser.waitUntil("the cut-out's parts") {
+            server.requests("/agi/agi/draw/extra/mask").size > asked && part.findViewById<View>(R.id.ll_loading)!!.visibility == View.GONE &&
+                part.findViewById<ImageView>(R.id.iv_content)!!.drawable != null
+        }
+        cutOutMiddle(part)
+        DrawingUser.shownAfter(pre.findViewById(R.id.iv_content)!!) { tap(pre.findViewById(R.id.iv_pre)!!) }
+        tap(pre.findViewById(R.id.bt_confirm)!!)
+        DrawingUser.waitUntil("the result") { pre.isFinishing }
+        assertEquals(pre.intent.getStringExtra("img"), org.robolectric.Shadows.shadowOf(pre).resultIntent.getStringExtra("origin_img"))
+    }
+
+    @Test
     fun undoRedoAndConfirmWithThreeUploads() {
         val pre = cutOutMiddle(photoInPreprocess().second)
         val content = pre.findViewById<ImageView>(R.id.iv_content)!!

@@ -67,6 +67,12 @@ class DrawImgPreprocessActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgP
     private val launchForPart = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             it.data?.getStringExtra("img")?.let { path ->
+                if (!isFirst) {
+                    originImgRedoItemStack.clear()
+                    originImgItemStack.add(originImg)
+                    imgMaskRedoItemStack.clear()
+                    imgMaskItemStack.add(imgMask)
+                }
                 originImg = photoPath
                 // A new edit drops the redo history, as in the other result handlers.
                 mRedoItemStack.clear()
@@ -393,6 +399,11 @@ class DrawImgPreprocessActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgP
                 uploadAction.getAndIncrement()
 
                 if (uploadAction.get() == 3) {
+                    if (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty()) {
+                        dismissLoadingDialog()
+                        ToastUtil.toastMsg(getString(R.string.common_save_error))
+                        return
+                    }
                     // The result is set before finish() so it reaches the launching activity.
                     setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra("img", imgPath)
