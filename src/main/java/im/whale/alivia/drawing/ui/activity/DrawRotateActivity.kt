@@ -191,7 +191,12 @@ class DrawRotateActivity: BaseVMActivity<DrawViewModel, ActivityDrawRotateBindin
                     imgPath = filePath
                     // 三个图片全部保存完成
                     if (uploadAction.get() == 3) {
-                        setResult(imgPath, originPath, maskPath)
+                        if (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty()) {
+                            dismissLoadingDialog()
+                            ToastUtil.toastMsg(getString(R.string.common_save_error))
+                        } else {
+                            setResult(imgPath, originPath, maskPath)
+                        }
                     }
                 }
 
@@ -213,7 +218,12 @@ class DrawRotateActivity: BaseVMActivity<DrawViewModel, ActivityDrawRotateBindin
                     originPath = filePath
                     // 三个图片全部保存完成
                     if (uploadAction.get() == 3) {
-                        setResult(imgPath, originPath, maskPath)
+                        if (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty()) {
+                            dismissLoadingDialog()
+                            ToastUtil.toastMsg(getString(R.string.common_save_error))
+                        } else {
+                            setResult(imgPath, originPath, maskPath)
+                        }
                     }
                 }
 
@@ -233,7 +243,12 @@ class DrawRotateActivity: BaseVMActivity<DrawViewModel, ActivityDrawRotateBindin
                     maskPath  = filePath
                     // 三个图片全部保存完成
                     if (uploadAction.get() == 3) {
-                        setResult(imgPath, originPath, maskPath)
+                        if (imgPath.isEmpty() || originPath.isEmpty() || maskPath.isEmpty()) {
+                            dismissLoadingDialog()
+                            ToastUtil.toastMsg(getString(R.string.common_save_error))
+                        } else {
+                            setResult(imgPath, originPath, maskPath)
+                        }
                     }
                 }
 
