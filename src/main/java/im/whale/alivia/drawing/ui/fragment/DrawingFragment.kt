@@ -160,10 +160,11 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
                 // cleared and the type-1 effect list comes back with no selection.
                 inpaintPath = ""
                 dealImgPath = ""
+                isPartReturn = false
                 binding.ivImg.visibility = View.VISIBLE
                 binding.slvSlidePhoto.visibility = View.GONE
-                updateBtnStatus()
                 adapter?.selectPosition = -1
+                updateBtnStatus()
                 adapter?.setList(filterEffectData(type = 1))
             }
 
@@ -368,8 +369,8 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
 
     override fun onVisible() {
         super.onVisible()
-        // Once a preprocessed image has come back, isPartReturn stays true for the life of the
-        // fragment, so later visits skip getDrawBaseData. That keeps the type-2 effect list from
+        // Once a preprocessed image has come back, isPartReturn stays true until the image is
+        // removed, so visits meanwhile skip getDrawBaseData. That keeps the type-2 effect list from
         // being replaced by the type-1 list that updateBaseData sets.
         if (!isPartReturn) {
             mViewModel.getDrawBaseData()
@@ -501,10 +502,11 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
-            var allGranted = true
+            var allGranted = permissions.isNotEmpty()
             // 判断权限申请结果
             for (isGranted in permissions.values) {
-                // One denial is enough to refuse. An empty result map leaves allGranted true.
+                // One denial is enough to refuse. An empty result map, from an interrupted
+                // request, refuses too.
                 if (!isGranted) {
                     allGranted = false
                     break
@@ -583,6 +585,7 @@ class DrawingFragment : BaseVMFragment<DrawViewModel, FragmentDrawingBinding>() 
 
                 // 刷新特效数据
                 adapter?.selectPosition = -1
+                updateBtnStatus()
                 adapter?.setList(filterEffectData(type = 2))
                 adapter?.notifyDataSetChanged()
             }
