@@ -3,6 +3,7 @@ package im.whale.alivia.drawing.viewmodel
 import android.content.Context
 import android.provider.MediaStore
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -48,6 +49,8 @@ class DrawViewModel : BaseViewModel() {
 
     //生成图片
     val generateImgState = MediatorLiveData<ResultState<GenerateImgResponse>>()
+
+    private var generateImgSource: LiveData<*>? = null
 
     //抠图
     val getImgMaskState = MediatorLiveData<ResultState<List<PartBean>>>()
@@ -198,6 +201,8 @@ class DrawViewModel : BaseViewModel() {
     fun generateImg(request: GenerateImgRequest) {
         viewModelScope.launch(Dispatchers.Main) {
             val liveData = DrawEngineCoroutine.generateImg(request)
+            generateImgSource?.let { generateImgState.removeSource(it) }
+            generateImgSource = liveData
             generateImgState.addSource(liveData) {
                 Log.e("DrawViewModel","===generateImg")
                 generateImgState.postValue(it)
@@ -211,6 +216,8 @@ class DrawViewModel : BaseViewModel() {
     fun changeImg(request: GenerateImgRequest) {
         viewModelScope.launch(Dispatchers.Main) {
             val liveData = DrawEngineCoroutine.changeImg(request)
+            generateImgSource?.let { generateImgState.removeSource(it) }
+            generateImgSource = liveData
             // Results go to generateImgState, the same state used by generateImg, so observers get
             // both without telling them apart.
             generateImgState.addSource(liveData) {
