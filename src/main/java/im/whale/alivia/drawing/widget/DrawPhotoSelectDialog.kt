@@ -19,7 +19,6 @@ import im.whale.alivia.drawing.http.DrawApi
 import im.whale.alivia.drawing.http.request.GetImgListForNoteRequest
 import im.whale.alivia.drawing.http.response.GetImgListForNoteResponse
 import im.whale.isd.common.base.BaseHeightBottomSheetDialogFragment
-import im.whale.isd.common.entity.NODATA
 import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.BapiResponse
 import im.whale.isd.common.http.ExceptionHandle
@@ -229,7 +228,7 @@ class DrawPhotoSelectDialog :
                             -1,
                             ""
                         )
-                        emit((response.data ?: NODATA()) as GetImgListForNoteResponse)
+                        emit(response.data ?: GetImgListForNoteResponse())
                     } else {
                         if (response != null) {
                             // These two errno values are rethrown with the fixed "Token Expired"
@@ -283,13 +282,15 @@ class DrawPhotoSelectDialog :
                             dataForNote.clear()
                         }
                         dataForNote.addAll(it.images)
-                        adapter?.setList(dataForNote)
-                        binding?.llEmpty?.visibility = View.GONE
-                        binding?.listPhoto?.visibility = View.VISIBLE
+                        if (type == 2) {
+                            adapter?.setList(dataForNote)
+                            binding?.llEmpty?.visibility = View.GONE
+                            binding?.listPhoto?.visibility = View.VISIBLE
+                        }
                     } else {
                         // An empty later page leaves the current list as it is. Only an empty
                         // first page shows the empty view, this time with its subtitle.
-                        if (offset == 0) {
+                        if (offset == 0 && type == 2) {
                             binding?.llEmpty?.visibility = View.VISIBLE
                             binding?.listPhoto?.visibility = View.GONE
                             binding.tvEmptySubTitle.visibility = View.VISIBLE
