@@ -116,8 +116,8 @@ public class FlutterPluginSetup {
         CrashBridge.delegate = new CrashBridge.CrashDelegate() {
             @Override
             public void crash(String error, String stackTrace) {
-                Log.d("FCrash", error);
-                Log.d("FCrash", stackTrace);
+                Log.d("FCrash", String.valueOf(error));
+                Log.d("FCrash", String.valueOf(stackTrace));
                 // Only a non-empty error is reported, and a null stack trace is sent as an empty
                 // string.
                 if (error != null && !error.isEmpty()) {
@@ -168,8 +168,7 @@ public class FlutterPluginSetup {
                     HttpUrl.Builder urlBuilder = Objects.requireNonNull(HttpUrl.parse(url)).newBuilder();
 
                     // Parameters are added in the map's iteration order, using toString on each
-                    // key and value. A null value throws here and is swallowed, so the request
-                    // goes out with only the parameters added before it.
+                    // key and value. A null value is added as a name without a value.
                     if (requestDO.method.equals("GET") && requestDO.body.size() > 0) {
                         try {
                             Iterator iterator = requestDO.body.entrySet().iterator();
@@ -177,7 +176,7 @@ public class FlutterPluginSetup {
                                 Object object = iterator.next();
                                 if (object instanceof Map.Entry){
                                     Map.Entry entry = (Map.Entry) object;
-                                    urlBuilder.addQueryParameter(entry.getKey().toString(), entry.getValue().toString());
+                                    urlBuilder.addQueryParameter(entry.getKey().toString(), entry.getValue() == null ? null : entry.getValue().toString());
                                 }
                             }
                         } catch (Exception e) {
@@ -270,9 +269,18 @@ public class FlutterPluginSetup {
             // request.
             manager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
                 @Override
+                public void onLost(Network network) {
+                    super.onLost(network);
+                    if (manager.getActiveNetworkInfo() == null) {
+                        NetworkHelper.onNetworkChanged(false, 0);
+                    }
+                }
+
+                @Override
                 public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-                    // Only capability changes are forwarded to Flutter. The last network whose
-                    // capabilities changed decides the reported state.
+                    // Capability changes are forwarded to Flutter, and losing the last network is
+                    // reported as none. The last network whose capabilities changed decides the
+                    // reported state.
                     super.onCapabilitiesChanged(network, networkCapabilities);
                     //判断网络是否可用
                     // states passed on: 0 none, 1 other, 2 wifi, 3 cellular
@@ -420,9 +428,15 @@ public class FlutterPluginSetup {
                 if(requestId.isEmpty()){
                     return;
                 }
-                // Only running calls are scanned, so a call still queued in the dispatcher is not
-                // cancelled. Every running call carrying the same id is cancelled.
+                // Running and queued calls are scanned. Every call carrying the same id is
+                // cancelled.
                 for (Call call : OkHttpClientUtil.getClient().dispatcher().runningCalls()) {
+                    Object tag = call.request().tag();
+                    if(Objects.equals(requestId, tag)){
+                        call.cancel();
+                    }
+                }
+                for (Call call : OkHttpClientUtil.getClient().dispatcher().queuedCalls()) {
                     Object tag = call.request().tag();
                     if(Objects.equals(requestId, tag)){
                         call.cancel();
