@@ -12,9 +12,11 @@ import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.tellalor.base.utils.ToastUtil
 import im.whale.alivia.common.utils.PhotoUtils
 import im.whale.alivia.idea.ui.api.IdeaNoteApi
 import im.whale.alivia.idea.ui.api.IdeaNoteDetailReq
+import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.RetrofitFlow
 import im.whale.isd.common.http.next
 import im.whale.isd.common.http.requestFlow
@@ -39,7 +41,8 @@ class IdeaNoteViewModel : ViewModel() {
         viewModelScope.launch {
             ideaNoteApi.requestFlow { getIdeaNoteDetail(IdeaNoteDetailReq(id)) }
                 .catch {
-                    Log.e(TAG, "performQuickRelease: ", it.cause)
+                    Log.e(TAG, "performQuickRelease: ", it)
+                    if (it is AppException) ToastUtil.toastMsg(it.errorMsg)
                 }
                 .next { resp ->
                     val clipboardManager =
@@ -76,7 +79,8 @@ class IdeaNoteViewModel : ViewModel() {
         viewModelScope.launch {
             ideaNoteApi.requestFlow { getIdeaNoteDetail(IdeaNoteDetailReq(id)) }
                 .catch {
-                    Log.e(TAG, "performCopyText: ", it.cause)
+                    Log.e(TAG, "performCopyText: ", it)
+                    if (it is AppException) ToastUtil.toastMsg(it.errorMsg)
                 }
                 .next { resp ->
                     val clipboardManager =
