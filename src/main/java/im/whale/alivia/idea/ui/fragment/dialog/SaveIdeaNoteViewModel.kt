@@ -15,11 +15,12 @@ import im.whale.alivia.idea.ui.api.IdeaNoteListReq
 import im.whale.alivia.idea.ui.api.IdeaNoteListResp
 import im.whale.alivia.idea.ui.api.IdeaNoteTitleAttributes
 import im.whale.alivia.idea.ui.api.IdeaNoteTitleBlock
-import im.whale.isd.common.entity.NODATA
 import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.ExceptionHandle
 import im.whale.isd.common.http.RetrofitFlow
 import im.whale.isd.common.track.AnalyticsHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -59,6 +60,9 @@ class SaveIdeaNoteViewModel : ViewModel() {
      */
     private var _ideaNoteList: List<IdeaNote> = mutableListOf()
 
+    private var requestJob: Job? = null
+    private var loadMoreJob: Job? = null
+
     var keyword: String = ""
         set(value) {
             field = value
@@ -68,10 +72,12 @@ class SaveIdeaNoteViewModel : ViewModel() {
 
     /**
      * Loads the first page for the current keyword and replaces the held list. Each call starts
-     * its own request; one still running is not cancelled.
+     * its own request and cancels any list request still running.
      */
     fun requestIdeaNotes() {
-        viewModelScope.launch {
+        requestJob?.cancel()
+        loadMoreJob?.cancel()
+        requestJob = viewModelScope.launch {
             flow {
                 var path: String? = null
                 try {
@@ -95,7 +101,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                     // success flag.
                     if (response.code() == 200 && body != null && body.isSuccess()) {
                         AnalyticsHelper.trackApiRequestSuccess("", path ?: "", -1, "")
-                        emit(body.data ?: NODATA() as IdeaNoteListResp)
+                        emit(body.data ?: IdeaNoteListResp(emptyList(), 0))
                     } else {
                         // Token expired
                         if (body != null && (body.errno == 65002 || body.errno == 62357)) {
@@ -110,6 +116,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     AnalyticsHelper.trackApiRequestFailed("", "http_err", path ?: "", -1, e.message ?: "unknown error")
                     // AppException is passed on unchanged; any other exception is converted by
                     // ExceptionHandle first. Either way the failure has already been tracked, with
@@ -120,7 +127,10 @@ class SaveIdeaNoteViewModel : ViewModel() {
                     throw ExceptionHandle.handleException(e)
                 }
             }
-                .catch { Log.e(TAG, "requestIdeaNotes: ", it.cause) }
+                .catch {
+                    Log.e(TAG, "requestIdeaNotes: ", it)
+                    if (it is AppException) ToastUtil.toastMsg(it.errorMsg)
+                }
                 .collect {
                     _ideaNoteList = it.notes
                     _ideaNotes.trySend(_ideaNoteList)
@@ -133,7 +143,8 @@ class SaveIdeaNoteViewModel : ViewModel() {
      * the next request uses offset 20, and the result is appended to give 40.
      */
     fun loadMoreIdeaNotes() {
-        viewModelScope.launch {
+        if (requestJob?.isActive == true || loadMoreJob?.isActive == true) return
+        loadMoreJob = viewModelScope.launch {
             flow {
                 var path: String? = null
                 try {
@@ -153,7 +164,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                     val body = response.body()
                     if (response.code() == 200 && body != null && body.isSuccess()) {
                         AnalyticsHelper.trackApiRequestSuccess("", path ?: "", -1, "")
-                        emit(body.data ?: NODATA() as IdeaNoteListResp)
+                        emit(body.data ?: IdeaNoteListResp(emptyList(), 0))
                     } else {
                         // Token expired
                         if (body != null && (body.errno == 65002 || body.errno == 62357)) {
@@ -167,6 +178,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     AnalyticsHelper.trackApiRequestFailed("", "http_err", path ?: "", -1, e.message ?: "unknown error")
                     if (e is AppException) {
                         throw e
@@ -174,7 +186,10 @@ class SaveIdeaNoteViewModel : ViewModel() {
                     throw ExceptionHandle.handleException(e)
                 }
             }
-                .catch { Log.e(TAG, "requestIdeaNotes: ", it.cause) }
+                .catch {
+                    Log.e(TAG, "requestIdeaNotes: ", it)
+                    if (it is AppException) ToastUtil.toastMsg(it.errorMsg)
+                }
                 .collect {
                     // Builds a new list from the old one plus this page instead of replacing it.
                     _ideaNoteList = _ideaNoteList + (it.notes)
@@ -211,7 +226,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                     val body = response.body()
                     if (response.code() == 200 && body != null && body.isSuccess()) {
                         AnalyticsHelper.trackApiRequestSuccess("", path ?: "", -1, "")
-                        emit(body.data ?: NODATA() as IdeaNoteAppendResp)
+                        emit(body.data ?: ideaNote.run { IdeaNoteAppendResp(desc, id, image, time, title, link) })
                     } else {
                         // Token expired
                         if (body != null && (body.errno == 65002 || body.errno == 62357)) {
@@ -274,7 +289,7 @@ class SaveIdeaNoteViewModel : ViewModel() {
                     val body = response.body()
                     if (response.code() == 200 && body != null && body.isSuccess()) {
                         AnalyticsHelper.trackApiRequestSuccess("", path ?: "", -1, "")
-                        emit(body.data ?: NODATA() as IdeaNoteCreateResp)
+                        emit(body.data ?: IdeaNoteCreateResp("", "", "", "", title, ""))
                     } else {
                         // Token expired
                         if (body != null && (body.errno == 65002 || body.errno == 62357)) {
