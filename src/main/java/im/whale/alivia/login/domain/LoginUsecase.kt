@@ -13,6 +13,7 @@ import im.whale.isd.common.http.ExceptionHandle
 import im.whale.isd.common.http.RetrofitFlow
 import im.whale.isd.common.track.AnalyticsHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -130,8 +131,8 @@ class LoginUsecase @Inject constructor(
             // Success needs HTTP 200, a body and isSuccess; anything else throws.
             if (apiResp.code() == 200 && body != null && body.isSuccess()) {
                 AnalyticsHelper.trackApiRequestSuccess("", url ?: "", -1, "")
-                // A missing data field still emits, as a NODATA cast to JsonObject.
-                emit(body.data ?: (NODATA() as JsonObject))
+                // A missing data field still emits, as an empty JsonObject.
+                emit(body.data ?: JsonObject())
             } else {
                 // 65002 / 62357: token expired
                 if (body != null && (body.errno == 65002 || body.errno == 62357)) {
@@ -142,6 +143,8 @@ class LoginUsecase @Inject constructor(
                 // "response error".
                 throw AppException(body?.errno ?: apiResp.code(), (body?.errmsg ?: "").ifEmpty { "response error" })
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // AppExceptions thrown above also land here, so every failure is tracked once before
             // it is rethrown.

@@ -5,7 +5,6 @@ import im.whale.alivia.login.api.NewLoginApi
 import im.whale.alivia.login.data.NewLoginRequest
 import im.whale.alivia.login.data.response.SignUpPhoneExistsResp
 import im.whale.alivia.login.engine.LoginEngine
-import im.whale.isd.common.entity.NODATA
 import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.ExceptionHandle
 import im.whale.isd.common.http.RetrofitFlow
@@ -74,7 +73,7 @@ class SingUpUsecase @Inject constructor(private val loginEngine: LoginEngine) {
             // the error branch.
             if (response.code() == 200 && body != null && body.isSuccess()) {
                 AnalyticsHelper.trackApiRequestSuccess("", path ?: "", -1, "")
-                emit(body.data ?: NODATA() as SignUpPhoneExistsResp)
+                emit(body.data ?: SignUpPhoneExistsResp(null))
             } else {
                 // Errno 65002 or 62357 replaces the server message with a fixed "Token Expired".
                 if (body != null && listOf(65002, 62357).contains(body.errno)) {
@@ -125,7 +124,7 @@ class SingUpUsecase @Inject constructor(private val loginEngine: LoginEngine) {
             val body = response.body()
             if (response.code() == 200 && body != null && body.isSuccess()) {
                 AnalyticsHelper.trackApiRequestSuccess("", path ?: "", -1, "")
-                emit(body.data ?: NODATA() as SignUpPhoneExistsResp)
+                emit(body.data ?: SignUpPhoneExistsResp(null))
             } else {
                 if (body != null && listOf(65002, 62357).contains(body.errno)) {
                     throw AppException(body.errno ?: response.code(), "Token Expired")
