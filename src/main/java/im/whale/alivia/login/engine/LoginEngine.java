@@ -1187,11 +1187,10 @@ public class LoginEngine extends BEngine {
                 break;
             }
 
-            // This posts the same event a successful check uses, with false and no message,
-            // instead of the 16078 event. A listener therefore sees the same value it gets for a
-            // phone that is not registered.
+            // This posts the same failure event the success callback uses for an unsuccessful
+            // reply, so a listener can tell it apart from a phone that is not registered.
             case BUSINESS_CHECK_PHONE_EXISTS: {
-                XApp.sendEvent(16077, false);
+                XApp.sendEvent(16078, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
