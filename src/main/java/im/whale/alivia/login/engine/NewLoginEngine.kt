@@ -72,7 +72,7 @@ class NewLoginEngine {
                     if (data != null) {
                         emit(data)
                     } else {
-                        emit(NODATA() as GetPositionResponse)
+                        emit(GetPositionResponse())
                     }
                 } else if (responseBody != null &&
                     (responseBody.errno == 65002 || responseBody.errno == 62357)
