@@ -265,7 +265,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                                 val email = binding.etEmail.text.toString()
                                 val psw = binding.layoutPsw.etPsw.text.toString()
                                 SpUtils.saveString("email", email)
-                                SpUtils.saveString("email_password", psw)
+                                SpUtils.saveString("email_password", "")
                                 if (!email.emailMatches()) {
                                     tvEmailError.setVisibility(true)
                                     tvEmailError.startSpringAnimation()
@@ -364,7 +364,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
             tvEmailError.setVisibility(false)
             etEmail.setErrorInputBackground(false)
             tvPswError.setVisibility(false)
-            layoutPsw.etPsw.setErrorInputBackground(false)
+            layoutPsw.root.setErrorInputBackground(false)
         }
     }
 
