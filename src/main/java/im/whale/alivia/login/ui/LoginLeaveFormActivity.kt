@@ -22,6 +22,7 @@ import im.whale.isd.common.widget.dialog.CommonListDialog
 class LoginLeaveFormActivity : BaseVMActivity<NewLoginViewModel, ActivityLoginLeaveFormBinding>() {
 
     private var listDialog: CommonListDialog? = null
+    private var industryList: List<String> = arrayListOf()
 
     override fun init(bundle: Bundle?) {
         initUI()
@@ -184,7 +185,7 @@ class LoginLeaveFormActivity : BaseVMActivity<NewLoginViewModel, ActivityLoginLe
                     override fun callback(ret: Int) {
                         listDialog?.dismissAllowingStateLoss()
                         // ret is a position in the list that was passed to setData.
-                        this@LoginLeaveFormActivity.binding.tvIndustry.text = listData[ret]
+                        this@LoginLeaveFormActivity.binding.tvIndustry.text = industryList[ret]
                     }
 
                     override fun onDismiss() {}
@@ -196,6 +197,7 @@ class LoginLeaveFormActivity : BaseVMActivity<NewLoginViewModel, ActivityLoginLe
         // any choice is made.
         val indexOf = listData.indexOf(binding.tvIndustry.text.toString())
         listDialog?.setIndex(indexOf)
+        industryList = listData
         listDialog?.setData(listData.toTypedArray())
         listDialog?.show(supportFragmentManager, "CommonListDialog")
     }
