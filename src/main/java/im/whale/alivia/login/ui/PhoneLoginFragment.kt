@@ -105,7 +105,7 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
     }
     private fun resetLoginInfo() {
         binding.layoutPhone.etPhone.setText(SpUtils.getString("name"))
-        binding.layoutPsw.etPsw.setText(SpUtils.getString("password"))
+        SpUtils.saveString("password", "")
     }
 
     private var isShowPsw = false
@@ -169,12 +169,12 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
                             val phone = binding.layoutPhone.etPhone.text.toString()
                             val pwd = binding.layoutPsw.etPsw.text.toString()
                             SpUtils.saveString("name", phone)
-                            SpUtils.saveString("password", pwd)
+                            SpUtils.saveString("password", "")
                             if (checkInputInfo(viewModel.mLoginParams.regex, phone, pwd, false)) {
                                 viewModel.setButtonEnable(false)
                                 viewModel.setLoadingEvent(true)
                                 SpUtils.saveString("name", phone)
-                                SpUtils.saveString("password", pwd)
+                                SpUtils.saveString("password", "")
                                 viewModel.mLoginParams.phone = phone
                                 viewModel.mLoginParams.type = 4
 
