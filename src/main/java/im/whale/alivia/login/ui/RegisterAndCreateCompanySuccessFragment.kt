@@ -13,6 +13,7 @@ import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.isd.common.DataCenter
 import im.whale.isd.common.track.WhalePage
 import im.whale.isd.common.widget.dialog.CommonDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,7 @@ class RegisterAndCreateCompanySuccessFragment : Hilt_RegisterAndCreateCompanySuc
 
     private var status = 0
     private var companyName = ""
+    private var autoEnterJob: Job? = null
 
     //===================================================================================
     //                                  LoginViewModel
@@ -56,16 +58,17 @@ class RegisterAndCreateCompanySuccessFragment : Hilt_RegisterAndCreateCompanySuc
         binding.tvJoinCompanyStatusTitle.setText(R.string.login_create_enterprise_success_title)
         binding.tvJoinCompanyStatusMsg.setText(R.string.login_create_enterprise_success_message)
         binding.btnJoinCompanyStatusEnter.setOnClickListener {
+            autoEnterJob?.cancel()
             viewModel.createTokenByAcToken(DataCenter.getInstance().token)
         }
 
         //退出登录
         binding.btnLogout.setOnClickListener { showLogoutDialog() }
 
-        // Runs the token exchange on its own after 5000 ms, whether or not Enter was tapped. A tap
-        // before then does not cancel it, so the exchange can run twice. The job is tied to the
-        // fragment's lifecycle, not the view's.
-        lifecycleScope.launch {
+        // Runs the token exchange on its own after 5000 ms unless Enter was tapped first. A tap
+        // before then cancels it. The job is tied to the fragment's lifecycle, not the view's,
+        // and is started only once per fragment.
+        autoEnterJob = autoEnterJob ?: lifecycleScope.launch {
             delay(5000)
             viewModel.createTokenByAcToken(DataCenter.getInstance().token)
         }
