@@ -429,6 +429,8 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
         with(binding) {
             tvPhoneError.setVisibility(false)
             tvEmailError.setVisibility(false)
+            layoutPhone.root.setErrorInputBackground(false)
+            etEmail.setErrorInputBackground(false)
         }
     }
 
