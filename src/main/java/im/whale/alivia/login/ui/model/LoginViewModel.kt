@@ -845,7 +845,7 @@ class LoginViewModel @Inject constructor(
 
             15709 -> {
                 setLoadingEvent(false)
-                AnalyticsHelper.trackEvent("user_register_success", mapOf(Pair("login_type", "feishu")))
+                AnalyticsHelper.trackEvent("user_login_failed", mapOf(Pair("login_type", "feishu")))
                 _showToast.trySend(context.getString(R.string.login_failed_retry))
             }
 
