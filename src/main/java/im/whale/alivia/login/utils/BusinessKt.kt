@@ -11,7 +11,7 @@ import java.util.regex.Pattern
 fun String.getProcessPhone(): String {
   // Ten characters or fewer keep the first 2 and last 2, e.g. "1234567890" becomes "12******90".
   return when {
-    this.length >= 0 && this.length in 0..10 -> {
+    this.length in 4..10 -> {
       this.replaceRange(
         IntRange(2, this.length - 3),
         StringBuilder().apply {
