@@ -93,7 +93,7 @@ class DslSpanBuilderImpl(private val textView: TextView) : DslSpanBuilder {
 
             override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
                 val textColor = paint.color
-                paint.color = color
+                paint.color = this@DslSpanBuilderImpl.color(color)
                 canvas.drawRoundRect(RectF(x, top.toFloat(), x + getSize(paint, text, start, end, null), bottom.toFloat()), radius, radius, paint)
                 paint.color = textColor
                 canvas.drawText(text ?: "", start, end, x + radius, y.toFloat(), paint)
