@@ -32,7 +32,6 @@ import im.whale.alivia.mine.http.MineApi
 import im.whale.alivia.mine.http.request.H5AppFeedbackRequest
 import im.whale.alivia.mine.http.responce.H5AppFeedbackResult
 import im.whale.isd.common.base.BaseVMActivity
-import im.whale.isd.common.entity.NODATA
 import im.whale.isd.common.http.AppException
 import im.whale.isd.common.http.ExceptionHandle
 import im.whale.isd.common.http.RetrofitFlow
@@ -181,7 +180,7 @@ class FeedbackActivity : BaseVMActivity<DrawViewModel, ActivityFeedbackBinding>(
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        var isAllSuc = true
+        var isAllSuc = grantResults.isNotEmpty()
         // A single denied permission means the album is not queried.
         for (ret in grantResults) {
             if (ret == PackageManager.PERMISSION_DENIED) {
@@ -334,7 +333,7 @@ class FeedbackActivity : BaseVMActivity<DrawViewModel, ActivityFeedbackBinding>(
                     val data = response.body()
                     if (response.code() == 200 && data?.isSuccess() == true) {
                         AnalyticsHelper.trackApiRequestSuccess("", url ?: "", -1, "")
-                        emit(data.data ?: NODATA() as H5AppFeedbackResult)
+                        emit(data.data ?: H5AppFeedbackResult())
                     } else {
                         if (data != null && (data.errno == 65002 || data.errno == 62357)) {
                             throw AppException(data.errno ?: response.code(), "Token Expired")

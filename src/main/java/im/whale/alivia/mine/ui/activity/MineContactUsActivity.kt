@@ -106,8 +106,8 @@ class MineContactUsActivity : BaseVMActivity<MineViewModel, ActivityMineContactU
      */
     private val requestMultiplePermissions =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            var allPermissionsGranted = true
-            // Any single denial blocks the call; an empty result map counts as all granted.
+            var allPermissionsGranted = result.isNotEmpty()
+            // Any single denial blocks the call, and so does an empty result map.
             for (item in result.entries) {
                 if (!item.value) {
                     allPermissionsGranted = false

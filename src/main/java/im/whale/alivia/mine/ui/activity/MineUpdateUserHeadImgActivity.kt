@@ -89,9 +89,9 @@ class MineUpdateUserHeadImgActivity : BaseVMActivity<DrawViewModel, ActivityMine
      * 检查获取存储的权限
      */
     private val requestMultiplePermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        // A single denied entry fails the whole request; an empty result map leaves isGrantedAll
-        // true and opens the picker.
-        var isGrantedAll = true
+        // A single denied entry fails the whole request, and so does an empty result map from an
+        // interrupted request.
+        var isGrantedAll = it.isNotEmpty()
         for (entry in it.entries) {
             if (!entry.value) {
                 isGrantedAll = false
