@@ -33,10 +33,13 @@ class MineAboutActivity : BaseVMActivity<MineViewModel, ActivityMineAboutBinding
 
     }
 
+    @Suppress("DEPRECATION")
     private fun initUI() {
-        // Builds e.g. "<app name> 1.0.0-10005" from fixed text, not from the installed package
-        // version.
-        binding.tvVersion.text = getString(R.string.app_name) + " 1.0.0-" + "10005"
+        // Builds e.g. "<app name> 1.0.0-10005" from the installed package's version name and
+        // version code.
+        val packageInfo = packageManager.getPackageInfo(packageName, 0)
+        binding.tvVersion.text =
+            getString(R.string.app_name) + " " + packageInfo.versionName + "-" + packageInfo.versionCode
     }
 
     private fun initListener() {
