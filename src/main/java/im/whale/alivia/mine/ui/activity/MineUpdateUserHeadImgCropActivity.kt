@@ -190,10 +190,10 @@ class MineUpdateUserHeadImgCropActivity :
                             })
                     }
 
-                    // A crop failure is only logged; no message is shown and the screen stays
-                    // open.
+                    // A crop failure is logged and a message is shown; the screen stays open.
                     override fun onCropFailure(t: Throwable) {
                         t.printStackTrace()
+                        ToastUtil.toastMsg(getString(R.string.upload_img_fail))
                     }
                 })
         }
