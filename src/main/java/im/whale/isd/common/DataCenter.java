@@ -322,7 +322,9 @@ public class DataCenter {
         // Must be assigned before the getCompanyID() calls below, or shop data and XApp would use
         // the previous company.
         this.loginInfo = loginInfo;
-        SpUtils.saveString("login", loginInfo.rawString);
+        if (loginInfo != null) {
+            SpUtils.saveString("login", loginInfo.rawString);
+        }
         CrashReport.setUserId(XApp.self(), uid);
         shopName = SpUtils.getString("shopName_" + getCompanyID());
         shopIds = SpUtils.getObject("shopIds_" + getCompanyID(), shopIds.getClass());
@@ -350,6 +352,7 @@ public class DataCenter {
     public synchronized void quitLogin() {
         // Company-suffixed keys are removed while loginInfo is still set, because getCompanyID()
         // needs it.
+        String companyId = getCompanyID();
         SpUtils.remove("login");
         SpUtils.remove("shopIds_" + getCompanyID());
         SpUtils.remove("shopName_" + getCompanyID());
@@ -364,6 +367,10 @@ public class DataCenter {
         token = "";
         shopName = "";
         shopIds.clear();
+        rules.clear();
+        warnings.clear();
+        tasks.clear();
+        applications.clear();
         setToken("");
         setApplyAIStatus(0);
         DataCenter.getInstance().totalUnread = 0;
@@ -372,7 +379,7 @@ public class DataCenter {
         CacheManager.caches.clear();
 
         TrackUtil.logout();
-        SpUtils.remove(WOSConfig.getWOSTokenKey(getCompanyID()));
+        SpUtils.remove(WOSConfig.getWOSTokenKey(companyId));
         SpUtils.remove("gb_rtsp_token");
 
         // Listeners run last, after session fields, caches and tracking have been cleared.
