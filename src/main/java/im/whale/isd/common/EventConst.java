@@ -160,9 +160,9 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_GET_AREEMENT_FAIL = 13049;
     public static final int EVENT_GO_TASK_FRAGMENT = 13102;
     public static final int  EVENT_GO_FRAGMENT_PAGE = 13103;
-    public static final int EVENT_SHOP_LIST_OK_MONITOR = 13045;
-    public static final int EVENT_SHOP_LIST_FAIL_MONITOR = 13046;
-    public static final int EVENT_SHOP_LIST_UPDATE_MONITOR = 13047;
+    public static final int EVENT_SHOP_LIST_OK_MONITOR = 13070;
+    public static final int EVENT_SHOP_LIST_FAIL_MONITOR = 13071;
+    public static final int EVENT_SHOP_LIST_UPDATE_MONITOR = 13072;
     public static final int EVENT_DASH_BOARD_UPDATE_RE = 13041;
     public static final int EVENT_GET_H5_SWITCH_OK = 13042;
     public static final int EVENT_GET_H5_SWITCH_FAIL = 13043;
@@ -342,10 +342,10 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_TASK_IMG_BROWSER_MEDIA_LIST_FAIL = 15512;
     public static final int EVENT_TASK_IMG_BROWSER_MEDIA_ALL_LIST_OK = 15528;
     public static final int EVENT_TASK_IMG_BROWSER_MEDIA_ALL_LIST_FAIL = 15529;
-    public static final int EVENT_TASK_RECTIFY_CONFIG_OK = 15513;
-    public static final int EVENT_TASK_RECTIFY_CONFIG_FAIL = 15514;
-    public static final int EVENT_TASK_EXAMINATION_CONFIG_OK = 15511;
-    public static final int EVENT_TASK_EXAMINATION_CONFIG_FAIL = 15512;
+    public static final int EVENT_TASK_RECTIFY_CONFIG_OK = 15530;
+    public static final int EVENT_TASK_RECTIFY_CONFIG_FAIL = 15531;
+    public static final int EVENT_TASK_EXAMINATION_CONFIG_OK = 15532;
+    public static final int EVENT_TASK_EXAMINATION_CONFIG_FAIL = 15533;
     public static final int EVENT_TASK_SINGLE_RECTIFY_IMAGE_UPLOAD = 15515;
     public static final int EVENT_TASK_SINGLE_RECTIFY_IMAGE_UPLOAD_ONE = 15516;
     public static final int EVENT_TASK_SINGLE_RECTIFY_IMAGE_UPLOAD_GROUP = 15517;
@@ -354,25 +354,25 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_TASK_ONLINE_INSPECTION_LOCAL_IMAGE = 15520;
     public static final int EVENT_TASK_ONLINE_INSPECTION_ALL_PHOTO_FRAGMENT = 15521;
     public static final int EVENT_TASK_ONLINE_INSPECTION_ALL_VIDEO_FRAGMENT = 15522;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_SELECT_IMAGE = 15521;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_SELF_SELECT_IMAGE = 15522;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_SELECT_IMAGE = 15534;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_SELF_SELECT_IMAGE = 15535;
     public static final int EVENT_TASK_OFFLINE_INSPECTION_SELECT_IMAGE_GROUP = 15523;
     public static final int EVENT_TASK_OFFLINE_INSPECTION_SELF_SELECT_IMAGE_GROUP = 15524;
     /**
-     * These task image-selection ids move into the 156xx range: 15605–15607, then 15610–15618 for
-     * the offline-inspection refactor.
+     * These task image-selection ids move into the 156xx range: 15605–15607 and 15623–15625, then
+     * 15614–15622 for the offline-inspection refactor.
      */
     public static final int EVENT_TASK_SELECT_IMAGE_FROM_BROWSER_ACTIVITY = 15605;
-    public static final int EVENT_TASK_INSPECTION_UPDATE_SELECT_IMAGE_GROUP = 15520;
-    public static final int EVENT_TASK_INSPECTION_UPDATE_SELECT_VIDEO_GROUP = 15523;
-    public static final int EVENT_TASK_INSPECTION_UPDATE_REMOVE_SELECT_MEDIA = 15524;
+    public static final int EVENT_TASK_INSPECTION_UPDATE_SELECT_IMAGE_GROUP = 15623;
+    public static final int EVENT_TASK_INSPECTION_UPDATE_SELECT_VIDEO_GROUP = 15624;
+    public static final int EVENT_TASK_INSPECTION_UPDATE_REMOVE_SELECT_MEDIA = 15625;
     public static final int EVENT_TASK_INSPECTION_UPDATE_REMOVE_ALL_SELECT_MEDIA = 15527;
     public static final int EVENT_TASK_ONLINE_INSPECTION_SELECT_IMAGE_GROUP = 15606;
     public static final int EVENT_TASK_ONLINE_EVALUATION_SELECT_IMAGE_GROUP = 15607;
-    public static final int EVENT_TASK_OFFLINE_MOBILE_PHONE_PHOTO_ALBUMS_IMAGE = 15610;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_TAKE_PICTURE = 15611;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_IMAGE_DELETE  = 15612;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_TABLE  = 15613;
+    public static final int EVENT_TASK_OFFLINE_MOBILE_PHONE_PHOTO_ALBUMS_IMAGE = 15619;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_TAKE_PICTURE = 15620;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_IMAGE_DELETE  = 15621;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_TABLE  = 15622;
     public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_ADD_OTHER_ITEM = 15614;
     public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_UPDATE_ITEM_DETAIL_COUNT  = 15615;
     public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_DELETE_IMAGE_UPDATE = 15616;
@@ -432,8 +432,8 @@ public class EventConst extends EventDispatcherEnum {
 
 
     //Checklist 相关
-    public static final int EVENT_TASK_INSPECTION_REFACTOR_OK = 16001;
-    public static final int EVENT_TASK_INSPECTION_REFACTOR_DELETE_TABLE_OK = 16002;
+    public static final int EVENT_TASK_INSPECTION_REFACTOR_OK = 16079;
+    public static final int EVENT_TASK_INSPECTION_REFACTOR_DELETE_TABLE_OK = 16080;
 
     /**
      * Task block from 16001: OK at odd n, FAIL at n+1. For example, task count is OK 16003 / FAIL
@@ -487,13 +487,13 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_TASK_ONLINE_INSPECTION_SIGN_FAIL = 16046;
     public static final int EVENT_TASK_EXAMINATION_TIME_CHECK_OK = 16047;
     public static final int EVENT_TASK_EXAMINATION_TIME_CHECK_FAIL = 16048;
-    public static final int EVENT_COMMIT_OFFLINE_INSPECTION_INITIATE_OK = 16048;
-    public static final int EVENT_COMMIT_OFFLINE_INSPECTION_INITIATE_FAIL = 16049;
+    public static final int EVENT_COMMIT_OFFLINE_INSPECTION_INITIATE_OK = 16081;
+    public static final int EVENT_COMMIT_OFFLINE_INSPECTION_INITIATE_FAIL = 16082;
     public static final int EVENT_SEND_MAIL_CODE_FAIL = 16049;
 
     // 离线检查发起参数编辑===》检查单的更新
-    public static final int EVENT_TASK_EXAMINATION_DETAIL_UPDATE_OK = 16067;
-    public static final int EVENT_TASK_EXAMINATION_DETAIL_UPDATE_FAIL = 16068;
+    public static final int EVENT_TASK_EXAMINATION_DETAIL_UPDATE_OK = 16093;
+    public static final int EVENT_TASK_EXAMINATION_DETAIL_UPDATE_FAIL = 16094;
     /**
      * Send-mail-code OK is 16074, while its failure, EVENT_SEND_MAIL_CODE_FAIL, is declared above
      * at 16049. The pair is not adjacent.
@@ -502,8 +502,8 @@ public class EventConst extends EventDispatcherEnum {
 
     public static final int EVENT_SIGN_UP_BY_MAI_OK = 16058;
     public static final int EVENT_SIGN_UP_BY_MAI_FAIL = 16059;
-    public static final int EVENT_COMMIT_ONLINE_INSPECTION_INITIATE_OK = 16050;
-    public static final int EVENT_COMMIT_ONLINE_INSPECTION_INITIATE_FAIL = 16051;
+    public static final int EVENT_COMMIT_ONLINE_INSPECTION_INITIATE_OK = 16083;
+    public static final int EVENT_COMMIT_ONLINE_INSPECTION_INITIATE_FAIL = 16084;
     public static final int EVENT_QUICK_LOGIN_OK = 16052;
     public static final int EVENT_QUICK_LOGIN_FAIL = 16053;
     public static final int EVENT_MAIL_QUICK_LOGIN_OK = 16054;
@@ -512,14 +512,14 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_RESET_PASSWORD_BY_MAI_FAIL = 16057;
 
     // Video record events
-    public static final int EVENT_BUSSINESS_CREATE_VIDEO_RECORD_OK = 16049;
-    public static final int EVENT_BUSSINESS_CREATE_VIDEO_RECORD_FAIL = 16050;
-    public static final int EVENT_BUSSINESS_VIDEO_RECORD_LIST_OK = 16051;
-    public static final int EVENT_BUSSINESS_VIDEO_RECORD_LIST_FAIL = 16052;
-    public static final int EVENT_BUSSINESS_CHECK_VIDEO_TRANSCODE_OK = 16053;
-    public static final int EVENT_BUSSINESS_CHECK_VIDEO_TRANSCODE_FAIL = 16054;
-    public static final int EVENT_BUSSINESS_DELETE_VIDEO_RECORDE_OK = 16055;
-    public static final int EVENT_BUSSINESS_DELETE_VIDEO_RECORDE_FAIL = 16056;
+    public static final int EVENT_BUSSINESS_CREATE_VIDEO_RECORD_OK = 16085;
+    public static final int EVENT_BUSSINESS_CREATE_VIDEO_RECORD_FAIL = 16086;
+    public static final int EVENT_BUSSINESS_VIDEO_RECORD_LIST_OK = 16087;
+    public static final int EVENT_BUSSINESS_VIDEO_RECORD_LIST_FAIL = 16088;
+    public static final int EVENT_BUSSINESS_CHECK_VIDEO_TRANSCODE_OK = 16089;
+    public static final int EVENT_BUSSINESS_CHECK_VIDEO_TRANSCODE_FAIL = 16090;
+    public static final int EVENT_BUSSINESS_DELETE_VIDEO_RECORDE_OK = 16091;
+    public static final int EVENT_BUSSINESS_DELETE_VIDEO_RECORDE_FAIL = 16092;
 
     /**
      * Local-cache update for the photo fragment is 15526, next to the other online-inspection
@@ -534,8 +534,8 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_TASK_AI_VIDEO_FIND = 15600;
     public static final int EVENT_TASK_AI_VIDEO_CREATE = 15601;
     public static final int EVENT_TASK_AI_VIDEO_FIND_CREATE = 15602;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_UPDATE_ITEM_DATA = 15608;
-    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_UPDATE_ITEM_IMAGE = 15609;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_UPDATE_ITEM_DATA = 15626;
+    public static final int EVENT_TASK_OFFLINE_INSPECTION_REFACTOR_UPDATE_ITEM_IMAGE = 15627;
     /**
      * Code check and flex list/detail fill 13050–13055 in the 1305x range, just below search
      * device at 13056.
@@ -550,15 +550,15 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_GET_COUNTRY_LIST_FAIL = 16067;
     public static final int EVENT_GET_LANG_LIST_OK = 16064;
     public static final int EVENT_GET_LANG_LIST_FAIL = 16065;
-    public static final int EVENT_TASK_INSPECTION_ANNOTATION_OK = 16063;
-    public static final int EVENT_TASK_INSPECTION_ANNOTATION_FAIL = 16064;
-    public static final int EVENT_TASK_INSPECTION_ANNOTATION_DATA = 16065;
+    public static final int EVENT_TASK_INSPECTION_ANNOTATION_OK = 16095;
+    public static final int EVENT_TASK_INSPECTION_ANNOTATION_FAIL = 16096;
+    public static final int EVENT_TASK_INSPECTION_ANNOTATION_DATA = 16097;
     public static final int EVENT_MAIL_LOGIN_OK = 16062;
     public static final int EVENT_MAIL_LOGIN_FAIL = 16063;
-    public static final int EVENT_GET_CLOSE_CYCLE_TASK_SUCCESS = 16061;
-    public static final int EVENT_GET_CLOSE_CYCLE_TASK_FAIL = 16062;
+    public static final int EVENT_GET_CLOSE_CYCLE_TASK_SUCCESS = 16098;
+    public static final int EVENT_GET_CLOSE_CYCLE_TASK_FAIL = 16099;
 
-    public static final int EVENT_TASK_INSPECTION_RECTIFY_DATA = 16066;
+    public static final int EVENT_TASK_INSPECTION_RECTIFY_DATA = 16112;
     public static final int EVENT_SET_REAL_NAME_OK = 16068;
     public static final int EVENT_SET_REAL_NAME_FAIL = 16069;
     public static final int EVENT_SET_PASSWORD_BY_MAIL_OK = 16070;
@@ -585,11 +585,11 @@ public class EventConst extends EventDispatcherEnum {
     public static final int EVENT_REQUEST_LOCATION_PERMISSION = 16110;
     public static final int EVENT_REQUEST_LOCATION_CAMERA = 16111;
 
-    public static final int EVENT_GET_CYCLE_TASK_LIST_SUCCESS = 16057;
-    public static final int EVENT_GET_CYCLE_TASK_LIST_FAIL = 16058;
+    public static final int EVENT_GET_CYCLE_TASK_LIST_SUCCESS = 16113;
+    public static final int EVENT_GET_CYCLE_TASK_LIST_FAIL = 16114;
 
-    public static final int EVENT_GET_CYCLE_TASK_DETAIL_SUCCESS = 16059;
-    public static final int EVENT_GET_CYCLE_TASK_DETAIL_FAIL = 16060;
+    public static final int EVENT_GET_CYCLE_TASK_DETAIL_SUCCESS = 16115;
+    public static final int EVENT_GET_CYCLE_TASK_DETAIL_FAIL = 16116;
     /**
      * Record existence and record update use 17020–17023, in the 170xx range with BLE and badge.
      */
