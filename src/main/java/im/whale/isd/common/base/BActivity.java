@@ -118,7 +118,7 @@ public abstract class BActivity<T extends ViewBinding> extends BaseActivity impl
             return;
         }
 
-        String name = loginInfo.user_info == null ? "" : loginInfo.user_info.real_name;
+        String name = loginInfo.user_info == null || loginInfo.user_info.real_name == null ? "" : loginInfo.user_info.real_name;
         // Names longer than 5 characters are cut, e.g. "Alexander" becomes "Alexa".
         if (!StringUtils.isEmpty(name) && name.length() > WATERMARK_MAX_NAME_LENGTH) {
             name = name.substring(0, WATERMARK_MAX_NAME_LENGTH);
@@ -143,9 +143,13 @@ public abstract class BActivity<T extends ViewBinding> extends BaseActivity impl
         if (TextUtils.isEmpty(companyId) || watermarkInfo == null) {
             tv.setBackground(new WaterMarkDrawable(this, watermarkStrs));
         } else {
-            // font_color must be a string Color.parseColor accepts, otherwise it throws
-            // IllegalArgumentException.
-            tv.setBackground(new WaterMarkDrawable(this, watermarkStrs, watermarkInfo.font_size, Color.parseColor(watermarkInfo.font_color), watermarkInfo.alpha));
+            // font_color is parsed with Color.parseColor; a missing or malformed value falls back
+            // to the drawable's default style.
+            try {
+                tv.setBackground(new WaterMarkDrawable(this, watermarkStrs, watermarkInfo.font_size, Color.parseColor(watermarkInfo.font_color), watermarkInfo.alpha));
+            } catch (IllegalArgumentException | NullPointerException e) {
+                tv.setBackground(new WaterMarkDrawable(this, watermarkStrs));
+            }
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

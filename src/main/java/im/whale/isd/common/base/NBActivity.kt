@@ -134,7 +134,7 @@ abstract class NBActivity<T : ViewDataBinding> : BaseActivity {
             // "4567". A missing user_info gives "", and a phone with fewer than four characters
             // appends nothing.
             markList.add(
-                (if (loginInfo.user_info == null) "" else loginInfo.user_info.real_name)
+                (if (loginInfo.user_info == null) "" else loginInfo.user_info.real_name ?: "")
                         + if (loginInfo.user_info == null || StringUtils.isEmpty(
                         loginInfo.user_info.phone
                     ) || loginInfo.user_info.phone.length < 4

@@ -52,4 +52,15 @@ class WatermarkTest {
         assertNull(watermark("""{"errno":10000,"data":{"watermark":false}}"""))
         assertNull(watermark(null))
     }
+
+    @Test
+    fun watermarkWithoutRealName() {
+        DataCenter.getInstance().quitLogin()
+        val raw = """{"errno":10000,"data":{"access_token":"t1","user_info":{"id":"u1",
+            "phone":"13800001234","company":{"id":"c1","name":"Acme"},"role":{"id":3,"role_type":1}}}}"""
+        DataCenter.getInstance().setLoginInfo(RestResponse.getData(raw, LoginInfo::class.java))
+        DataCenter.getInstance().setCompanyPreference(RestResponse.getData("""{"errno":10000,"data":{"watermark":true}}""", CompanyPreference::class.java))
+        val activity = Robolectric.buildActivity(TestBActivity::class.java).setup().get()
+        assertEquals(listOf("1234"), find(activity.window.decorView)!!.texts)
+    }
 }
