@@ -45,6 +45,8 @@ abstract class BaseBottomSheetDialogFragment<T : ViewBinding> : BottomSheetDialo
         savedInstanceState: Bundle?
     ): View? {
         getRenderTrack()?.onPageStart()
+        baseActivity = activity as? BaseActivity
+        setCancelable(canCancelable())
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
