@@ -1,15 +1,14 @@
 package im.whale.isd.common.http
 
 import android.util.Log
-import com.google.gson.Gson
 import com.tellalor.framework.client.OkHttpClientUtil
 import im.whale.alivia.MApp
 import im.whale.alivia.common.URLConst
 import im.whale.alivia.login.ui.NewLoginActivity
 import im.whale.isd.common.DataCenter
-import im.whale.isd.common.entity.NODATA
 import im.whale.isd.common.track.AnalyticsHelper
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -116,6 +115,7 @@ inline fun <reified T, R : BaseApi> R.requestFlow(
     // This is declared outside the try so the catch block can still report the path. It stays null
     // if the call itself throws.
     var topic: String? = null
+    var emitting = false
     try {
         val response = request.invoke(this@requestFlow)
         try {
@@ -128,8 +128,9 @@ inline fun <reified T, R : BaseApi> R.requestFlow(
         val data = response.body()
         if (response.code() == 200 && data != null && data.isSuccess()) {
             AnalyticsHelper.trackApiRequestSuccess("", topic ?: "", -1, "")
-            // A null payload emits NODATA instead of null.
-            emit(data.data ?: NODATA() as T)
+            // A null payload emits an empty T, from its no-argument constructor, instead of null.
+            emitting = true
+            emit(data.data ?: T::class.java.getDeclaredConstructor().newInstance())
         } else if (data != null && (data.errno == 65002 || data.errno == 62357)) {
             throw AppException(
                 errCode = data.errno ?: response.code(),
@@ -148,6 +149,7 @@ inline fun <reified T, R : BaseApi> R.requestFlow(
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException || emitting) throw e
         AnalyticsHelper.trackApiRequestFailed("", "http_err", topic ?: "", -1, e.message ?: "unknown error")
         // AppException is rethrown as is, so its errCode reaches catchError. Any other exception
         // is wrapped by ExceptionHandle.
@@ -172,16 +174,17 @@ inline fun <reified T : Any, R : BaseApi> R.requestFlowNotBapi(
         val data = response.body()
         if (response.code() == 200 && data != null) {
             AnalyticsHelper.trackApiRequestSuccess("", topic ?: "", -1, "")
-            Log.d("retro-flow", "$topic request success: ${Gson().toJson(response)}")
+            Log.d("retro-flow", "$topic request success: ${response.raw()}")
             emit(data)
         } else {
-            Log.e("retro-flow", "$topic request failed: ${Gson().toJson(response)}")
+            Log.e("retro-flow", "$topic request failed: ${response.raw()}")
             throw AppException(
                 errCode = response.code(),
                 error = response.message().orEmpty().ifEmpty { "response error" }
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         AnalyticsHelper.trackApiRequestFailed("", "http_err", topic ?: "", -1, e.message ?: "unknown error")
         if (e is AppException) {
             throw e
