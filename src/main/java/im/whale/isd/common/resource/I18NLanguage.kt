@@ -25,7 +25,7 @@ class I18NLanguage(context: Context, val locale: I18NLocale) {
     return try {
       val inputStream = context.assets.open(getFileName())
 
-      eval(inputStream.readBytes().toString(Charsets.UTF_8))
+      eval(inputStream.use { it.readBytes() }.toString(Charsets.UTF_8))
     } catch (e: Exception) {
       Log.e(TAG, "I18NLanguage#fromAssets: ", e)
       HashMap()
