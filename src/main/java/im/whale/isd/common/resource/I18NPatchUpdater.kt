@@ -132,6 +132,7 @@ object I18NPatchUpdater {
 
     private fun unzip(inputFile: File, outputDir: File) {
         val zipFile = ZipFile(inputFile)
+        try {
         // The trailing separator matters: with outputDir ".../i18n-patch", a sibling
         // ".../i18n-patch2/a" shares the bare prefix but fails this check.
         val outputRoot = outputDir.canonicalPath + File.separator
@@ -160,6 +161,9 @@ object I18NPatchUpdater {
                     input.copyTo(output)
                 }
             }
+        }
+        } finally {
+            zipFile.close()
         }
     }
 
