@@ -113,17 +113,19 @@ abstract class BaseTraceHunter<T> {
         val fromTraceData = getTraceData(fromData) ?: return
         val toTraceData = getTraceData(toData) ?: return
         val fromUniqueId = fromTraceData.uniqueId
-        val lastNode = activeTraceCache[fromUniqueId] ?: return
-        val newNode = lastNode.createNext(
-            toTraceData,
-            stage = TransformTraceStage(fromTraceData, toTraceData),
-            scenes = scenes,
-        )
-        if (newNode != null) {
-            // The chain moves to the target's uniqueId; the old key no longer resolves.
-            activeTraceCache.remove(fromUniqueId)
-            activeTraceCache[toTraceData.uniqueId] = newNode
-            logTrace(newNode)
+        synchronized(writeTraceLock) {
+            val lastNode = activeTraceCache[fromUniqueId] ?: return
+            val newNode = lastNode.createNext(
+                toTraceData,
+                stage = TransformTraceStage(fromTraceData, toTraceData),
+                scenes = scenes,
+            )
+            if (newNode != null) {
+                // The chain moves to the target's uniqueId; the old key no longer resolves.
+                activeTraceCache.remove(fromUniqueId)
+                activeTraceCache[toTraceData.uniqueId] = newNode
+                logTrace(newNode)
+            }
         }
     }
 
@@ -139,13 +141,15 @@ abstract class BaseTraceHunter<T> {
     }
 
     fun finishAllTraces(scenes: BaseScenes?) {
-        // 遍历副本，trackEndpoint 会从缓存中移除节点
-        activeTraceCache.values.toList().forEach { node ->
-            trackEndpoint(node.node.data, scenes)
+        synchronized(writeTraceLock) {
+            // 遍历副本，trackEndpoint 会从缓存中移除节点
+            activeTraceCache.values.toList().forEach { node ->
+                trackEndpoint(node.node.data, scenes)
+            }
+            // Drops entries that trackEndpoint skipped because getTraceData returned null for their
+            // data.
+            activeTraceCache.clear()
         }
-        // Drops entries that trackEndpoint skipped because getTraceData returned null for their
-        // data.
-        activeTraceCache.clear()
     }
 
     /**
