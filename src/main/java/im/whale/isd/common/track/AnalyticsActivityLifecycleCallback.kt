@@ -75,7 +75,7 @@ class AnalyticsActivityLifecycleCallback : Application.ActivityLifecycleCallback
         // activity class name is reported.
         if (activity.javaClass.isAnnotationPresent(WhalePage::class.java)) {
             val wp = activity.javaClass.getAnnotation(WhalePage::class.java)
-            if (wp != null) {
+            if (wp != null && wp.pageName.isNotEmpty()) {
                 pageName = wp.pageName
             }
         }

@@ -333,7 +333,7 @@ class PageRenderTrack {
             return if (!customPageName.isNullOrEmpty()) {
                 customPageName
             } else if (pClass.isAnnotationPresent(WhalePage::class.java)) {
-                pClass.getAnnotation(WhalePage::class.java)?.pageName ?: pClass.name
+                pClass.getAnnotation(WhalePage::class.java)?.pageName?.takeIf { it.isNotEmpty() } ?: pClass.name
             } else {
                 pClass.name
             }
