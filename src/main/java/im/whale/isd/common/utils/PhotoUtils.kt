@@ -24,10 +24,10 @@ import java.nio.channels.FileChannel
 object PhotoUtils {
 
     /**
-     * Evaluated once, when PhotoUtils is first used, from whichever activity is current at that
-     * moment. The trailing slash lets folder names be appended directly.
+     * Evaluated once, when PhotoUtils is first used, from the application cache directory. The
+     * trailing slash lets folder names be appended directly.
      */
-    val coverPatch = XApp.getCurActivity()?.cacheDir?.absolutePath + "/COVER_BITMAP/"
+    val coverPatch = XApp.self().cacheDir.absolutePath + "/COVER_BITMAP/"
 
     fun saveBitmap2Gallery(context: Context, bitmap: Bitmap): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -76,7 +76,12 @@ object PhotoUtils {
             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             ?: return false
         context.contentResolver.openOutputStream(contentUri)?.use { os ->
-            return download(url, os).also {
+            return try {
+                download(url, os)
+            } catch (e: Exception) {
+                context.contentResolver.delete(contentUri, null, null)
+                throw e
+            }.also {
                 // Runs once download returns, whether it returned true or false, so the entry
                 // leaves the pending state in both cases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -286,8 +291,8 @@ object PhotoUtils {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.Media.DATE_TAKEN, time)
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, time)
-        values.put(MediaStore.Images.Media.DATE_ADDED, time)
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, time / 1000)
+        values.put(MediaStore.Images.Media.DATE_ADDED, time / 1000)
         values.put(MediaStore.Images.Media.ORIENTATION, 0)
         values.put(MediaStore.Images.Media.DATA, file.absolutePath)
         values.put(MediaStore.Images.Media.SIZE, file.length())
@@ -335,19 +340,21 @@ object PhotoUtils {
                 try {
                     // The provider is opened for writing through a file descriptor, and destFile
                     // is copied into it in 8192-byte chunks.
-                    val pfd = context.contentResolver.openFileDescriptor(uri!!, "w")
-                    val out = FileOutputStream(pfd!!.fileDescriptor)
-                    val `in` = FileInputStream(destFile)
-                    val buf = ByteArray(8192)
-                    var len: Int
-                    while (`in`.read(buf).also { len = it } > 0) {
-                        out.write(buf, 0, len)
+                    context.contentResolver.openFileDescriptor(uri!!, "w")!!.use { pfd ->
+                        FileOutputStream(pfd.fileDescriptor).use { out ->
+                            FileInputStream(destFile).use { `in` ->
+                                val buf = ByteArray(8192)
+                                var len: Int
+                                while (`in`.read(buf).also { len = it } > 0) {
+                                    out.write(buf, 0, len)
+                                }
+                            }
+                        }
                     }
-                    out.close()
-                    `in`.close()
-                    pfd.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    uri?.let { context.contentResolver.delete(it, null, null) }
+                    return
                 }
                 // Clearing first means the update sends only IS_PENDING = 0, leaving the other
                 // columns as inserted.
@@ -375,7 +382,10 @@ object PhotoUtils {
                 targetFc.close()
                 val resolver = context.contentResolver
                 val newFile = File(newFilePath)
-                val values = getVideoContentValues(newFile, System.currentTimeMillis())
+                val time = System.currentTimeMillis()
+                val values = getVideoContentValues(newFile, time)
+                values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000)
+                values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000)
                 val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                 // Asks the media scanner to index the entry that was just inserted.
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
@@ -446,16 +456,16 @@ object PhotoUtils {
 
             //复制文件
 
-            val fileInputStream = FileInputStream(oldPathName) //读入原文件
-            val fileOutputStream = FileOutputStream(newPathName)
-            val buffer = ByteArray(1024)
-            var byteRead=0
-            while ((fileInputStream.read(buffer).also { byteRead = it }) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead)
+            FileInputStream(oldPathName).use { fileInputStream -> //读入原文件
+                FileOutputStream(newPathName).use { fileOutputStream ->
+                    val buffer = ByteArray(1024)
+                    var byteRead=0
+                    while ((fileInputStream.read(buffer).also { byteRead = it }) != -1) {
+                        fileOutputStream.write(buffer, 0, byteRead)
+                    }
+                    fileOutputStream.flush()
+                }
             }
-            fileInputStream.close()
-            fileOutputStream.flush()
-            fileOutputStream.close()
             return true
         } catch (e: Exception) {
             e.printStackTrace()
