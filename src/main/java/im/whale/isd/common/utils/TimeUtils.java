@@ -100,7 +100,7 @@ public class TimeUtils {
       return null;
     }
 
-    return Pre_FORMAT.format(mills);
+    synchronized (Pre_FORMAT) { return Pre_FORMAT.format(mills); }
   }
 
   public static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
@@ -110,7 +110,7 @@ public class TimeUtils {
       return null;
     }
 
-    return TIME_FORMAT.format(mills);
+    synchronized (TIME_FORMAT) { return TIME_FORMAT.format(mills); }
   }
 
 
@@ -163,8 +163,8 @@ public class TimeUtils {
     // GMT keeps the default zone's offset out of the fields, so the value reads as elapsed time
     // rather than a clock time. For example, 90,000 ms prints "01:30".
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
-    // The test is strictly greater than one hour, so exactly 3,600,000 ms takes the mm:ss branch.
-    if (millis > 60 * 60 * 1000) {
+    // The test includes exactly one hour, so 3,600,000 ms takes the HH:mm:ss branch.
+    if (millis >= 60 * 60 * 1000) {
       format.applyPattern("HH:mm:ss");
     } else {
       format.applyPattern("mm:ss");
@@ -175,9 +175,9 @@ public class TimeUtils {
   public static String getDurationPlaceholder(long millis) {
     SimpleDateFormat format = getSimpleDateFormat();
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
-    if (millis > 60 * 60 * 1000) {
+    if (millis >= 60 * 60 * 1000) {
       format.applyPattern("HH:mm:ss");
-    } else if (millis > 60 * 1000) {
+    } else if (millis >= 60 * 1000) {
       // Digits are not pattern letters, so the leading zeros print as literal text. For example,
       // 90,000 ms gives "00:01:30" and 5,000 ms gives "00:00:05".
       format.applyPattern("00:mm:ss");
@@ -215,11 +215,11 @@ public class TimeUtils {
     // measured from it, not from now.
     long today = getTruncateTimeToday();
     //晚于今天
-    if (date - today > 0) {
+    if (date - today >= 0) {
       return 0;
     }
     // Fractional days are truncated toward zero before adding 1. For example, 12 hours before
-    // today's midnight gives 0.5, which becomes 0 and then 1. Anything at or before midnight
+    // today's midnight gives 0.5, which becomes 0 and then 1. Anything before midnight
     // therefore counts as at least one day back.
     return (int) ((float) (today - date) / (24 * 3600 * 1000)) + 1;
   }
@@ -351,23 +351,23 @@ public class TimeUtils {
   public static SimpleDateFormat PIE_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
 
   public static String getNowStrPiePieMao() {
-    return PIE_FORMAT.format(new Date());
+    synchronized (PIE_FORMAT) { return PIE_FORMAT.format(new Date()); }
   }
 
   public static String getStrPiePieMao(long timeMill) {
-    return PIE_FORMAT.format(new Date(timeMill));
+    synchronized (PIE_FORMAT) { return PIE_FORMAT.format(new Date(timeMill)); }
   }
   public static SimpleDateFormat DATA_ONLY_FORMAT= new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
 
   public static String getDateOnly(long timeMill) {
-    return DATA_ONLY_FORMAT.format(new Date(timeMill));
+    synchronized (DATA_ONLY_FORMAT) { return DATA_ONLY_FORMAT.format(new Date(timeMill)); }
   }
 
   public static String getStrPiePieMao(int timeCreate) {
     // The input is in seconds. Multiplying by 1000L makes the product long, so it does not
     // overflow int.
-    return PIE_FORMAT.format(new Date(timeCreate * 1000L));
+    synchronized (PIE_FORMAT) { return PIE_FORMAT.format(new Date(timeCreate * 1000L)); }
   }
   public static String getFormatTime(long time, String formatS){
     SimpleDateFormat format = getSimpleDateFormat();
