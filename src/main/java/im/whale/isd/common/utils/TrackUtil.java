@@ -161,8 +161,10 @@ public class TrackUtil {
 		} else if (info.user_info != null) {
 			try {
 				WhaleDataAPI.get().addParam(KEY_USER_ID, info.user_info.id);
-				WhaleDataAPI.get().addParam(KEY_COMPANY_ID, info.user_info.company.id);
-				WhaleDataAPI.get().addParam(KEY_COMPANY_NAME, info.user_info.company.name);
+				if (info.user_info.company != null) {
+					WhaleDataAPI.get().addParam(KEY_COMPANY_ID, info.user_info.company.id);
+					WhaleDataAPI.get().addParam(KEY_COMPANY_NAME, info.user_info.company.name);
+				}
 				WhaleDataAPI.get().addParam(KEY_PHONE, info.user_info.phone);
 				WhaleDataAPI.get()
 						.addParam(TrackUtil.KEY_CLOUD, DataCenter.getInstance().getCloud());
