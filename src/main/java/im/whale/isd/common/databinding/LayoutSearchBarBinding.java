@@ -33,15 +33,15 @@ public final class LayoutSearchBarBinding implements ViewBinding {
   public final EditText input;
 
   @NonNull
-  public final LinearLayout layout_2;
+  public final LinearLayout layout2;
 
   private LayoutSearchBarBinding(@NonNull View rootView, @NonNull TextView cancel,
-      @NonNull ImageView clear, @NonNull EditText input, @NonNull LinearLayout layout_2) {
+      @NonNull ImageView clear, @NonNull EditText input, @NonNull LinearLayout layout2) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.clear = clear;
     this.input = input;
-    this.layout_2 = layout_2;
+    this.layout2 = layout2;
   }
 
   @Override
@@ -81,12 +81,12 @@ public final class LayoutSearchBarBinding implements ViewBinding {
       }
 
       id = R.id.layout_2;
-      LinearLayout layout_2 = ViewBindings.findChildViewById(rootView, id);
-      if (layout_2 == null) {
+      LinearLayout layout2 = ViewBindings.findChildViewById(rootView, id);
+      if (layout2 == null) {
         break missingId;
       }
 
-      return new LayoutSearchBarBinding(rootView, cancel, clear, input, layout_2);
+      return new LayoutSearchBarBinding(rootView, cancel, clear, input, layout2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

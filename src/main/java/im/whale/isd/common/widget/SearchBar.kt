@@ -57,7 +57,7 @@ class SearchBar @JvmOverloads constructor(
         )
         val ta = context.obtainStyledAttributes(attrs, R.styleable.SearchBar)
         ta.getDrawable(R.styleable.SearchBar_bar_bg)?.let {
-            binding.layout_2.background = it
+            binding.layout2.background = it
         }
         val strhint = ta.getString(R.styleable.SearchBar_hint_text)
         binding.input.hint = strhint
