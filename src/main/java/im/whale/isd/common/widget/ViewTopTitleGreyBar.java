@@ -265,11 +265,15 @@ public class ViewTopTitleGreyBar extends ConstraintLayout {
     }
 
     public void setTitleIconVisible(boolean flag) {
-        ivCenter.setVisibility(flag ? VISIBLE : GONE);
+        if (ivCenter != null) {
+            ivCenter.setVisibility(flag ? VISIBLE : GONE);
+        }
     }
 
     public void setTitleIcon(@DrawableRes int res) {
-        ivCenter.setImageResource(res);
+        if (ivCenter != null) {
+            ivCenter.setImageResource(res);
+        }
     }
 
     public ImageView getTitleIconView() {
