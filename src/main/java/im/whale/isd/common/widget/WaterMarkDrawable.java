@@ -63,6 +63,7 @@ public class WaterMarkDrawable extends Drawable {
         this.alpha = alpha;
         this.xOffset = xOffset;
         this.yOffset = yOffset;
+        this.textLineSpace = DEFAULT_TEXT_LINE_SPACE;
     }
 
     @Override
