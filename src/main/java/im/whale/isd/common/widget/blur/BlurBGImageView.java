@@ -82,6 +82,9 @@ public class BlurBGImageView extends ImageView {
             overlay.recycle();
         }
         overlay = Bitmap.createScaledBitmap(bkg, bkg.getWidth() / scaleFactor, bkg.getHeight() / scaleFactor, false);
+        if (overlay == bkg) {
+            overlay = bkg.copy(Bitmap.Config.ARGB_8888, true);
+        }
         overlay = blur(getContext(), overlay, radius);
         view.setImageBitmap(overlay);
     }
@@ -141,7 +144,7 @@ public class BlurBGImageView extends ImageView {
 
             //坐标起点应该是渲染view 和 被渲染view的差值
             if (width < bitmap.getWidth()) {
-                x = Math.max(location[0] - location2[0], 0);
+                x = Math.min(Math.max(location[0] - location2[0], 0), bitmap.getWidth() - width);
             } else {
                 x = 0;
             }
@@ -149,7 +152,7 @@ public class BlurBGImageView extends ImageView {
             if (height < bitmap.getHeight()) {
                 // Clamped so y + h stays inside the bitmap, e.g. bitmap 1920 tall, view 600,
                 // offset 1500 gives y = 1320.
-                y = Math.min(location[1] - location2[1], bitmap.getHeight() - height);
+                y = Math.max(Math.min(location[1] - location2[1], bitmap.getHeight() - height), 0);
             } else {
                 y = 0;
             }
