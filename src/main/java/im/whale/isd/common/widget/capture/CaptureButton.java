@@ -70,6 +70,7 @@ public class CaptureButton extends View {
             return;
         }
         if (SystemClock.uptimeMillis() - mRecordStart >= mMaxDuration) {
+            mPressed = false;
             stopRecord();
         } else {
             invalidate();
