@@ -50,11 +50,14 @@ class CommonDialog : BaseDialogFragment<DialogCommonBinding>() {
         } else binding.tvTitle.visibility = View.GONE
 
         // A TextView from setContent(view) takes precedence over any string body. Clearing
-        // flContent first also detaches that view if an earlier init added it, so adding it again
+        // flContent and detaching that view from any earlier parent means adding it again
         // does not throw.
         if (isAddContentView && content != null) {
             binding.flContent.removeAllViews()
-            content?.let { binding.flContent.addView(it) }
+            content?.let {
+                (it.parent as? ViewGroup)?.removeView(it)
+                binding.flContent.addView(it)
+            }
             binding.flContent.visibility = View.VISIBLE
         } else {
             // Empty text hides the body area instead of leaving a blank gap.
@@ -186,9 +189,9 @@ class CommonDialog : BaseDialogFragment<DialogCommonBinding>() {
             leftText = text
             leftTextColor = textColor
         }
-        // Stored in both branches. The listener reaches the buttons only through setOnClick in
-        // init.
+        // Stored in both branches, and passed to the buttons at once when the view exists.
         this.leftClickListener = leftClickListener
+        if (isBindingInitialized()) binding.twoButton.setOnClick(this.leftClickListener, this.rightClickListener)
     }
 
     fun setRightText(
@@ -204,6 +207,7 @@ class CommonDialog : BaseDialogFragment<DialogCommonBinding>() {
             rightTextColor = textColor
         }
         this.rightClickListener = rightClickListener
+        if (isBindingInitialized()) binding.twoButton.setOnClick(this.leftClickListener, this.rightClickListener)
     }
 
     /**
@@ -225,6 +229,7 @@ class CommonDialog : BaseDialogFragment<DialogCommonBinding>() {
             rightTextColor = textColor
         }
         this.rightClickListener = clickListener
+        if (isBindingInitialized()) binding.twoButton.setOnClick(this.leftClickListener, this.rightClickListener)
         isSingle = true
     }
 
