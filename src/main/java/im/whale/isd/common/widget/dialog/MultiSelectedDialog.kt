@@ -98,7 +98,6 @@ class MultiSelectedDialog : BaseBottomSheetDialogFragment<DialogMultiSelectBindi
 	override fun onClick(v: View) {
 		if (v == binding.ivClose) {
 			dismissAllowingStateLoss()
-			onDismiss?.invoke()
 		} else if (v == binding.ivClear) {
 			reset()
 		} else if (v == binding.cbCheckOurselfOnly) {
