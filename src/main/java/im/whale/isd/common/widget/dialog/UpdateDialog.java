@@ -64,6 +64,7 @@ public class UpdateDialog {
     private boolean isEnforce;
     private String apkDir = FileUtil.getSdCardPath("apks");
     private String apkMd5;
+    private boolean mStoragePermissionRequested;
     /**
      * Holds this dialog weakly, so a running download does not keep it and its Context alive. Once
      * it is collected, callbacks only log and track errors.
@@ -398,13 +399,16 @@ public class UpdateDialog {
             downloadApk(info);
         } else {
             // 如果用户拒绝权限申请，则跳转到权限设置页面
-            if (ActivityCompat.shouldShowRequestPermissionRationale(XApp.getCurActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                    ActivityCompat.shouldShowRequestPermissionRationale(XApp.getCurActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(XApp.getCurActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                    ActivityCompat.shouldShowRequestPermissionRationale(XApp.getCurActivity(), Manifest.permission.READ_EXTERNAL_STORAGE))
+                    || mStoragePermissionRequested) {
                 PermissionsUtil.goToSetting(XApp.getCurActivity());
                 ToastUtil.toastMsg(mContext.getString(R.string.permission_storage));
             } else {
-                // Also reached after "don't ask again", where the system shows no prompt. A
+                // Also reached once after "don't ask again", where the system shows no prompt; a
+                // later tap opens the settings instead. A
                 // granted request does not start the download here; Update must be tapped again.
+                mStoragePermissionRequested = true;
                 PermissionsUtil.checkAndRequestMutilPermission(XApp.getCurActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
