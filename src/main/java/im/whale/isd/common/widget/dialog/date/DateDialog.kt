@@ -158,6 +158,7 @@ class DateDialog : BaseDialogFragment<DialogDateBinding> {
         })
         monthAdapter.setItemClick(object : DateMonthListAdapter.ItemClickListener {
             override fun onClick(month: DateBean.DateMonth) {
+                selectYear = monthDays[binding.viewPager.currentItem].year
                 selectMonth = month.month
                 val index = (selectYear - 2017) * 12 + selectMonth - 1
                 binding.viewPager.setCurrentItem(index, false)
@@ -188,6 +189,9 @@ class DateDialog : BaseDialogFragment<DialogDateBinding> {
             }
         }
         binding.tvConfirm.setOnClickListener {
+            if (selectDay == 0) {
+                return@setOnClickListener
+            }
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.YEAR, selectYear)
             calendar.set(Calendar.MONTH, selectMonth - 1)
