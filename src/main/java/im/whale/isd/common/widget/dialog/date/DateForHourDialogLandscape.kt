@@ -72,6 +72,7 @@ class DateForHourDialogLandscape : BaseDialogFragment<DialogDateForHourLandscape
                 secondEntry.add("$i 秒")
             }
             binding.wheelSecond.setEntries(secondEntry)
+            binding.wheelSecond.setCurrentIndex(selectCalendar.get(Calendar.SECOND))
         }
 
         // The wheel index is used directly as the hour and minute value.
