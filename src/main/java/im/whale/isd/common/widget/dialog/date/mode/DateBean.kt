@@ -78,15 +78,19 @@ class DateBean {
             today.set(Calendar.HOUR, 0)
             today.set(Calendar.MINUTE, 0)
             today.set(Calendar.SECOND, 0)
+            today.set(Calendar.MILLISECOND, 0)
 
             /* 格式化选择的时间 */
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             // month is 1..12 here, so it is converted back to Calendar's 0-based value.
             calendar.set(Calendar.MONTH, month - 1)
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(currentDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
             calendar.set(Calendar.HOUR, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
 
             /* 判断是否可选 */
             if (hasTime) {
