@@ -149,6 +149,9 @@ public class JsBridgeWeb implements UIEventListener, CacheEventListener {
     }
 
     private void callback(String funName, String data) {
+        if (funName == null || !funName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return;
+        }
         if (mWebView != null) {
             StringBuffer cb = new StringBuffer().append(Javascript_TAG).append("if(!!")
                     .append("window." + funName).append("){")
