@@ -285,9 +285,9 @@ public class WebViewContainer extends FrameLayout {
         settings.setAppCachePath(FileUtil.getWebViewCacheDir());
         settings.setAppCacheMaxSize(1024 * 1024 * 1024);
         settings.setAppCacheEnabled(true);
-        // 支持https和http混合模式
+        // https页面不加载http脚本，图片等被动内容仍可加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 页面离屏预渲染，强制关闭
@@ -306,9 +306,9 @@ public class WebViewContainer extends FrameLayout {
         settings.setAllowContentAccess(true);
         /** 设置允许获取本地文件 */
         settings.setAllowFileAccess(true);
-        //允许在本地文件中通过JavaScript访问其他所有源
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        //禁止本地文件中的JavaScript访问其他文件和源
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         settings.setDomStorageEnabled(true);
 
@@ -598,7 +598,7 @@ public class WebViewContainer extends FrameLayout {
         TrackUtil.logWebpageLoadEvent(false, tag, description, System.currentTimeMillis() - beginTime);
 
         XLog.d("onH5ReceivedError ::: " + rawUrl);
-        if (TextUtils.equals(tag, rawUrl)) {
+        if (TextUtils.equals(tag, mUrl)) {
             XApp.sendEvent(13041);
             hideErrorPage();
             showReloadView();
@@ -620,6 +620,8 @@ public class WebViewContainer extends FrameLayout {
             } else {
                 loadBug = false;
             }
+        } else {
+            loadBug = false;
         }
 
         if (!TextUtils.isEmpty(mUrl)) {
@@ -699,10 +701,11 @@ public class WebViewContainer extends FrameLayout {
     }
 
     public static WhaleWebResourceResponse getDataWeb(String path, String range) {
+        HttpURLConnection con = null;
         try {
             URL url = new URL(path);
 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.addRequestProperty("Range", range);
             con.setRequestMethod("GET");
             int code = con.getResponseCode();
@@ -713,6 +716,9 @@ public class WebViewContainer extends FrameLayout {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (con != null) {
+            con.disconnect();
         }
 
         return null;
