@@ -243,7 +243,13 @@ class WhaleWeb private constructor() : IWebSupport {
                 }
             }
         } else {
-            systemWebView = SystemWebView(context)
+            systemWebView = if (needCache) {
+                SystemWebView(MutableContextWrapper(appContext)).apply {
+                    (this.context as? MutableContextWrapper)?.baseContext = context
+                }
+            } else {
+                SystemWebView(context)
+            }
         }
 
         return systemWebView
