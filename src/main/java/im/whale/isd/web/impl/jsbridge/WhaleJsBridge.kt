@@ -21,7 +21,7 @@ class WhaleJsBridge {
 
         internal fun getJsCallList(): List<IJsCall> {
             synchronized(lock) {
-                return jsCallList
+                return jsCallList.toList()
             }
         }
 
