@@ -115,14 +115,18 @@ object WebEngineImplManager {
             return x5WebView ?: if (needCache) {
                 // 缓存的时候使用 app context
                 X5WebView(MutableContextWrapper(appContext)).also {
-                    (context as? MutableContextWrapper)?.setBaseContext(context)
+                    (it.context as? MutableContextWrapper)?.setBaseContext(context)
                 }
             } else X5WebView(context)
         }
 
-        // Reached when nothing reusable was cached. The new view binds directly to context, and
-        // needCache has no effect here.
-        return X5WebView(context)
+        // Reached when nothing reusable was cached. With needCache the new view is wrapped in a
+        // MutableContextWrapper; otherwise it binds directly to context.
+        return if (needCache) {
+            X5WebView(MutableContextWrapper(appContext)).also {
+                (it.context as? MutableContextWrapper)?.setBaseContext(context)
+            }
+        } else X5WebView(context)
     }
 
 }
