@@ -90,9 +90,8 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.d(TAG, "onCreate")
-        // A missing KEY_WEB_ENGINE falls back to "x5". WhaleWeb.defaultEngine is used only when
-        // the fragment has no arguments at all.
-        webEngine = arguments?.getString(KEY_WEB_ENGINE, "x5") ?: WhaleWeb.defaultEngine
+        // A missing KEY_WEB_ENGINE, or no arguments at all, falls back to WhaleWeb.defaultEngine.
+        webEngine = arguments?.getString(KEY_WEB_ENGINE, WhaleWeb.defaultEngine) ?: WhaleWeb.defaultEngine
         // A holder assigned before onCreate is kept. A new one is created only when none was
         // supplied.
         if (webHolder == null) {
@@ -156,15 +155,15 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
             })
             setWebLoadingCallback(object : WebLoadingCallback {
                 override fun showLoading(web: IWebViewHolder) {
-                    // The image view is looked up and its GIF is started only on the first
-                    // showLoading. Later calls just show it again.
+                    // The image view is looked up only on the first showLoading. The GIF is
+                    // started on every call, since dismissLoading clears it.
                     if (loadingImg == null) {
                         loadingImg = view.findViewById(R.id.img_web_view_loading)
-                        loadingImg?.let {
-                            Glide.with(this@WebFragment)
-                                .load(R.drawable.whale_web_gif_web_loading)
-                                .into(it)
-                        }
+                    }
+                    loadingImg?.let {
+                        Glide.with(this@WebFragment)
+                            .load(R.drawable.whale_web_gif_web_loading)
+                            .into(it)
                     }
                     loadingImg?.visibility = View.VISIBLE
                 }
@@ -182,7 +181,7 @@ class WebFragment : Fragment(), IWebBaseAction, IWebUrlLoadIntercept {
             })
             val webInitConfig = arguments?.getBundle(KEY_WEB_EXTRAS)?.let {
                 WebInitConfig.fromExtras(it)
-            }
+            } ?: config
             // This must run before webView is read on the next line, so the view exists when it is
             // added to the container.
             initWebView(requireContext(), webInitConfig)
