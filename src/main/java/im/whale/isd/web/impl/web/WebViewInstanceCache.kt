@@ -84,7 +84,7 @@ object WebViewInstanceCache {
                     null
                 }
                 if (application != null) {
-                    WebEngineImplManager.newWebViewInstance(application)
+                    preloadWebView(application)
                 }
 
                 if (webView != null) {
