@@ -674,6 +674,8 @@ class SystemWebViewHolder : IWebViewHolder {
                     val addCached = WebHolderCache.addWebCache(finalCachedTag, this)
                     if (addCached) {
                         Log.d("[web-sys]", "add web holder cache with tag: $finalCachedTag")
+                    } else {
+                        destroy()
                     }
                     return addCached
                 }

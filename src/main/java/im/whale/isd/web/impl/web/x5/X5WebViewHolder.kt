@@ -699,6 +699,8 @@ class X5WebViewHolder : IWebViewHolder {
                 val addSuc = WebHolderCache.addWebCache(cacheTag, this)
                 if (addSuc) {
                     Log.d(TAG, "add web holder cache with tag: $cacheTag")
+                } else {
+                    destroy()
                 }
                 return addSuc
             }
