@@ -19,6 +19,7 @@ class UpdateUtils {
 
         fun checkUpdate(context: Context, updateInfo: UpdateBean): Boolean {
             val localVersionCode = getVersionCode(context)
+            updateStatus = 0
             return if (updateInfo.versionCode > localVersionCode) {
                 if (updateInfo.minRecommendVersionCode > localVersionCode) {
                     updateStatus = 1
