@@ -26,7 +26,9 @@ class FileUtil {
                     }
                 }
                 try {
-                    dir.delete()
+                    if (!dir.delete()) {
+                        return false
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return false
