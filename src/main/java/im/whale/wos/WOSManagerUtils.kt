@@ -88,8 +88,8 @@ class WOSManagerUtils {
                                 unUploadList.firstOrNull { t -> t.path == tempFilePath }?.let { unUploadList.remove(it) }
                                 // Resume only after every file has reported success or failure,
                                 // and only while the continuation is still active. With an empty
-                                // files list this never runs, so the call stays suspended until it
-                                // is cancelled.
+                                // files list this never runs, so the call resumes after the loop
+                                // instead.
                                 if (count == files.size && cont.isActive) {
                                     cont.resume(WOSResult.OnComplete(successList, failList))
                                 }
@@ -136,6 +136,9 @@ class WOSManagerUtils {
                     })
                 }
                 logIndex++
+            }
+            if (files.isEmpty() && cont.isActive) {
+                cont.resume(WOSResult.OnComplete(successList, failList))
             }
             // On cancellation, report the files that have not finished yet.
             cont.invokeOnCancellation {

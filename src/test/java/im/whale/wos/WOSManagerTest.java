@@ -39,12 +39,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.TimeoutKt;
 
 /**
  * J51: uploads through WOSManager as the app makes them (MainActivity's init for the company's
@@ -220,6 +225,17 @@ public class WOSManagerTest {
         } finally {
             server.setUploadDelayMillis(0);
         }
+    }
+
+    @Test
+    public void uploadingNoFilesCompletes() throws Exception {
+        // the suspending multi-file upload returns at once for an empty list (waits at most 5 s)
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, outer) -> TimeoutKt.withTimeoutOrNull(5_000L,
+                        (inner, cont) -> WOSManagerUtils.Companion.uploadFile("app", "0",
+                                Collections.<File>emptyList(), false, null, cont),
+                        outer));
+        assertTrue(String.valueOf(result), result instanceof WOSResult.OnComplete);
     }
 
     /** Records the outcome of one Glide load. */
