@@ -85,6 +85,8 @@ public class AwsProcessor extends WosProcessor {
                 processingTask.put(file.getAbsolutePath(), observer.getId());
 
                 observer.setTransferListener(new TransferListener() {
+                    private boolean failReported;
+
                     @Override
                     public void onStateChanged(int i, TransferState transferState) {
                         // Only terminal states report, and each failure reports code 103.
@@ -110,7 +112,8 @@ public class AwsProcessor extends WosProcessor {
                                 }
                             });
                         } else if (transferState == TransferState.FAILED){
-                            if (callback != null) {
+                            if (callback != null && !failReported) {
+                                failReported = true;
                                 callback.onFail(103, "");
                             }
                         } else if (transferState == TransferState.CANCELED){
@@ -129,7 +132,8 @@ public class AwsProcessor extends WosProcessor {
 
                     @Override
                     public void onError(int i, Exception e) {
-                        if (callback != null) {
+                        if (callback != null && !failReported) {
+                            failReported = true;
                             callback.onFail(103, "");
                         }
                     }
