@@ -117,7 +117,12 @@ public class BOSProcessor extends WosProcessor {
                                     }
                             );
 
-                            PutObjectResponse putObjectFromFileResponse = bos.putObject(putObjectRequest);
+                            PutObjectResponse putObjectFromFileResponse;
+                            try {
+                                putObjectFromFileResponse = bos.putObject(putObjectRequest);
+                            } finally {
+                                processingTask.remove(file.getAbsolutePath(), putObjectRequest);
+                            }
                             // The URL is taken from the underlying HTTP request of the PUT, not
                             // built from bucket and key.
                             String url = putObjectFromFileResponse
@@ -210,6 +215,8 @@ public class BOSProcessor extends WosProcessor {
             Log.e("Error Message: ", e.getMessage() + "");
         } catch (BceClientException e) {
             Log.e("Error Message: ", e.getMessage() + "");
+        } finally {
+            processingTask.remove(file.getAbsolutePath(), putObjectRequest);
         }
         return null;
     }
