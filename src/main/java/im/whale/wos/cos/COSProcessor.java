@@ -110,6 +110,7 @@ public class COSProcessor extends WosProcessor {
                 cos.putObjectAsync(putObjectRequest, new CosXmlResultListener() {
                     @Override
                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
+                        processingTask.remove(file.getAbsolutePath(), putObjectRequest);
                         // The raw COS access URL is not returned directly. It is passed on to
                         // asyncGetUrl, and a failure there is reported as code 103.
                         asyncGetUrl(file, params, 4, result.accessUrl, data, new WosGetUrlCallback() {
@@ -128,6 +129,7 @@ public class COSProcessor extends WosProcessor {
                     @Override
                     public void onFail(com.tencent.cos.xml.model.CosXmlRequest request,
                                        CosXmlClientException clientException, CosXmlServiceException serviceException) {
+                        processingTask.remove(file.getAbsolutePath(), putObjectRequest);
                         // Each exception is checked on its own, so if both are non-null the
                         // callback fires twice.
                         if (serviceException != null) {
@@ -195,6 +197,8 @@ public class COSProcessor extends WosProcessor {
             }
             Log.e("RequestId", e.getRequestId());//返回请求id,用来定位问题
             Log.e("ErrorCode", e.getErrorCode());//返回操作失败的具体code码，请查看Error错误码详解
+        } finally {
+            processingTask.remove(file.getAbsolutePath(), putObjectRequest);
         }
 
         return null;
