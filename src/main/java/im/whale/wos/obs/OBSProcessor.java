@@ -80,9 +80,12 @@ public class OBSProcessor extends WosProcessor {
             @Override
             public void onSuccess(final WosToken wosToken) {
                 //在临时线程中执行上传
+                synchronized (processingTask) {
                 java.util.concurrent.Future<?> future = TemporaryThreadManager.get().start(new Runnable() {
                     @Override
                     public void run() {
+                        // Waits until the caller has stored this task's Future in the map.
+                        synchronized (processingTask) { }
                         //捕获上传过程中的异常
                         try {
                             // Runs on the worker thread, so a failure here is handled by the catch
@@ -157,6 +160,7 @@ public class OBSProcessor extends WosProcessor {
                 });
                 //添加任务至map
                 processingTask.put(uploadFile.getAbsolutePath(), future);
+                }
             }
 
             @Override
