@@ -111,7 +111,11 @@ public class OSSProcessor extends WosProcessor {
             public void onSuccess(WosToken wosToken) {
                 // Runs on whatever thread delivers the token callback, before the upload is
                 // queued.
-                initOSS(context, wosToken);
+                final OSS client;
+                synchronized (OSSProcessor.this) {
+                    initOSS(context, wosToken);
+                    client = oss;
+                }
                 String bucketName = "";
                 //选取上传桶
                 if (wosToken.store != null && !wosToken.store.isEmpty()) {
@@ -139,10 +143,13 @@ public class OSSProcessor extends WosProcessor {
                 // are never reassigned.
                 String finalBucketName = bucketName;
                 String finalFolderPath = folderPath;
-                OSSAsyncTask task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                final OSSAsyncTask[] taskHolder = new OSSAsyncTask[1];
+                synchronized (processingTask) {
+                OSSAsyncTask task = client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        String resultUrl = presignURL(oss, finalBucketName, finalFolderPath);
+                        releaseTask(uploadFile.getAbsolutePath(), taskHolder);
+                        String resultUrl = presignURL(client, finalBucketName, finalFolderPath);
                         //最终返回的url地址
                         asyncGetUrl(uploadFile, extensions, 1, resultUrl, wosToken, new WosGetUrlCallback() {
                             @Override
@@ -161,6 +168,7 @@ public class OSSProcessor extends WosProcessor {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        releaseTask(uploadFile.getAbsolutePath(), taskHolder);
                         // Only a 403 from the service drops the cached token. Client-side errors
                         // keep it.
                         if (serviceException != null) {
@@ -176,8 +184,10 @@ public class OSSProcessor extends WosProcessor {
                             callback.onFail(103, clientException.getMessage());
                     }
                 });
-                // Entries leave this map only through cancelTask, not when an upload completes.
+                // Entries leave this map when the upload completes or through cancelTask.
+                taskHolder[0] = task;
                 processingTask.put(uploadFile.getAbsolutePath(), task);
+                }
             }
 
             @Override
@@ -206,7 +216,11 @@ public class OSSProcessor extends WosProcessor {
         WosToken token = this.syncGetToken();
         if (token == null)
             return null;
-        initOSS(context, token);
+        final OSS client;
+        synchronized (this) {
+            initOSS(context, token);
+            client = oss;
+        }
         String bucketName = "";
         //选取上传桶
         if (token.store != null && !token.store.isEmpty()) {
@@ -223,12 +237,12 @@ public class OSSProcessor extends WosProcessor {
         try {
 
             // Blocks the calling thread until the upload finishes.
-            PutObjectResult putResult = oss.putObject(put);
+            PutObjectResult putResult = client.putObject(put);
             Log.d("PutObject", "UploadSuccess");
             Log.d("ETag", putResult.getETag());
             Log.d("RequestId", putResult.getRequestId());
             // The URL comes from the bucket and key, not from the put result.
-            String resultUrl = presignURL(oss, bucketName, folderPath);
+            String resultUrl = presignURL(client, bucketName, folderPath);
             return syncGetUrl(uploadFile, extensions, 1, resultUrl, token);
         } catch (ClientException e) {
             // 本地异常如网络异常等
@@ -248,6 +262,14 @@ public class OSSProcessor extends WosProcessor {
         }
         // Every caught failure ends here with null. Only a 403 service error also drops the token.
         return null;
+    }
+
+    private void releaseTask(String path, OSSAsyncTask[] holder) {
+        synchronized (processingTask) {
+            if (holder[0] != null) {
+                processingTask.remove(path, holder[0]);
+            }
+        }
     }
 
     @Override
