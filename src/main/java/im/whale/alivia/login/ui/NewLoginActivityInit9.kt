@@ -25,7 +25,7 @@ internal suspend fun NewLoginActivity.collectNavToCreateOrJoinCompany() {
                 it.ccc,
                 it.applyCompanyName,
                 it.applyCompanyId,
-                161
+                NewLoginActivity.REQ_CODE_CREATE_COMPANY
             )
 
         }

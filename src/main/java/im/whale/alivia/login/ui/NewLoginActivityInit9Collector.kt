@@ -32,7 +32,7 @@ class NewLoginActivityInit9Collector<T>(private val activity: NewLoginActivity) 
                 value.ccc,
                 value.applyCompanyName,
                 value.applyCompanyId,
-                161
+                NewLoginActivity.REQ_CODE_CREATE_COMPANY
             )
 
         }
