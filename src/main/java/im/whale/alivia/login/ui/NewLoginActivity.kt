@@ -79,7 +79,8 @@ class NewLoginActivity : Hilt_NewLoginActivity<ActivityCompanyBinding>() {
         ft.setReorderingAllowed(true)
         ft.commit()
 
-        // The navigation, loading, toast and re-login events of the login flows (NewLoginActivityInit5..9, Observe*)
+        // The navigation, loading, toast and re-login events of the login flows (CollectNavigation*, CollectCloseLoginEvent,
+        // CollectNavToCreateOrJoinCompany, Observe*)
         val collectors: List<suspend NewLoginActivity.() -> Unit> = listOf(
             { collectNavigationToLoginAction() }, { collectNavigationToSetPsw() },
             { collectNavigationToCompanySelect() }, { collectCloseLoginEvent() },
