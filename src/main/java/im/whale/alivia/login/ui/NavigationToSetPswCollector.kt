@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collector form of collectNavigationToSetPsw. It uses the same input-type transitions and
  * fragment handling, driven by a Boolean flow.
  */
-class NewLoginActivityInit6Collector<T>(private val activity: NewLoginActivity) :
+class NavigationToSetPswCollector<T>(private val activity: NewLoginActivity) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Next input step depends on the current input type, or on the sign-up type otherwise

@@ -3,7 +3,7 @@ package im.whale.alivia.login.ui
 import im.whale.alivia.company.ui.CompanyActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-class NewLoginActivityInit7Collector<T>(private val activity: NewLoginActivity) :
+class NavigationToCompanySelectCollector<T>(private val activity: NewLoginActivity) :
     FlowCollector<String> {
     /**
      * Opens company selection with the emitted value, then closes login.

@@ -4,7 +4,7 @@ import android.content.Intent
 import im.whale.alivia.main.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-class NewLoginActivityInit8Collector<T>(private val activity: NewLoginActivity) :
+class CloseLoginEventCollector<T>(private val activity: NewLoginActivity) :
     FlowCollector<Unit> {
     /**
      * The Unit event carries no data; any emission opens main and closes login.

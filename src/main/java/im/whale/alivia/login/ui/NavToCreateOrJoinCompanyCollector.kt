@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collector form of collectNavToCreateOrJoinCompany, driven by CompanyAndAccountCreateData
  * emissions.
  */
-class NewLoginActivityInit9Collector<T>(private val activity: NewLoginActivity) :
+class NavToCreateOrJoinCompanyCollector<T>(private val activity: NewLoginActivity) :
     FlowCollector<CompanyAndAccountCreateData> {
     override suspend fun emit(value: CompanyAndAccountCreateData) {
         // The verification-code fragment is hidden only when it is currently registered.
