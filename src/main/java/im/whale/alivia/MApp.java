@@ -68,8 +68,11 @@ import im.whale.wos.WOSGlide;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -318,5 +321,21 @@ public class MApp extends Hilt_MApp {
       DataCenter.getInstance().quitLogin();
       return null;
     });
+  }
+
+  /**
+   * Builds an unmodifiable two-element list; null arguments throw NullPointerException.
+   */
+  private static List listOfTwo(Object o1, Object o2) {
+    return toUnmodifiableList(new Object[]{o1, o2});
+  }
+
+  /**
+   * Copies the array into an unmodifiable list; any null element throws NullPointerException.
+   */
+  private static List toUnmodifiableList(Object[] array) {
+    List list = new ArrayList<>(array.length);
+    for (Object item : array) list.add(Objects.requireNonNull(item));
+    return Collections.unmodifiableList(list);
   }
 }
