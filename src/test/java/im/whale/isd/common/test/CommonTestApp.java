@@ -15,7 +15,7 @@ import im.whale.isd.push.PushManager;
 import java.util.List;
 
 /**
- * Stands for MApp (issue 9) in the common module's tests: its init joins the common layer the
+ * Stands for MApp in the common module's tests: its init joins the common layer the
  * way MApp.init does (interceptors, config centre, tracking, session, push), against TestServer.
  * The tests run with Conscrypt off, as the WOS tests do: OkHttp picks its TLS platform once per
  * test JVM, so every test that makes an OkHttp client must agree on it.

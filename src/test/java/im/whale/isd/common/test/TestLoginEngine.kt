@@ -10,7 +10,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * A business engine on BEngine for the tests, doing what LoginEngine (issue 9) does with the ZONE
+ * A business engine on BEngine for the tests, doing what LoginEngine does with the ZONE
  * sign-in: the reply is parsed into LoginInfo and stored in DataCenter.
  */
 class TestLoginEngine : BEngine() {
