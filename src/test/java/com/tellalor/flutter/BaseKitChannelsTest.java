@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J57, the base kit: each call sent by a Flutter page on its engine, as BaseKitPluginRegister sets the engine up. */
+/** The base kit: each call sent by a Flutter page on its engine, as BaseKitPluginRegister sets the engine up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApp.class)
 public class BaseKitChannelsTest {

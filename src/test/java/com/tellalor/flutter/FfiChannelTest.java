@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J59, the FFI channel's Java side: calls encoded as the Flutter page's FFI does (StandardMethodCodec), answered
+ * The FFI channel's Java side: calls encoded as the Flutter page's FFI does (StandardMethodCodec), answered
  * with JSON text. No native library exists here: instrumented, the class's System.loadLibrary is a no-op. The app's
  * router, i18n and userInfo groups are registered by FlutterPluginSetup (with the app).
  */

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J58, network channels on a page's engine. The app's NetworkBridge/AliviaNetworkBridge delegates (OkHttp to the
+ * Network channels on a page's engine. The app's NetworkBridge/AliviaNetworkBridge delegates (OkHttp to the
  * server, FlutterPluginSetup) come with the app; here the plug-ins' own answers and the change push.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * J56 without the app: a Flutter page in a WhaleFlutterFragment on a cached engine with the page plug-in. Its
+ * Without the app: a Flutter page in a WhaleFlutterFragment on a cached engine with the page plug-in. Its
  * lifecycle events, getPageInfo, the render hooks, a result sent back to it, and close. (open goes through the
  * app's Router: with the app.)
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.net.URL
 
-/** J47: the update check at MainActivity's start, as the server answers it: recommended (skipped) or enforced (downloaded, checked, installed). */
+/** The update check at MainActivity's start, as the server answers it: recommended (skipped) or enforced (downloaded, checked, installed). */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class UpdateCheckTest {

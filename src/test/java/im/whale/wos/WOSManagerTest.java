@@ -52,7 +52,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.TimeoutKt;
 
 /**
- * J51: uploads through WOSManager as the app makes them (MainActivity's init for the company's
+ * Uploads through WOSManager as the app makes them (MainActivity's init for the company's
  * cloud, then asyncUploadFile as FeedbackActivity and the drawing screens call it), against the
  * local server: the upload token from WOS, the file to the store through the vendor SDK (OSS, S3,
  * OBS served; COS and BOS stand-ins), the object's URL from WOS. No native code: JDK TLS

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * J59, the chat store: WhaleChatBridge.delegate as FlutterPluginSetup sets it (ChatManager, after MApp's
+ * The chat store: WhaleChatBridge.delegate as FlutterPluginSetup sets it (ChatManager, after MApp's
  * ChatManager.init), called with arguments as they arrive from Dart and answering through the codec, on its Room
  * database (tables whale_chat_room and whale_chat_message).
  */

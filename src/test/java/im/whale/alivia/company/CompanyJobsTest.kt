@@ -42,7 +42,7 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * J22-J25 from CompanyActivity as sign-in opens it for an account with no company (the account
+ * Creating or joining a company from CompanyActivity as sign-in opens it for an account with no company (the account
  * centre's token exchanged at the gateway, LoginEngine's 16072: COMPANY_FROM_LOGIN), against the
  * local server; the pages are typed into and pressed as a user does.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J29: a photo from the album, the camera or a note's images; a local one is uploaded; preprocessing opens. */
+/** A photo from the album, the camera or a note's images; a local one is uploaded; preprocessing opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddPhotoTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The drawing tab: J27 styles, ratios and inspirations; J28 generate; J37 use an inspiration. */
+/** The drawing tab: styles, ratios and inspirations; generate; use an inspiration. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawingTabTest {

@@ -34,7 +34,7 @@ import kotlin.math.abs
 
 /**
  * Preprocessing the album's photo (300 x 200: blue, a red square in the middle, a green corner top left):
- * J30 parts cut out, J31 crop, J32 rotate and mirror, J33 undo/redo and confirm.
+ * parts cut out, crop, rotate and mirror, undo/redo and confirm.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** On the result of a generation: J34 repaint, J35 poster, J36 edit the prompt, J38 save, share, leave. */
+/** On the result of a generation: repaint, poster, edit the prompt, save, share, leave. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ResultTest {

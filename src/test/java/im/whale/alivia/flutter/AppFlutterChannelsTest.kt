@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 8 with the app: calls sent as the chat tab's Flutter page sends them, on the engine FlutterEngineManager
+ * The Flutter channels with the app: calls sent as the chat tab's Flutter page sends them, on the engine FlutterEngineManager
  * made for MainActivity (FlutterPluginSetup's delegates and channels, the plug-ins of each engine).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class AppFlutterChannelsTest {
 
     private fun events(list: List<Any>) = list.map { (it as Map<*, *>)["name"] }
 
-    /** J56: the page plug-in opens Flutter and web targets through the app's Router (native: IdeaNoteTest); pages report their lifecycle. */
+    /** The page plug-in opens Flutter and web targets through the app's Router (native: IdeaNoteTest); pages report their lifecycle. */
     @Test
     fun pagePluginOpensThroughTheRouterAndPagesReportTheirLifecycle() {
         start()
@@ -111,7 +111,7 @@ class AppFlutterChannelsTest {
         assertEquals("Page 2", web.getStringExtra("title"))
     }
 
-    /** J58: the app network channel sends the session's token to the server; errors and cancelling answer the page. */
+    /** The app network channel sends the session's token to the server; errors and cancelling answer the page. */
     @Test
     fun appNetworkChannelRequestsAndCancels() {
         start()
@@ -139,7 +139,7 @@ class AppFlutterChannelsTest {
         assertEquals(-1, (slow.value as Map<*, *>)["code"])
     }
 
-    /** J58: the interactive group shows its dialog in the page's activity and answers (save to a note: IdeaNoteTest). */
+    /** The interactive group shows its dialog in the page's activity and answers (save to a note: IdeaNoteTest). */
     @Test
     fun interactiveGroupShowsDialogsAndAnswers() {
         start()
@@ -177,7 +177,7 @@ class AppFlutterChannelsTest {
         assertTrue(picture.contentEquals(server.`object`(url).data))
     }
 
-    /** J59: the FFI groups FlutterPluginSetup registers; sendNotification reaches XApp's event 19999; an unsupported call. */
+    /** The FFI groups FlutterPluginSetup registers; sendNotification reaches XApp's event 19999; an unsupported call. */
     @Test
     fun ffiGroupsNotificationAndUnsupportedCalls() {
         start()

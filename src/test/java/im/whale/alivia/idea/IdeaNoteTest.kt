@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14, idea notes against the local server, from the app's start (signed in, on MainActivity). */
+/** Idea notes against the local server, from the app's start (signed in, on MainActivity). */
 @RunWith(RobolectricTestRunner::class)
 class IdeaNoteTest {
     private val server = LocalServer.start(0)
@@ -65,7 +65,7 @@ class IdeaNoteTest {
         return page to (page.call("WhalePageMethodChannel", "getPageInfo", null).value as Map<*, *>)["uniqueId"] as String
     }
 
-    /** J39 from a drawing result: the list pages 20 at a time; the picture is appended to the note chosen. */
+    /** Saving to a note from a drawing result: the list pages 20 at a time; the picture is appended to the note chosen. */
     @Test
     fun drawingResultIsAppendedToAChosenNote() {
         val main = AppHarness.startSignedIn(server)
@@ -93,7 +93,7 @@ class IdeaNoteTest {
         assertTrue(appended[1], appended[1].contains(server.baseUrl() + "/generated/"))
     }
 
-    /** J39 from the Flutter interactive channel: a new note (an empty title is refused first); the page gets it. */
+    /** Saving to a note from the Flutter interactive channel: a new note (an empty title is refused first); the page gets it. */
     @Test
     fun flutterPageSavesIntoANewNote() {
         val main = AppHarness.startSignedIn(server) as FragmentActivity
@@ -124,7 +124,7 @@ class IdeaNoteTest {
         until { !isShowing(fm, "SaveIdeaNoteDialog") }
     }
 
-    /** J40: the notes page opens a note's link through the Router; IdeaNoteActivity sets the session cookies and loads it. */
+    /** The notes page opens a note's link through the Router; IdeaNoteActivity sets the session cookies and loads it. */
     @Test
     fun noteLinkOpensTheNotePage() {
         val main = AppHarness.startSignedIn(server) as FragmentActivity
@@ -142,7 +142,7 @@ class IdeaNoteTest {
         assertTrue(WebTestSupport.loadInEngine(web).contains("Walk the old town"))
     }
 
-    /** J41: copy link, copy text, quick release (text copied, pictures saved to the gallery), system share. */
+    /** Sharing a note: copy link, copy text, quick release (text copied, pictures saved to the gallery), system share. */
     @Test
     fun shareANote() {
         val main = AppHarness.startSignedIn(server)

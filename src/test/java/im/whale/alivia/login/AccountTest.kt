@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J9-J13: sign-up by phone or email, password reset by phone or email, name and password set after the first sign-in. */
+/** Sign-up by phone or email, password reset by phone or email, name and password set after the first sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : LoginScreens() {
     private val newPhone = "13900000002"

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14 calling code, J15 language, J20 environment switch: the choices the login screen offers. */
+/** Calling code, language, environment switch: the choices the login screen offers. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest : LoginScreens() {
 

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17 AI-access form and queue, J18 re-login, J19 sign-out and forced logout, J53 the push id with the session. */
+/** AI-access form and queue, re-login, sign-out and forced logout, the push id with the session. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : LoginScreens() {
 

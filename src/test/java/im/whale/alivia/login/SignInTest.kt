@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4-J8: sign-in from NewLoginActivity, then the zone, the AI-access status and the token exchange. */
+/** Sign-in from NewLoginActivity, then the zone, the AI-access status and the token exchange. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : LoginScreens() {
     private val mail = "ann@example.com"

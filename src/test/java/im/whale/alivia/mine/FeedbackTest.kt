@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 
-/** J44: feedback from the Mine tab, with a photo from the album and one from the camera (previewed and deleted). */
+/** Feedback from the Mine tab, with a photo from the album and one from the camera (previewed and deleted). */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

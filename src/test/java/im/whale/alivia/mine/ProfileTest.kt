@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 import javax.imageio.ImageIO
 
-/** J42, J43: the profile's photo and name, changed from the Mine tab. */
+/** The profile's photo and name, changed from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

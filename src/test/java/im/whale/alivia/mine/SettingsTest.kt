@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** J15 language, J45 rate, share, contact and about, J21 account deletion: the Mine tab's other rows. */
+/** Language; rate, share, contact and about; account deletion: the Mine tab's other rows. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SettingsTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J3: the in-app browser shows the agreement page (from the local server, by the host-override setting). */
+/** The in-app browser shows the agreement page (from the local server, by the host-override setting). */
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
     private fun find(v: View, cls: Class<*>): View? =

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 
-/** J1: the first start's privacy dialog: its links, exit, and agree. */
+/** The first start's privacy dialog: its links, exit, and agree. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyConsentTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J55: the Router opens native, Flutter and white-listed web targets; others open nothing. */
+/** The Router opens native, Flutter and white-listed web targets; others open nothing. */
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
     private fun open(url: String): Intent? {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: after the splash, sign-in without a valid login, the main screen after a silent refresh with one. */
+/** After the splash, sign-in without a valid login, the main screen after a silent refresh with one. */
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J54 with the app: a page of the local server in the app's browser (opened through the Router, web engine
+ * The JS bridge with the app: a page of the local server in the app's browser (opened through the Router, web engine
  * whale.web.engine=system) calls whaleAndroidJS.call/callSync; each JS call the app registers answers the page.
  */
 @RunWith(RobolectricTestRunner::class)

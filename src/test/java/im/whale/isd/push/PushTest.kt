@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** J53: push broadcasts reach the app's PushReceiver, which hands them to PushManager's listeners. */
+/** Push broadcasts reach the app's PushReceiver, which hands them to PushManager's listeners. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

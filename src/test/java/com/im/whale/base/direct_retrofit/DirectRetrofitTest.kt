@@ -23,7 +23,7 @@ class EchoResp : BaseResponse() {
     var data: String? = null
 }
 
-/** J60: kapt runs the project's DirectRetrofitProcessor on this interface and writes EchoApiImpl. */
+/** kapt runs the project's DirectRetrofitProcessor on this interface and writes EchoApiImpl. */
 @DirectRetrofit
 interface EchoApi {
     @POST("/j60/echo")
@@ -34,7 +34,7 @@ interface EchoApi {
     fun cached(@Body req: EchoReq): EchoResp
 }
 
-/** J60: the generated Impl calls a server on 127.0.0.1 through BaseDirectRetrofit and hands the answer to its callback. */
+/** The generated Impl calls a server on 127.0.0.1 through BaseDirectRetrofit and hands the answer to its callback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = XApp::class)
 class DirectRetrofitTest {

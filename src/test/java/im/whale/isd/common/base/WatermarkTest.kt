@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** J50: a BActivity screen carries a watermark with the user's name (5 chars) and phone tail when the company asks for it. */
+/** A BActivity screen carries a watermark with the user's name (5 chars) and phone tail when the company asks for it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** J48: the app's start fetches the remote config into its Room table; WIConfigCenter answers from it. */
+/** The app's start fetches the remote config into its Room table; WIConfigCenter answers from it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

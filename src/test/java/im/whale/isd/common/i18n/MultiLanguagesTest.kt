@@ -22,7 +22,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** J15 (common half): MultiLanguages switches the app language and restarts into the launcher. */
+/** The language switch, common half: MultiLanguages switches the app language and restarts into the launcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import java.io.File
 
-/** J49: I18NPatchUpdater checks the patch host, downloads and unpacks the pack; screens read the patched texts. */
+/** I18NPatchUpdater checks the patch host, downloads and unpacks the pack; screens read the patched texts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonTestApp::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 /**
- * J52: events, page visits and page-render timings reach the analytics stand-ins; the log the app
+ * Events, page visits and page-render timings reach the analytics stand-ins; the log the app
  * configured for the data SDK is posted to the log collector (the local server).
  */
 @RunWith(RobolectricTestRunner::class)

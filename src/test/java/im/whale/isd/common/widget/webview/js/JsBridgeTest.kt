@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * J54 (older half): a page in WebViewContainer calls native methods through jsb:// URLs; JsBridgeWeb
+ * The older JS bridge: a page in WebViewContainer calls native methods through jsb:// URLs; JsBridgeWeb
  * runs them and answers through the page's callback when the page's host is authorised
  * (AuthManger), and refuses (code -5) the guarded ones for any other page.
  */
