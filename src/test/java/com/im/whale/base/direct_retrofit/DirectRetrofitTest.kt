@@ -26,11 +26,11 @@ class EchoResp : BaseResponse() {
 /** kapt runs the project's DirectRetrofitProcessor on this interface and writes EchoApiImpl. */
 @DirectRetrofit
 interface EchoApi {
-    @POST("/j60/echo")
+    @POST("/echo")
     fun echo(@Body req: EchoReq): EchoResp
 
     @CommonCache(saveTime = 5, timeUnit = TimeUnit.MINUTES)
-    @POST("/j60/cached")
+    @POST("/cached")
     fun cached(@Body req: EchoReq): EchoResp
 }
 
@@ -42,9 +42,9 @@ class DirectRetrofitTest {
     @Test
     fun generatedImplCallsServerAndCaches() {
         LocalServer().use { server ->
-            server.route("/j60/echo") { r -> """{"errno":10000,"data":${r.body}}""".replace("\"data\":{\"word\":", "\"data\":") .replace("}}", "}") }
-            server.route("/j60/cached") { """{"errno":10000,"data":"fresh"}""" }
-            server.route("/j60/fail") { """{"errno":500,"errmsg":"no"}""" }
+            server.route("/echo") { r -> """{"errno":10000,"data":${r.body}}""".replace("\"data\":{\"word\":", "\"data\":") .replace("}}", "}") }
+            server.route("/cached") { """{"errno":10000,"data":"fresh"}""" }
+            server.route("/fail") { """{"errno":500,"errmsg":"no"}""" }
             val scope = CoroutineScope(Dispatchers.Unconfined)
             val answers = LinkedBlockingQueue<String>()
 
@@ -67,7 +67,7 @@ class DirectRetrofitTest {
     @Test
     fun generatedImplWithoutScopeStillAnswers() {
         LocalServer().use { server ->
-            server.route("/j60/echo") { """{"errno":10000,"data":"pong"}""" }
+            server.route("/echo") { """{"errno":10000,"data":"pong"}""" }
             val answers = LinkedBlockingQueue<String>()
             // observe allows a null scope; the answer must still reach the callback
             EchoApiImpl.observe(null).baseUrl(server.url()).echo(EchoReq("ping")) { answers.add(it.data!!) }
