@@ -22,7 +22,7 @@ import im.whale.alivia.R
 import im.whale.alivia.common.utils.PhotoUtils
 import im.whale.alivia.databinding.ActivityDrawImgChangeBinding
 import im.whale.alivia.drawing.viewmodel.DrawViewModel
-import im.whale.alivia.drawing.widget.DoodleOnTouchGestureListener2
+import im.whale.alivia.drawing.widget.MaskDoodleOnTouchGestureListener
 import im.whale.alivia.drawing.widget.DrawImgChangeContentDialog
 import im.whale.alivia.drawing.widget.doodle.DoodleColor
 import im.whale.alivia.drawing.widget.doodle.DoodleTouchDetector
@@ -123,7 +123,7 @@ class DrawImgChangeActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgChang
 
 
         val onTouchGestureListener =
-            DoodleOnTouchGestureListener2(doodleView, object : DoodleOnTouchGestureListener2.ISelectionListener {
+            MaskDoodleOnTouchGestureListener(doodleView, object : MaskDoodleOnTouchGestureListener.ISelectionListener {
                 override fun onCreateSelectableItem(doodle: IDoodle?, x: Float, y: Float) {
 
                     Log.e("=======", "==onCreateSelectableItem==")

@@ -9,7 +9,7 @@ import im.whale.alivia.drawing.widget.doodle.core.IDoodleSelectableItem;
  * The doodle gestures for painting a mask: as {@link DoodleOnTouchGestureListener}, with a
  * listener that has no delete callback (a mask has no deletable items).
  */
-public class DoodleOnTouchGestureListener2 extends DoodleOnTouchGestureListener {
+public class MaskDoodleOnTouchGestureListener extends DoodleOnTouchGestureListener {
 
     public interface ISelectionListener {
         void onSelectedItem(IDoodle doodle, IDoodleSelectableItem selectableItem, boolean selected);
@@ -17,7 +17,7 @@ public class DoodleOnTouchGestureListener2 extends DoodleOnTouchGestureListener 
         void onCreateSelectableItem(IDoodle doodle, float x, float y);
     }
 
-    public DoodleOnTouchGestureListener2(DoodleView doodle, ISelectionListener listener) {
+    public MaskDoodleOnTouchGestureListener(DoodleView doodle, ISelectionListener listener) {
         super(doodle, listener == null ? null : new DoodleOnTouchGestureListener.ISelectionListener() {
             @Override
             public void onSelectedItem(IDoodle d, IDoodleSelectableItem item, boolean selected) {
