@@ -88,7 +88,7 @@ public class AwsProcessor extends WosProcessor {
                     private boolean failReported;
 
                     @Override
-                    public void onStateChanged(int i, TransferState transferState) {
+                    public void onStateChanged(int id, TransferState transferState) {
                         // Only terminal states report, and each failure reports code 103.
                         // Intermediate states are ignored; progress comes in onProgressChanged.
                         if (transferState == TransferState.COMPLETED) {
@@ -124,14 +124,14 @@ public class AwsProcessor extends WosProcessor {
                     }
 
                     @Override
-                    public void onProgressChanged(int i, long l, long l1) {
+                    public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                         if (callback != null) {
-                            callback.onProgress(l, l1);
+                            callback.onProgress(bytesCurrent, bytesTotal);
                         }
                     }
 
                     @Override
-                    public void onError(int i, Exception e) {
+                    public void onError(int id, Exception e) {
                         if (callback != null && !failReported) {
                             failReported = true;
                             callback.onFail(103, "");

@@ -261,7 +261,7 @@ class DrawImgPosterActivity :
                             ToastUtil.toastMsg(getString(R.string.upload_img_fail))
                         }
 
-                        override fun onProgress(p0: Long, p1: Long) {
+                        override fun onProgress(current: Long, total: Long) {
 
                         }
                     })
