@@ -38,15 +38,15 @@ public class OkHttpClientFactory {
     private static class TrustAllManager implements X509TrustManager {
         @Override
         public void checkClientTrusted(
-                X509Certificate[] paramArrayOfX509Certificate,
-                String paramString) throws CertificateException {
+                X509Certificate[] chain,
+                String authType) throws CertificateException {
 
         }
 
         @Override
         public void checkServerTrusted(
-                X509Certificate[] paramArrayOfX509Certificate,
-                String paramString) throws CertificateException {
+                X509Certificate[] chain,
+                String authType) throws CertificateException {
 
         }
 
