@@ -45,6 +45,7 @@ import im.whale.alivia.permissions.IBizPermission;
 import im.whale.alivia.thirdparty.ThirdPartyLoginManager;
 import im.whale.isd.branch.BranchManager;
 import im.whale.isd.common.DataCenter;
+import im.whale.isd.common.EventConst;
 import im.whale.isd.common.bean.ZoneRsp;
 import im.whale.isd.common.http.BEngine;
 import im.whale.isd.common.http.HttpCodeDeal;
@@ -680,9 +681,9 @@ public class LoginEngine extends BEngine {
                 }
                 if (login != null && login.isSuccess()) {
                     registerPush();
-                    XApp.sendEvent(13001, login);
+                    XApp.sendEvent(EventConst.EVENT_LOGIN_OK, login);
                 } else {
-                    XApp.sendEvent(13003, login);
+                    XApp.sendEvent(EventConst.EVENT_LOGIN_FAIL, login);
                 }
                 break;
             }
@@ -695,9 +696,9 @@ public class LoginEngine extends BEngine {
                     if (requestData instanceof UserListRequest) {
                         data.request = (UserListRequest) requestData;
                     }
-                    XApp.sendEvent(13023, data);
+                    XApp.sendEvent(EventConst.EVENT_USER_LIST_UPDATE_OK, data);
                 } else {
-                    XApp.sendEvent(13024);
+                    XApp.sendEvent(EventConst.EVENT_USER_LIST_UPDATE_FAIL);
                 }
                 // The raw body is cached on both branches. The next getUserListWithCache read
                 // therefore parses whatever was last returned, successful or not.
@@ -707,9 +708,9 @@ public class LoginEngine extends BEngine {
             case BUSSINESS_GET_ABILITIES: {
                 AbilitieRsp data = RestResponse.getData(response.rawString, AbilitieRsp.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(13038, data);
+                    XApp.sendEvent(EventConst.EVENT_GET_ABILITIES_OK, data);
                 } else {
-                    XApp.sendEvent(13039);
+                    XApp.sendEvent(EventConst.EVENT_GET_ABILITIES_FAIL);
                 }
                 // Cached on both branches, as for the user list.
                 XEngine.saveFileCache(cacheKey, response.rawString);
@@ -717,34 +718,34 @@ public class LoginEngine extends BEngine {
             }
             case BUSSINESS_SEND_CODE: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(13014);
+                    XApp.sendEvent(EventConst.EVENT_SEND_CODE_OK);
                 } else {
-                    XApp.sendEvent(13015, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SEND_CODE_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_RESET_PWD: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(13016);
+                    XApp.sendEvent(EventConst.EVENT_SEND_RESET_OK);
                 } else {
-                    XApp.sendEvent(13017, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SEND_RESET_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_REGISTER: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(13018);
+                    XApp.sendEvent(EventConst.EVENT_REGISTER_OK);
                 } else {
-                    XApp.sendEvent(13019, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_REGISTER_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_AGREEMENT: {
                 AgreementRsp rsp = AgreementRsp.getData(response.rawString, AgreementRsp.class);
                 if (rsp != null && rsp.isSuccess()) {
-                    XApp.sendEvent(13048, rsp);
+                    XApp.sendEvent(EventConst.EVENT_GET_AREEMENT_OK, rsp);
                 } else {
-                    XApp.sendEvent(13049);
+                    XApp.sendEvent(EventConst.EVENT_GET_AREEMENT_FAIL);
                 }
                 // Cached on both branches, as for the user list.
                 XEngine.saveFileCache(cacheKey, response.rawString);
@@ -752,9 +753,9 @@ public class LoginEngine extends BEngine {
             }
             case BUSSINESS_CHECK_CODE: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(13050);
+                    XApp.sendEvent(EventConst.EVENT_CHECK_CODE_OK);
                 } else {
-                    XApp.sendEvent(13051, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_CHECK_CODE_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -765,18 +766,18 @@ public class LoginEngine extends BEngine {
                     // The zone is applied before the event goes out, so listeners reacting to it
                     // already see the updated base URL settings.
                     URLConst.updateBaseUrl(data);
-                    XApp.sendEvent(13065);
+                    XApp.sendEvent(EventConst.EVENT_QUERY_ZONE_OK);
                 } else {
-                    XApp.sendEvent(13066);
+                    XApp.sendEvent(EventConst.EVENT_QUERY_ZONE_FAIL);
                 }
                 break;
             }
 
             case BUSSINESS_SEND_MAIL_CODE: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(16074);
+                    XApp.sendEvent(EventConst.EVENT_SEND_MAIL_CODE_OK);
                 } else {
-                    XApp.sendEvent(16049, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SEND_MAIL_CODE_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -784,9 +785,9 @@ public class LoginEngine extends BEngine {
 
             case BUSSINESS_CHECK_MAIL_CODE: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(16050);
+                    XApp.sendEvent(EventConst.EVENT_CHECK_MAIL_CODE_OK);
                 } else {
-                    XApp.sendEvent(16051, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_CHECK_MAIL_CODE_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -797,19 +798,19 @@ public class LoginEngine extends BEngine {
             case BUSSINESS_QUICK_LOGIN: {
                 NewLoginInfoResponse data = RestResponse.getData(response.rawString, NewLoginInfoResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16052, data);
+                    XApp.sendEvent(EventConst.EVENT_QUICK_LOGIN_OK, data);
                 } else {
-                    XApp.sendEvent(16053, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_QUICK_LOGIN_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_MAIL_QUICK_LOGIN: {
                 NewLoginInfoResponse data = RestResponse.getData(response.rawString, NewLoginInfoResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16054, data);
+                    XApp.sendEvent(EventConst.EVENT_MAIL_QUICK_LOGIN_OK, data);
                     AnalyticsHelper.trackEvent("");
                 } else {
-                    XApp.sendEvent(16055, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_MAIL_QUICK_LOGIN_FAIL, response.errmsg);
                 }
 
                 break;
@@ -817,45 +818,45 @@ public class LoginEngine extends BEngine {
             case BUSSINESS_RESET_PASSWORD_BY_MAIL: {
                 NewLoginInfoResponse data = RestResponse.getData(response.rawString, NewLoginInfoResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16056, data);
+                    XApp.sendEvent(EventConst.EVENT_RESET_PASSWORD_BY_MAI_OK, data);
                 } else {
-                    XApp.sendEvent(16057, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_RESET_PASSWORD_BY_MAI_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_SIGN_UP_BY_MAIL: {
                 NewLoginInfoResponse data = RestResponse.getData(response.rawString, NewLoginInfoResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16058, data);
+                    XApp.sendEvent(EventConst.EVENT_SIGN_UP_BY_MAI_OK, data);
                 } else {
-                    XApp.sendEvent(16059, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SIGN_UP_BY_MAI_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_PHONE_LOGIN: {
                 NewLoginInfoResponse data = RestResponse.getData(response.rawString, NewLoginInfoResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16060, data);
+                    XApp.sendEvent(EventConst.EVENT_PHONE_LOGIN_OK, data);
                 } else {
-                    XApp.sendEvent(16061, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_PHONE_LOGIN_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_MAIL_LOGIN: {
                 NewLoginInfoResponse data = RestResponse.getData(response.rawString, NewLoginInfoResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16062, data);
+                    XApp.sendEvent(EventConst.EVENT_MAIL_LOGIN_OK, data);
                 } else {
-                    XApp.sendEvent(16063, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_MAIL_LOGIN_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_GET_LANG_LIST: {
                 LangResponse data = RestResponse.getData(response.rawString, LangResponse.class);
                 if (data != null && data.isSuccess()) {
-                    XApp.sendEvent(16064, data);
+                    XApp.sendEvent(EventConst.EVENT_GET_LANG_LIST_OK, data);
                 } else {
-                    XApp.sendEvent(16065, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_GET_LANG_LIST_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -864,20 +865,20 @@ public class LoginEngine extends BEngine {
                 // A null reply and an unsuccessful one post the same failure event.
                 if (data != null) {
                     if (data.isSuccess()) {
-                        XApp.sendEvent(16066, data);
+                        XApp.sendEvent(EventConst.EVENT_GET_COUNTRY_LIST_OK, data);
                     } else {
-                        XApp.sendEvent(16067, response.errmsg);
+                        XApp.sendEvent(EventConst.EVENT_GET_COUNTRY_LIST_FAIL, response.errmsg);
                     }
                 } else {
-                    XApp.sendEvent(16067, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_GET_COUNTRY_LIST_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSSINESS_SET_REAL_NAME: {
                 if (response != null && response.isSuccess()) {
-                    XApp.sendEvent(16068);
+                    XApp.sendEvent(EventConst.EVENT_SET_REAL_NAME_OK);
                 } else {
-                    XApp.sendEvent(16069, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SET_REAL_NAME_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -897,9 +898,9 @@ public class LoginEngine extends BEngine {
                 }
                 if (login != null && login.isSuccess()) {
                     registerPush();
-                    XApp.sendEvent(16072, login);
+                    XApp.sendEvent(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK, login);
                 } else {
-                    XApp.sendEvent(16073, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -925,12 +926,12 @@ public class LoginEngine extends BEngine {
             case BUSINESS_GET_APPID_BY_SLUG: {
                 GetAppIDBySlugResp data = RestResponse.getData(response.rawString, GetAppIDBySlugResp.class);
                 if (response.isSuccess()) {
-                    XApp.sendEvent(15702, data);
+                    XApp.sendEvent(EventConst.EVENT_GET_APPID_BY_SLUG_SUCCESS, data);
                 } else {
                     // Unlike the other failure branches, this posts response.errno rather than
                     // errmsg. On success, data is posted without the null check most other
                     // branches apply.
-                    XApp.sendEvent(15703, response.errno);
+                    XApp.sendEvent(EventConst.EVENT_GET_APPID_BY_SLUG_FAIL, response.errno);
                 }
                 break;
             }
@@ -946,7 +947,7 @@ public class LoginEngine extends BEngine {
                     // and records the login type with ThirdPartyLoginManager. The exchange's reply
                     // arrives in case 30125.
                     if (data.getDoCode() == 4) {
-                        XApp.sendEvent(15710, data);
+                        XApp.sendEvent(EventConst.EVENT_THIRD_PARTY_BIND_PHONE, data);
                     } else {
                         //获取token
                         ZoneRsp rsp = new ZoneRsp();
@@ -993,7 +994,7 @@ public class LoginEngine extends BEngine {
                     }
 
                 } else {
-                    XApp.sendEvent(15709, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_FEISHU_LOGIN_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -1006,18 +1007,18 @@ public class LoginEngine extends BEngine {
                     exist = body.get("exist").getAsBoolean();
                 }
                 if (exist != null && response.isSuccess()) {
-                    XApp.sendEvent(16077, exist);
+                    XApp.sendEvent(EventConst.EVENT_CHECK_PHONE_EXISTS_OK, exist);
                 } else {
-                    XApp.sendEvent(16078, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_CHECK_PHONE_EXISTS_FAIL, response.errmsg);
                 }
                 break;
             }
             case BUSINESS_GET_BIZ_INFO: {
                 NewIndustryTypeResp data = RestResponse.getData(response.rawString, NewIndustryTypeResp.class);
                 if (response.isSuccess()) {
-                    XApp.sendEvent(15717, data);
+                    XApp.sendEvent(EventConst.BUSINESS_GET_BIZ_INFO_OK, data);
                 } else {
-                    XApp.sendEvent(15718, response.errmsg);
+                    XApp.sendEvent(EventConst.BUSINESS_GET_BIZ_INFO_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -1029,9 +1030,9 @@ public class LoginEngine extends BEngine {
                     // succeeded and has a non-null list, so a failed refresh leaves the last good
                     // cache in place.
                     XEngine.saveFileCache(cacheKey, response.rawString);
-                    XApp.sendEvent(18100, response2.positions);
+                    XApp.sendEvent(EventConst.EVENT_GET_POSITION_OK, response2.positions);
                 } else {
-                    XApp.sendEvent(18101);
+                    XApp.sendEvent(EventConst.EVENT_GET_POSITION_FAIL);
                 }
                 break;
             }
@@ -1039,9 +1040,9 @@ public class LoginEngine extends BEngine {
             case BUSINESS_APPLY_AI: {
                 AIApplyResponse response2 = AIApplyResponse.getData(response.rawString, AIApplyResponse.class);
                 if (response.isSuccess()) {
-                    XApp.sendEvent(18102);
+                    XApp.sendEvent(EventConst.EVENT_APPLY_AI_OK);
                 } else {
-                    XApp.sendEvent(18103, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_APPLY_AI_FAIL, response.errmsg);
                 }
                 break;
             }
@@ -1049,9 +1050,9 @@ public class LoginEngine extends BEngine {
             case BUSINESS_APPLY_AI_STATE: {
                 AIApplyStatusResponse response2 = RestResponse.getData(response.rawString, AIApplyStatusResponse.class);
                 if (response.isSuccess()) {
-                    XApp.sendEvent(18104, response2.status);
+                    XApp.sendEvent(EventConst.EVENT_APPLY_AI_STATE_OK, response2.status);
                 } else {
-                    XApp.sendEvent(18105, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_APPLY_AI_STATE_FAIL, response.errmsg);
                 }
                 break;
 
@@ -1071,111 +1072,111 @@ public class LoginEngine extends BEngine {
         switch (businessId) {
             case BUSSINESS_LOGIN:
             case BUSSINESS_REFRESH_LOGIN: {
-                XApp.sendEvent(13003, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_LOGIN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_GET_USER_LIST: {
-                XApp.sendEvent(13024, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_USER_LIST_UPDATE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_GET_ABILITIES: {
-                XApp.sendEvent(13039, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_GET_ABILITIES_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_SEND_CODE: {
-                XApp.sendEvent(13015, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SEND_CODE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_RESET_PWD: {
-                XApp.sendEvent(13017, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SEND_RESET_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_REGISTER: {
-                XApp.sendEvent(13019, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_REGISTER_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_CHECK_CODE: {
-                XApp.sendEvent(13051, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_CHECK_CODE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_QUERY_ZONE: {
-                XApp.sendEvent(13066, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_QUERY_ZONE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 XLog.d("queryZone onHttpUnSuccessResponse" + id + ">>>" + rawString + ">>>" + businessId);
                 break;
             }
 
             case BUSSINESS_SEND_MAIL_CODE: {
-                XApp.sendEvent(16049, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SEND_MAIL_CODE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_CHECK_MAIL_CODE: {
-                XApp.sendEvent(16051, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_CHECK_MAIL_CODE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_QUICK_LOGIN: {
-                XApp.sendEvent(16053, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_QUICK_LOGIN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_MAIL_QUICK_LOGIN: {
-                XApp.sendEvent(16055, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_MAIL_QUICK_LOGIN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
 
             case BUSSINESS_RESET_PASSWORD_BY_MAIL: {
-                XApp.sendEvent(16057, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_RESET_PASSWORD_BY_MAI_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_SIGN_UP_BY_MAIL: {
-                XApp.sendEvent(16059, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SIGN_UP_BY_MAI_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_PHONE_LOGIN: {
-                XApp.sendEvent(16061, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_PHONE_LOGIN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_MAIL_LOGIN: {
-                XApp.sendEvent(16063, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_MAIL_LOGIN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_GET_LANG_LIST: {
-                XApp.sendEvent(16065, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_GET_LANG_LIST_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
             case BUSSINESS_GET_COUNTRY_LIST: {
-                XApp.sendEvent(16067, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_GET_COUNTRY_LIST_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_SET_REAL_NAME: {
-                XApp.sendEvent(16069, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SET_REAL_NAME_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_SET_PASSWORD_BY_MAIL: {
-                XApp.sendEvent(16071, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SET_PASSWORD_BY_MAIL_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_CREATE_TOKEN_BY_AC_TOKEN: {
-                XApp.sendEvent(16073, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSSINESS_REFRESH_TOKEN: {
-                XApp.sendEvent(16076, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_REFRESH_TOKEN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSINESS_GET_APPID_BY_SLUG: {
-                XApp.sendEvent(15703, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_GET_APPID_BY_SLUG_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
@@ -1183,31 +1184,31 @@ public class LoginEngine extends BEngine {
             case BUSINESS_WECHAT_LOGIN:
             case BUSINESS_WORK_WECHAT_LOGIN:
             case BUSINESS_DINGDING_LOGIN: {
-                XApp.sendEvent(15709, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_FEISHU_LOGIN_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             // This posts the same failure event the success callback uses for an unsuccessful
             // reply, so a listener can tell it apart from a phone that is not registered.
             case BUSINESS_CHECK_PHONE_EXISTS: {
-                XApp.sendEvent(16078, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_CHECK_PHONE_EXISTS_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
             case BUSINESS_GET_POSITION: {
-                XApp.sendEvent(18101, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_GET_POSITION_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
 
             case BUSINESS_APPLY_AI: {
-                XApp.sendEvent(18103, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_APPLY_AI_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
 
 
             case BUSINESS_APPLY_AI_STATE: {
-                XApp.sendEvent(18105, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_APPLY_AI_STATE_FAIL, HttpCodeDeal.getMsg(id, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             }
         }

@@ -17,6 +17,7 @@ import im.whale.alivia.databinding.ActivityLoginReBinding;
 import im.whale.alivia.login.engine.LoginEngine;
 import im.whale.alivia.main.MainActivity;
 import im.whale.isd.common.DataCenter;
+import im.whale.isd.common.EventConst;
 import im.whale.isd.common.base.BActivity;
 import im.whale.isd.common.model.bean.LoginInfo;
 import im.whale.isd.common.utils.OnMultiClickListener;
@@ -35,8 +36,8 @@ public class ReLoginActivity extends BActivity<ActivityLoginReBinding> implement
 		// hidden are not handled here.
 		super.onStart();
 		// 13001: login succeeded, 13003: login failed
-		XApp.self().getEventController().addUIEventListener(13001, this);
-		XApp.self().getEventController().addUIEventListener(13003, this);
+		XApp.self().getEventController().addUIEventListener(EventConst.EVENT_LOGIN_OK, this);
+		XApp.self().getEventController().addUIEventListener(EventConst.EVENT_LOGIN_FAIL, this);
 	}
 
 	@Override
@@ -44,7 +45,7 @@ public class ReLoginActivity extends BActivity<ActivityLoginReBinding> implement
 		super.onStop();
 		// Must remove the same two ids that onStart added, or the stopped activity keeps receiving
 		// events.
-		XApp.self().getEventController().removeUIEvent(this, 13001, 13003);
+		XApp.self().getEventController().removeUIEvent(this, EventConst.EVENT_LOGIN_OK, EventConst.EVENT_LOGIN_FAIL);
 	}
 
 	@Override
@@ -83,7 +84,7 @@ public class ReLoginActivity extends BActivity<ActivityLoginReBinding> implement
 	@Override
 	public void handleUIEvent(Message msg) {
 		switch (msg.what) {
-			case 13001:
+			case EventConst.EVENT_LOGIN_OK:
 				// The cast assumes the success event always carries a LoginInfo; any other obj
 				// throws ClassCastException.
 				LoginInfo info = (LoginInfo) msg.obj;
@@ -94,7 +95,7 @@ public class ReLoginActivity extends BActivity<ActivityLoginReBinding> implement
 					ToastUtil.toastMsg(R.string.refresh_success);
 				}
 				break;
-			case 13003:
+			case EventConst.EVENT_LOGIN_FAIL:
 				// Lets the user try the refresh again after a failure.
 				binding.btnReLogin.setEnabled(true);
 				// Shows the server's message when one is attached, otherwise a generic retry text.

@@ -29,6 +29,7 @@ import im.whale.alivia.login.ui.mode.CompanyAndAccountCreateData
 import im.whale.alivia.login.ui.mode.LoginData
 import im.whale.alivia.thirdparty.ThirdPartyLoginManager
 import im.whale.isd.common.DataCenter
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.http.next
 import im.whale.isd.common.model.bean.LoginInfo
 import im.whale.isd.common.track.AnalyticsHelper
@@ -337,64 +338,64 @@ class LoginViewModel @Inject constructor(
         super.onCleared()
         // Mirrors the registrations in init, code for code.
         XApp.self().eventController.apply {
-            removeUIEvent(this@LoginViewModel, 13065)
-            removeUIEvent(this@LoginViewModel, 13066)
-            removeUIEvent(this@LoginViewModel, 13001)
-            removeUIEvent(this@LoginViewModel, 13003)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_QUERY_ZONE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_QUERY_ZONE_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_LOGIN_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_LOGIN_FAIL)
 
-            removeUIEvent(this@LoginViewModel, 16074)
-            removeUIEvent(this@LoginViewModel, 16049)
-            removeUIEvent(this@LoginViewModel, 16050)
-            removeUIEvent(this@LoginViewModel, 16051)
-            removeUIEvent(this@LoginViewModel, 16052)
-            removeUIEvent(this@LoginViewModel, 16053)
-            removeUIEvent(this@LoginViewModel, 16054)
-            removeUIEvent(this@LoginViewModel, 16055)
-            removeUIEvent(this@LoginViewModel, 16056)
-            removeUIEvent(this@LoginViewModel, 16057)
-            removeUIEvent(this@LoginViewModel, 16058)
-            removeUIEvent(this@LoginViewModel, 16059)
-            removeUIEvent(this@LoginViewModel, 16060)
-            removeUIEvent(this@LoginViewModel, 16061)
-            removeUIEvent(this@LoginViewModel, 16062)
-            removeUIEvent(this@LoginViewModel, 16063)
-            removeUIEvent(this@LoginViewModel, 16064)
-            removeUIEvent(this@LoginViewModel, 16065)
-            removeUIEvent(this@LoginViewModel, 16066)
-            removeUIEvent(this@LoginViewModel, 16067)
-            removeUIEvent(this@LoginViewModel, 16068)
-            removeUIEvent(this@LoginViewModel, 16069)
-            removeUIEvent(this@LoginViewModel, 16070)
-            removeUIEvent(this@LoginViewModel, 16071)
-            removeUIEvent(this@LoginViewModel, 16072)
-            removeUIEvent(this@LoginViewModel, 16073)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SEND_MAIL_CODE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SEND_MAIL_CODE_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CHECK_MAIL_CODE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CHECK_MAIL_CODE_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_QUICK_LOGIN_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_QUICK_LOGIN_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_MAIL_QUICK_LOGIN_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_MAIL_QUICK_LOGIN_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_RESET_PASSWORD_BY_MAI_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_RESET_PASSWORD_BY_MAI_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SIGN_UP_BY_MAI_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SIGN_UP_BY_MAI_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_PHONE_LOGIN_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_PHONE_LOGIN_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_MAIL_LOGIN_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_MAIL_LOGIN_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_LANG_LIST_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_LANG_LIST_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_COUNTRY_LIST_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_COUNTRY_LIST_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SET_REAL_NAME_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SET_REAL_NAME_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SET_PASSWORD_BY_MAIL_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SET_PASSWORD_BY_MAIL_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL)
 
-            removeUIEvent(this@LoginViewModel, 13050)
-            removeUIEvent(this@LoginViewModel, 13051)
-            removeUIEvent(this@LoginViewModel, 13016)
-            removeUIEvent(this@LoginViewModel, 13017)
-            removeUIEvent(this@LoginViewModel, 13018)
-            removeUIEvent(this@LoginViewModel, 13019)
-            removeUIEvent(this@LoginViewModel, 13014)
-            removeUIEvent(this@LoginViewModel, 13015)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CHECK_CODE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CHECK_CODE_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SEND_RESET_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SEND_RESET_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_REGISTER_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_REGISTER_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SEND_CODE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SEND_CODE_FAIL)
 
-            removeUIEvent(this@LoginViewModel, 15702)
-            removeUIEvent(this@LoginViewModel, 15703)
-            removeUIEvent(this@LoginViewModel, 15709)
-            removeUIEvent(this@LoginViewModel, 15611)
-            removeUIEvent(this@LoginViewModel, 15612)
-            removeUIEvent(this@LoginViewModel, 15613)
-            removeUIEvent(this@LoginViewModel, 15710)
-            removeUIEvent(this@LoginViewModel, 15211)
-            removeUIEvent(this@LoginViewModel, 16077)
-            removeUIEvent(this@LoginViewModel, 16078)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_APPID_BY_SLUG_SUCCESS)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_APPID_BY_SLUG_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_FEISHU_LOGIN_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_WECHAT_CODE_RESULT)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_DINGDING_CODE_RESULT)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_WORK_WECHAT_CODE_RESULT)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_THIRD_PARTY_BIND_PHONE)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_SCAN_QRCODE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CHECK_PHONE_EXISTS_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_CHECK_PHONE_EXISTS_FAIL)
 
-            removeUIEvent(this@LoginViewModel, 18100)
-            removeUIEvent(this@LoginViewModel, 18101)
-            removeUIEvent(this@LoginViewModel, 18102)
-            removeUIEvent(this@LoginViewModel, 18103)
-            removeUIEvent(this@LoginViewModel, 18104)
-            removeUIEvent(this@LoginViewModel, 18105)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_POSITION_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_GET_POSITION_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_APPLY_AI_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_APPLY_AI_FAIL)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_APPLY_AI_STATE_OK)
+            removeUIEvent(this@LoginViewModel, EventConst.EVENT_APPLY_AI_STATE_FAIL)
         }
     }
 
@@ -405,7 +406,7 @@ class LoginViewModel @Inject constructor(
         // it with a local val.
         var errMsg: String?
         when (msg.what) {
-            16053, 16055 -> {
+            EventConst.EVENT_QUICK_LOGIN_FAIL, EventConst.EVENT_MAIL_QUICK_LOGIN_FAIL -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 _vCodeCheckError.trySend(Unit)
@@ -431,7 +432,7 @@ class LoginViewModel @Inject constructor(
                 )
             }
 
-            13019, 16059 -> {
+            EventConst.EVENT_REGISTER_FAIL, EventConst.EVENT_SIGN_UP_BY_MAI_FAIL -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 // Falls back to register_failed when the payload isn't a String, so the analytics
@@ -439,7 +440,7 @@ class LoginViewModel @Inject constructor(
                 val errMsg = (msg.obj as? String) ?: context.getString(R.string.register_failed)
                 showToast(errMsg)
                 // 13019 counts as phone registration and 16059 as email.
-                val registerType = if (msg.what == 13019) {
+                val registerType = if (msg.what == EventConst.EVENT_REGISTER_FAIL) {
                     "phone"
                 } else {
                     "email"
@@ -452,12 +453,12 @@ class LoginViewModel @Inject constructor(
                 )
             }
 
-            13018 -> {
+            EventConst.EVENT_REGISTER_OK -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 showToast(context.getString(R.string.register_login))
 
-                val registerType = if (msg.what == 13018) {
+                val registerType = if (msg.what == EventConst.EVENT_REGISTER_OK) {
                     "phone"
                 } else {
                     "email"
@@ -467,7 +468,7 @@ class LoginViewModel @Inject constructor(
                 _navigationToCompanySelect.trySend("COMPANY_FROM_REGISTER")
             }
 
-            16072 -> {
+            EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 tokenRefreshRetry = 0
@@ -495,11 +496,11 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16052,
-            16054,
-            16058,
-            16060,
-            16062 -> {
+            EventConst.EVENT_QUICK_LOGIN_OK,
+            EventConst.EVENT_MAIL_QUICK_LOGIN_OK,
+            EventConst.EVENT_SIGN_UP_BY_MAI_OK,
+            EventConst.EVENT_PHONE_LOGIN_OK,
+            EventConst.EVENT_MAIL_LOGIN_OK -> {
                 // A payload of another type returns here without hiding the loading indicator or
                 // re-enabling the button.
                 val data = msg.obj as? NewLoginInfoResponse ?: return
@@ -518,7 +519,7 @@ class LoginViewModel @Inject constructor(
                     mLoginParams.inputType = -1
                     // Only 16052 gives signUpType 1 and register_type "phone". 16054, 16058, 16060
                     // and 16062 all give 2 and "email".
-                    mLoginParams.signUpType = if (msg.what == 16052) {
+                    mLoginParams.signUpType = if (msg.what == EventConst.EVENT_QUICK_LOGIN_OK) {
                         1
                     } else {
                         2
@@ -526,7 +527,7 @@ class LoginViewModel @Inject constructor(
 
                     _navigationToSetPsw.trySend(data.only_need_set_password)
 
-                    val registerType = if (msg.what == 16052) {
+                    val registerType = if (msg.what == EventConst.EVENT_QUICK_LOGIN_OK) {
                         "phone"
                     } else {
                         "email"
@@ -540,7 +541,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            15702 -> {
+            EventConst.EVENT_GET_APPID_BY_SLUG_SUCCESS -> {
                 setLoadingEvent(false)
 
                 val mlResponse = msg.obj as? GetAppIDBySlugResp ?: return
@@ -551,7 +552,7 @@ class LoginViewModel @Inject constructor(
                 _checkAppidResponse.trySend(mlResponse)
             }
 
-            15703 -> {
+            EventConst.EVENT_GET_APPID_BY_SLUG_FAIL -> {
                 setLoadingEvent(false)
 
                 val mlCode = msg.obj as? Int ?: return
@@ -584,7 +585,7 @@ class LoginViewModel @Inject constructor(
                 _checkAppidResponse.trySend(GetAppIDBySlugResp(errorMsg))
             }
 
-            15211 -> {
+            EventConst.EVENT_SCAN_QRCODE_OK -> {
                 val gunParams = msg.obj as? String ?: return
                 val gunUrl = if (!gunParams.startsWith("http")) {
                     "https://$gunParams"
@@ -601,7 +602,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            13050 -> {
+            EventConst.EVENT_CHECK_CODE_OK -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 // Only types 1 and 2 open set-password. Any other type just hides loading and
@@ -619,7 +620,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16064 -> {
+            EventConst.EVENT_GET_LANG_LIST_OK -> {
                 setLoadingEvent(false)
                 val info = (msg.obj as? LangResponse) ?: return
                 // A null lang_list leaves langInfo unchanged.
@@ -628,7 +629,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16065 -> {
+            EventConst.EVENT_GET_LANG_LIST_FAIL -> {
                 setLoadingEvent(false)
                 // The error state is set before the payload check, so it is published even when
                 // there is no message to show.
@@ -637,7 +638,7 @@ class LoginViewModel @Inject constructor(
                 showToast(errMsg)
             }
 
-            13051 -> {
+            EventConst.EVENT_CHECK_CODE_FAIL -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 _vCodeCheckError.trySend(Unit)
@@ -650,7 +651,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16050 -> {
+            EventConst.EVENT_CHECK_MAIL_CODE_OK -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 // Same rule as 13050: only types 1 and 2 open set-password.
@@ -667,7 +668,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16051 -> {
+            EventConst.EVENT_CHECK_MAIL_CODE_FAIL -> {
                 _vCodeCheckError.trySend(Unit)
                 setLoadingEvent(false)
                 setButtonEnable(true)
@@ -676,7 +677,7 @@ class LoginViewModel @Inject constructor(
                 showToast(errMsg)
             }
 
-            16066 -> {
+            EventConst.EVENT_GET_COUNTRY_LIST_OK -> {
                 setLoadingEvent(false)
                 val info = (msg.obj as? CountryListResponse) ?: return
                 // A null or empty list leaves countryInfo unchanged, but the indicator is still
@@ -688,7 +689,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16067 -> {
+            EventConst.EVENT_GET_COUNTRY_LIST_FAIL -> {
                 setLoadingEvent(false)
                 // The error state is published even when the payload carries no message.
                 _countryInfo.value =LoginData.ErrorMode()
@@ -696,8 +697,8 @@ class LoginViewModel @Inject constructor(
                 showToast(errMsg)
             }
 
-            16061,
-            16063 -> {
+            EventConst.EVENT_PHONE_LOGIN_FAIL,
+            EventConst.EVENT_MAIL_LOGIN_FAIL -> {
                 // Falls back to login_account_password_error when the payload isn't a String.
                 errMsg = (msg.obj as? String)
                 if (errMsg != null) {
@@ -714,7 +715,7 @@ class LoginViewModel @Inject constructor(
             // Each failed token exchange retries with the stored token until four failures in a
             // row. Failures 1 to 3 call createTokenByAcToken again; the 4th shows the error and
             // resets the count to 0. A successful 16072 also resets it.
-            16073 -> {
+            EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL -> {
                 tokenRefreshRetry++
 
                 if (tokenRefreshRetry == 4) {
@@ -734,7 +735,7 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            18104 -> {
+            EventConst.EVENT_APPLY_AI_STATE_OK -> {
                 // A payload that isn't an Int returns before loading is hidden. The status is
                 // stored in DataCenter before branching. 0 and 1 go to leaveForm as "0" and "1";
                 // every other value requests a token again with the saved token.
@@ -755,14 +756,14 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            18105 -> {
+            EventConst.EVENT_APPLY_AI_STATE_FAIL -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 showToast(context.getString(R.string.login_failed_retry))
             }
 
-            13016,
-            16056 -> {
+            EventConst.EVENT_SEND_RESET_OK,
+            EventConst.EVENT_RESET_PASSWORD_BY_MAI_OK -> {
                 // 重置密码
                 showToast(context.getString(R.string.pwd_reset))
 
@@ -771,8 +772,8 @@ class LoginViewModel @Inject constructor(
                 _navigationToLoginAction.trySend(Unit)
             }
 
-            13017,
-            16057 -> {
+            EventConst.EVENT_SEND_RESET_FAIL,
+            EventConst.EVENT_RESET_PASSWORD_BY_MAI_FAIL -> {
                 // Two toasts are sent back to back. On the conflated toast channel the server
                 // message can replace the generic one if that one hasn't been collected yet.
                 showToast(context.getString(R.string.pwe_reset_faile))
@@ -788,14 +789,14 @@ class LoginViewModel @Inject constructor(
                 showToast(errMsg)
             }
 
-            13014,
-            16074 -> {
+            EventConst.EVENT_SEND_CODE_OK,
+            EventConst.EVENT_SEND_MAIL_CODE_OK -> {
                 errMsg = context.getString(R.string.veri_sent_suc)
                 showToast(errMsg)
             }
 
-            13015,
-            16049 -> {
+            EventConst.EVENT_SEND_CODE_FAIL,
+            EventConst.EVENT_SEND_MAIL_CODE_FAIL -> {
                 // Shows a toast only when the payload is a String.
                 errMsg = (msg.obj as? String)
                 if (errMsg != null) {
@@ -803,8 +804,8 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16069,
-            16071 -> {
+            EventConst.EVENT_SET_REAL_NAME_FAIL,
+            EventConst.EVENT_SET_PASSWORD_BY_MAIL_FAIL -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
 
@@ -814,19 +815,19 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16070 -> {
+            EventConst.EVENT_SET_PASSWORD_BY_MAIL_OK -> {
                 setLoadingEvent(false)
                 setButtonEnable(true)
                 _navigationToLoginAction.trySend(Unit)
             }
 
-            16068 -> {
+            EventConst.EVENT_SET_REAL_NAME_OK -> {
                 // Persists the token kept from the earlier login reply before leaving the form.
                 DataCenter.getInstance().setToken(mLoginParams.token)
                 _leaveForm.trySend("0")
             }
 
-            16077 -> {
+            EventConst.EVENT_CHECK_PHONE_EXISTS_OK -> {
                 setLoadingEvent(false)
                 // A payload that isn't a Boolean only hides loading.
                 val isUserExists = msg.obj as? Boolean
@@ -839,17 +840,17 @@ class LoginViewModel @Inject constructor(
                 }
             }
 
-            16078 -> {
+            EventConst.EVENT_CHECK_PHONE_EXISTS_FAIL -> {
                 setLoadingEvent(false)
             }
 
-            15709 -> {
+            EventConst.EVENT_FEISHU_LOGIN_FAIL -> {
                 setLoadingEvent(false)
                 AnalyticsHelper.trackEvent("user_login_failed", mapOf(Pair("login_type", "feishu")))
                 _showToast.trySend(context.getString(R.string.login_failed_retry))
             }
 
-            15710 -> {
+            EventConst.EVENT_THIRD_PARTY_BIND_PHONE -> {
                 setLoadingEvent(false)
                 val info = msg.obj as? FeishuLoginResp ?: return
                 // Kept in mLoginParams for requestBindPhone.
@@ -858,15 +859,15 @@ class LoginViewModel @Inject constructor(
                 _showBindPhone.trySend(Unit)
             }
 
-            15611 -> {
+            EventConst.EVENT_WECHAT_CODE_RESULT -> {
                 (msg.obj as? String)?.let { wechatLogin(it) }
             }
 
-            15612 -> {
+            EventConst.EVENT_DINGDING_CODE_RESULT -> {
                 (msg.obj as? String)?.let { dingdingLogin(it) }
             }
 
-            15613 -> {
+            EventConst.EVENT_WORK_WECHAT_CODE_RESULT -> {
                 (msg.obj as? String)?.let { workWechatLogin(it) }
             }
         }
@@ -897,64 +898,64 @@ class LoginViewModel @Inject constructor(
         // removed there leaves this ViewModel registered on the app-wide controller after it is
         // cleared.
         XApp.self().eventController.apply {
-            addUIEventListener(13065, this@LoginViewModel)
-            addUIEventListener(13066, this@LoginViewModel)
-            addUIEventListener(13001, this@LoginViewModel)
-            addUIEventListener(13003, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_QUERY_ZONE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_QUERY_ZONE_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_LOGIN_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_LOGIN_FAIL, this@LoginViewModel)
 
-            addUIEventListener(16074, this@LoginViewModel)
-            addUIEventListener(16049, this@LoginViewModel)
-            addUIEventListener(16050, this@LoginViewModel)
-            addUIEventListener(16051, this@LoginViewModel)
-            addUIEventListener(16052, this@LoginViewModel)
-            addUIEventListener(16053, this@LoginViewModel)
-            addUIEventListener(16054, this@LoginViewModel)
-            addUIEventListener(16055, this@LoginViewModel)
-            addUIEventListener(16056, this@LoginViewModel)
-            addUIEventListener(16057, this@LoginViewModel)
-            addUIEventListener(16058, this@LoginViewModel)
-            addUIEventListener(16059, this@LoginViewModel)
-            addUIEventListener(16060, this@LoginViewModel)
-            addUIEventListener(16061, this@LoginViewModel)
-            addUIEventListener(16062, this@LoginViewModel)
-            addUIEventListener(16063, this@LoginViewModel)
-            addUIEventListener(16064, this@LoginViewModel)
-            addUIEventListener(16065, this@LoginViewModel)
-            addUIEventListener(16066, this@LoginViewModel)
-            addUIEventListener(16067, this@LoginViewModel)
-            addUIEventListener(16068, this@LoginViewModel)
-            addUIEventListener(16069, this@LoginViewModel)
-            addUIEventListener(16070, this@LoginViewModel)
-            addUIEventListener(16071, this@LoginViewModel)
-            addUIEventListener(16072, this@LoginViewModel)
-            addUIEventListener(16073, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SEND_MAIL_CODE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SEND_MAIL_CODE_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CHECK_MAIL_CODE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CHECK_MAIL_CODE_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_QUICK_LOGIN_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_QUICK_LOGIN_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_MAIL_QUICK_LOGIN_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_MAIL_QUICK_LOGIN_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_RESET_PASSWORD_BY_MAI_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_RESET_PASSWORD_BY_MAI_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SIGN_UP_BY_MAI_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SIGN_UP_BY_MAI_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_PHONE_LOGIN_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_PHONE_LOGIN_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_MAIL_LOGIN_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_MAIL_LOGIN_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_LANG_LIST_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_LANG_LIST_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_COUNTRY_LIST_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_COUNTRY_LIST_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SET_REAL_NAME_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SET_REAL_NAME_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SET_PASSWORD_BY_MAIL_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SET_PASSWORD_BY_MAIL_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL, this@LoginViewModel)
 
-            addUIEventListener(13050, this@LoginViewModel)
-            addUIEventListener(13051, this@LoginViewModel)
-            addUIEventListener(13016, this@LoginViewModel)
-            addUIEventListener(13017, this@LoginViewModel)
-            addUIEventListener(13018, this@LoginViewModel)
-            addUIEventListener(13019, this@LoginViewModel)
-            addUIEventListener(13014, this@LoginViewModel)
-            addUIEventListener(13015, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CHECK_CODE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CHECK_CODE_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SEND_RESET_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SEND_RESET_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_REGISTER_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_REGISTER_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SEND_CODE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SEND_CODE_FAIL, this@LoginViewModel)
 
-            addUIEventListener(15702, this@LoginViewModel)
-            addUIEventListener(15703, this@LoginViewModel)
-            addUIEventListener(15709, this@LoginViewModel)
-            addUIEventListener(15611, this@LoginViewModel)
-            addUIEventListener(15612, this@LoginViewModel)
-            addUIEventListener(15613, this@LoginViewModel)
-            addUIEventListener(15710, this@LoginViewModel)
-            addUIEventListener(15211, this@LoginViewModel)
-            addUIEventListener(16077, this@LoginViewModel)
-            addUIEventListener(16078, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_APPID_BY_SLUG_SUCCESS, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_APPID_BY_SLUG_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_FEISHU_LOGIN_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_WECHAT_CODE_RESULT, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_DINGDING_CODE_RESULT, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_WORK_WECHAT_CODE_RESULT, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_THIRD_PARTY_BIND_PHONE, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_SCAN_QRCODE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CHECK_PHONE_EXISTS_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_CHECK_PHONE_EXISTS_FAIL, this@LoginViewModel)
 
-            addUIEventListener(18100, this@LoginViewModel)
-            addUIEventListener(18101, this@LoginViewModel)
-            addUIEventListener(18102, this@LoginViewModel)
-            addUIEventListener(18103, this@LoginViewModel)
-            addUIEventListener(18104, this@LoginViewModel)
-            addUIEventListener(18105, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_POSITION_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_GET_POSITION_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_APPLY_AI_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_APPLY_AI_FAIL, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_APPLY_AI_STATE_OK, this@LoginViewModel)
+            addUIEventListener(EventConst.EVENT_APPLY_AI_STATE_FAIL, this@LoginViewModel)
         }
     }
 
