@@ -11,6 +11,7 @@ import im.whale.alivia.company.bean.rsp.IndustryTypeResp
 import im.whale.alivia.company.bean.rsp.JoinCompanyWithCodeResp
 import im.whale.alivia.permissions.IBizPermission
 import im.whale.isd.common.DataCenter
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.http.BEngine
 import im.whale.isd.common.http.RestResponse
 import im.whale.isd.common.model.bean.LoginInfo
@@ -73,9 +74,9 @@ class CompanyEngine : BEngine() {
                 val rsp = RestResponse.getData(content.rawString, DemoCompanyListResp::class.java)
                 if (content.isSuccess) {
                     // load demo company list success
-                    XApp.sendEvent(15706, rsp)
+                    XApp.sendEvent(EventConst.EVENT_GET_DEMO_COMPANY_LIST_SUCCESS, rsp)
                 } else {
-                    XApp.sendEvent(15707, rsp)
+                    XApp.sendEvent(EventConst.EVENT_GET_DEMO_COMPANY_LIST_FAIL, rsp)
                 }
             }
             BUSINESS_JOIN_DEMO_COMPANY -> {
@@ -86,24 +87,24 @@ class CompanyEngine : BEngine() {
                     refreshToDemoToken()
                 } else {
                     // join demo company failed
-                    XApp.sendEvent(15708)
+                    XApp.sendEvent(EventConst.EVENT_JOIN_DEMO_COMPANY_FAIL)
                 }
             }
             BUSINESS_JOIN_COMPANY_WITH_CODE -> {
                 val data = RestResponse.getData(content.rawString, JoinCompanyWithCodeResp::class.java)
                 if (content.isSuccess) {
-                    XApp.sendEvent(15700, data)
+                    XApp.sendEvent(EventConst.EVENT_JOIN_COMPANY_WITH_CODE_SUCCESS, data)
                 } else {
                     // join failed
-                    XApp.sendEvent(15701, content.errmsg)
+                    XApp.sendEvent(EventConst.EVENT_JOIN_COMPANY_WITH_CODE_FAIL, content.errmsg)
                 }
             }
             BUSINESS_GET_COMPANY_TYPE_INFO -> {
                 val data = RestResponse.getData(content.rawString, IndustryTypeResp::class.java)
                 if (content.isSuccess) {
-                    XApp.sendEvent(15704, data)
+                    XApp.sendEvent(EventConst.EVENT_GET_INDUSTRY_INFO_SUCCESS, data)
                 } else {
-                    XApp.sendEvent(15705, content.errmsg)
+                    XApp.sendEvent(EventConst.EVENT_GET_INDUSTRY_INFO_FAIL, content.errmsg)
                 }
             }
             BUSINESS_REFRESH_TO_DEMO_TOKEN -> {
@@ -118,9 +119,9 @@ class CompanyEngine : BEngine() {
                 }
 
                 if (content.isSuccess) {
-                    XApp.sendEvent(16072, loginInfo)
+                    XApp.sendEvent(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK, loginInfo)
                 } else {
-                    XApp.sendEvent(16073, content.errmsg)
+                    XApp.sendEvent(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL, content.errmsg)
                 }
             }
         }
@@ -138,7 +139,7 @@ class CompanyEngine : BEngine() {
             // Join-by-code listeners also get 15701 on HTTP failure, but without the error message
             // sent on the other failure path.
             BUSINESS_JOIN_COMPANY_WITH_CODE -> {
-                XApp.sendEvent(15701)
+                XApp.sendEvent(EventConst.EVENT_JOIN_COMPANY_WITH_CODE_FAIL)
             }
         }
 

@@ -20,6 +20,7 @@ import im.whale.alivia.company.domain.JoinCompanyUsecase
 import im.whale.alivia.company.domain.NewCompanyUsecase
 import im.whale.alivia.login.data.NewLoginRequest
 import im.whale.isd.common.DataCenter
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.bean.ZoneRsp
 import im.whale.isd.common.http.next
 import im.whale.isd.common.model.bean.LoginInfo
@@ -87,27 +88,27 @@ class CompanyViewModel @Inject constructor(
      */
     init {
         val eventController = XApp.self().eventController
-        eventController.addUIEventListener(15700, this)
-        eventController.addUIEventListener(15701, this)
-        eventController.addUIEventListener(15706, this)
-        eventController.addUIEventListener(15707, this)
-        eventController.addUIEventListener(15708, this)
-        eventController.addUIEventListener(16072, this)
-        eventController.addUIEventListener(15717, this)
-        eventController.addUIEventListener(15718, this)
+        eventController.addUIEventListener(EventConst.EVENT_JOIN_COMPANY_WITH_CODE_SUCCESS, this)
+        eventController.addUIEventListener(EventConst.EVENT_JOIN_COMPANY_WITH_CODE_FAIL, this)
+        eventController.addUIEventListener(EventConst.EVENT_GET_DEMO_COMPANY_LIST_SUCCESS, this)
+        eventController.addUIEventListener(EventConst.EVENT_GET_DEMO_COMPANY_LIST_FAIL, this)
+        eventController.addUIEventListener(EventConst.EVENT_JOIN_DEMO_COMPANY_FAIL, this)
+        eventController.addUIEventListener(EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK, this)
+        eventController.addUIEventListener(EventConst.BUSINESS_GET_BIZ_INFO_OK, this)
+        eventController.addUIEventListener(EventConst.BUSINESS_GET_BIZ_INFO_FAIL, this)
     }
 
     override fun onCleared() {
         val eventController = XApp.self().eventController
-        eventController.removeUIEvent(this, 15700)
-        eventController.removeUIEvent(this, 15701)
-        eventController.removeUIEvent(this, 15706)
-        eventController.removeUIEvent(this, 15707)
-        eventController.removeUIEvent(this, 15708)
-        eventController.removeUIEvent(this, 16072)
-        eventController.removeUIEvent(this, 16073)
-        eventController.removeUIEvent(this, 15717)
-        eventController.removeUIEvent(this, 15718)
+        eventController.removeUIEvent(this, EventConst.EVENT_JOIN_COMPANY_WITH_CODE_SUCCESS)
+        eventController.removeUIEvent(this, EventConst.EVENT_JOIN_COMPANY_WITH_CODE_FAIL)
+        eventController.removeUIEvent(this, EventConst.EVENT_GET_DEMO_COMPANY_LIST_SUCCESS)
+        eventController.removeUIEvent(this, EventConst.EVENT_GET_DEMO_COMPANY_LIST_FAIL)
+        eventController.removeUIEvent(this, EventConst.EVENT_JOIN_DEMO_COMPANY_FAIL)
+        eventController.removeUIEvent(this, EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK)
+        eventController.removeUIEvent(this, EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_FAIL)
+        eventController.removeUIEvent(this, EventConst.BUSINESS_GET_BIZ_INFO_OK)
+        eventController.removeUIEvent(this, EventConst.BUSINESS_GET_BIZ_INFO_FAIL)
         super.onCleared()
     }
 
@@ -261,8 +262,8 @@ class CompanyViewModel @Inject constructor(
         }
         // Ids not listed here are ignored.
         when (msg.what) {
-            15700 -> setLoadingEvent(false)
-            15701 -> {
+            EventConst.EVENT_JOIN_COMPANY_WITH_CODE_SUCCESS -> setLoadingEvent(false)
+            EventConst.EVENT_JOIN_COMPANY_WITH_CODE_FAIL -> {
                 setLoadingEvent(false)
                 // A String payload is shown as the toast text; any other payload falls back to the
                 // generic failure text.
@@ -270,7 +271,7 @@ class CompanyViewModel @Inject constructor(
             }
             // Expects a DemoCompanyListResp or null with at least one company; the first company
             // is joined with the collected newCompanyInfo and the current uid.
-            15706 -> {
+            EventConst.EVENT_GET_DEMO_COMPANY_LIST_SUCCESS -> {
                 (msg.obj as DemoCompanyListResp?)?.let {
                     demoCompanyUsecase.joinDemoCompany(
                         it.companies[0].id,
@@ -279,9 +280,9 @@ class CompanyViewModel @Inject constructor(
                     )
                 }
             }
-            15707 -> _showToastEvent.trySend(context.getString(R.string.network_error))
-            15708 -> _showToastEvent.trySend(context.getString(R.string.network_error))
-            16072 -> {
+            EventConst.EVENT_GET_DEMO_COMPANY_LIST_FAIL -> _showToastEvent.trySend(context.getString(R.string.network_error))
+            EventConst.EVENT_JOIN_DEMO_COMPANY_FAIL -> _showToastEvent.trySend(context.getString(R.string.network_error))
+            EventConst.EVENT_CREATE_TOKEN_BY_AC_TOKEN_OK -> {
                 setLoadingEvent(false)
                 (msg.obj as? LoginInfo)?.let {
                     // The login screen closes only when canToMain accepts the returned info;
@@ -291,11 +292,11 @@ class CompanyViewModel @Inject constructor(
                     }
                 }
             }
-            15717 -> {
+            EventConst.BUSINESS_GET_BIZ_INFO_OK -> {
                 // A payload of another type sets industryTypeInfo to null.
                 industryTypeInfo = (msg.obj) as? NewIndustryTypeResp
             }
-            15718 -> _showToastEvent.trySend(context.getString(R.string.resource_missing))
+            EventConst.BUSINESS_GET_BIZ_INFO_FAIL -> _showToastEvent.trySend(context.getString(R.string.resource_missing))
         }
     }
 

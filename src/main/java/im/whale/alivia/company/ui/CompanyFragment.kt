@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionInflater
+import com.tencent.event.EventDispatcherEnum
 import com.tencent.event.UIEventListener
 import com.tellalor.XApp
 import com.tellalor.base.utils.ToastUtil
@@ -65,7 +66,7 @@ class CompanyFragment : Hilt_CompanyFragment<FragmentCompanyBinding>(), View.OnC
         super.onStart()
         // Event 10530 asks this page to start the QR scanner
         if (tag == TAG_FROM_SELF_CENTER_OR_FRAGMENT) {
-            XApp.self().getEventController().addUIEventListener(10530, this);
+            XApp.self().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED, this);
         }
     }
 
@@ -74,7 +75,7 @@ class CompanyFragment : Hilt_CompanyFragment<FragmentCompanyBinding>(), View.OnC
         if (tag == TAG_FROM_SELF_CENTER_OR_FRAGMENT) {
             // Must mirror the registration in onStart, so a stopped fragment does not launch the
             // scanner.
-            XApp.self().getEventController().removeUIEvent(this, 10530);
+            XApp.self().getEventController().removeUIEvent(this, EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED);
         }
     }
 
@@ -298,7 +299,7 @@ class CompanyFragment : Hilt_CompanyFragment<FragmentCompanyBinding>(), View.OnC
         when (msg?.what) {
             // The same CompanyActivity cast as in requestPermissions applies here. This path
             // launches without checking the CAMERA permission.
-            10530 -> {
+            EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED -> {
                 (activity as CompanyActivity).scanLauncher.launch(Unit)
             }
         }

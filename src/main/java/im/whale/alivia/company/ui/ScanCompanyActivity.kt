@@ -26,6 +26,7 @@ import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
+import com.tencent.event.EventDispatcherEnum
 import com.tencent.event.UIEventListener
 import com.tellalor.XApp
 import com.tellalor.base.utils.ScreenUtils
@@ -129,7 +130,7 @@ class ScanCompanyActivity : Hilt_ScanCompanyActivity<NoViewModel, ActivityScanCo
         super.onStart()
         // Registered in onStart and removed in onStop, so event 10530 opens the photo picker only
         // while the activity is started.
-        XApp.self().eventController.addUIEventListener(10530, this)
+        XApp.self().eventController.addUIEventListener(EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED, this)
         remoteView.onStart()
     }
 
@@ -153,7 +154,7 @@ class ScanCompanyActivity : Hilt_ScanCompanyActivity<NoViewModel, ActivityScanCo
         super.onStop()
         XApp.self().eventController.removeUIEvent(
             this,
-            10530
+            EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED
         )
         remoteView.onStop()
     }
@@ -347,7 +348,7 @@ class ScanCompanyActivity : Hilt_ScanCompanyActivity<NoViewModel, ActivityScanCo
 
     override fun handleUIEvent(msg: Message) {
         when (msg.what) {
-            10530 -> {
+            EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED -> {
                 choosePhoto()
             }
         }
