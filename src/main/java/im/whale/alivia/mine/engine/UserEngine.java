@@ -15,6 +15,7 @@ import im.whale.alivia.mine.http.responce.CompanyListResponse;
 import im.whale.alivia.mine.http.responce.FeedbackReq;
 import im.whale.alivia.mine.http.responce.SwitchCompanyReq;
 import im.whale.isd.common.DataCenter;
+import im.whale.isd.common.EventConst;
 import im.whale.isd.common.http.BEngine;
 import im.whale.isd.common.http.HttpCodeDeal;
 import im.whale.isd.common.http.RestResponse;
@@ -230,14 +231,14 @@ public class UserEngine extends BEngine
             // 13101 is sent on every response before the result event. On success the local login
             // is cleared before 13004 is sent.
             case BUSSINESS_SWITCH_COMPANY:
-                XApp.sendEvent(13101);
+                XApp.sendEvent(EventConst.EVENT_QUIT_LOGIN);
                 if (response.isSuccess())
                 {
                     DataCenter.getInstance().quitLogin();
-                    XApp.sendEvent(13004);
+                    XApp.sendEvent(EventConst.EVENT_USER_SWITCH_COMPANY);
                 } else
                 {
-                    XApp.sendEvent(13005, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_USER_SWITCH_COMPANY_FAIL, response.errmsg);
                 }
                 break;
             case BUSSINESS_FEEDBACK:
@@ -246,38 +247,38 @@ public class UserEngine extends BEngine
                 RestResponse baseBean = RestResponse.getData(response.rawString, RestResponse.class);
                 if (baseBean != null && baseBean.isSuccess())
                 {
-                    XApp.sendEvent(14301);
+                    XApp.sendEvent(EventConst.EVENT_FEEDBACK_OK);
                 } else
                 {
-                    XApp.sendEvent(14302);
+                    XApp.sendEvent(EventConst.EVENT_FEEDBACK_FAIL);
                 }
                 break;
             case BUSSINESS_LOGIN_BY_QR_CODE_SCAN:
                 if (response.isSuccess())
                 {
-                    XApp.sendEvent(15201);
+                    XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_OK);
                 } else
                 {
-                    XApp.sendEvent(15202, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_FAIL, response.errmsg);
                 }
                 break;
             case BUSSINESS_LOGIN_BY_QR_CODE_LOGIN:
                 // Login and cancel send a fixed event whatever isSuccess returns.
-                XApp.sendEvent(15203);
+                XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_OK);
                 break;
             case BUSSINESS_LOGIN_BY_QR_CODE_CANCEL:
-                XApp.sendEvent(15205);
+                XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_CANCEL_OK);
                 break;
             case BUSSINESS_GET_ALL_COMPANY:
                 if (response.isSuccess())
                 {
-                    XApp.sendEvent(13010, RestResponse.getData(response.rawString, CompanyListResponse.class));
+                    XApp.sendEvent(EventConst.EVENT_GET_ALL_COMPANY, RestResponse.getData(response.rawString, CompanyListResponse.class));
                     // The company list is cached only on success, and under the same key that
                     // getCompanyListWithCache reads.
                     XEngine.saveFileCache(CompanyListResponse.class.getName(),response.rawString);
                 } else
                 {
-                    XApp.sendEvent(13011, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_GET_ALL_COMPANY_FAIL, response.errmsg);
                 }
                 break;
             case BUSSINESS_SEARCH_SHOP:
@@ -288,7 +289,7 @@ public class UserEngine extends BEngine
                     SearchList searchList = RestResponse.getData(response.rawString, SearchList.class);
 
                     // Listeners get the result before the cache is written.
-                    XApp.sendEvent(13032, searchList);
+                    XApp.sendEvent(EventConst.EVENT_SHOP_SEARCH_OK, searchList);
                     boolean keyEmpty = true;
                     if(requestTag instanceof ShopSearchRequest){
                         ShopSearchRequest req = (ShopSearchRequest) requestTag;
@@ -309,7 +310,7 @@ public class UserEngine extends BEngine
                 {
                     HashMap map = new HashMap();
                     map.put("rawString", response.rawString);
-                    XApp.sendEvent(13033, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SHOP_SEARCH_FAIL, response.errmsg);
                 }
                 break;
             case BUSSINESS_CACHE_SHOP_INFO:
@@ -334,7 +335,7 @@ public class UserEngine extends BEngine
                 {
                     HashMap map = new HashMap();
                     map.put("rawString", response.rawString);
-                    XApp.sendEvent(13033, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SHOP_SEARCH_FAIL, response.errmsg);
                 }
                 break;
             case BUSSINESS_SEARCH_SHOP_FILTER_DISTANCE:
@@ -343,20 +344,20 @@ public class UserEngine extends BEngine
                 {
                     SearchList searchList = RestResponse.getData(response.rawString, SearchList.class);
 
-                    XApp.sendEvent(13067, searchList);
+                    XApp.sendEvent(EventConst.EVENT_FILTER_DISTANCE_SHOP_SEARCH_OK, searchList);
                 } else
                 {
-                    XApp.sendEvent(13033, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_SHOP_SEARCH_FAIL, response.errmsg);
                 }
                 break;
             case BUSSINESS_GET_COMPANY_PREFERENCE:
                 if (response.isSuccess())
                 {
 
-                    XApp.sendEvent(13046, RestResponse.getData(response.rawString, CompanyPreference.class));
+                    XApp.sendEvent(EventConst.EVENT_GET_COMPANY_PREFERENCE_OK, RestResponse.getData(response.rawString, CompanyPreference.class));
                 } else
                 {
-                    XApp.sendEvent(13047, response.errmsg);
+                    XApp.sendEvent(EventConst.EVENT_GET_COMPANY_PREFERENCE_FAIL, response.errmsg);
                 }
                 break;
         }
@@ -371,26 +372,26 @@ public class UserEngine extends BEngine
         {
             case BUSSINESS_SWITCH_COMPANY:
                 // The message comes from the HTTP status code in the app's current language.
-                XApp.sendEvent(13005, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())));
+                XApp.sendEvent(EventConst.EVENT_USER_SWITCH_COMPANY_FAIL, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())));
                 break;
             case BUSSINESS_FEEDBACK:
-                XApp.sendEvent(14302, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_FEEDBACK_FAIL, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             case BUSSINESS_LOGIN_BY_QR_CODE_SCAN:
                 // A non-empty errorBody is shown as is. Otherwise the status-code message is used.
-                XApp.sendEvent(15202, TextUtils.isEmpty(errorBody) ? HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())) : errorBody);
+                XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_FAIL, TextUtils.isEmpty(errorBody) ? HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())) : errorBody);
                 break;
             case BUSSINESS_LOGIN_BY_QR_CODE_LOGIN:
-                XApp.sendEvent(15204, TextUtils.isEmpty(errorBody) ? HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())) : errorBody);
+                XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_FAIL, TextUtils.isEmpty(errorBody) ? HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())) : errorBody);
                 break;
             case BUSSINESS_LOGIN_BY_QR_CODE_CANCEL:
-                XApp.sendEvent(15206, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(XApp.self())));
+                XApp.sendEvent(EventConst.EVENT_LOGIN_BY_QR_CODE_CANCEL_FAIL, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(XApp.self())));
                 break;
             case BUSSINESS_GET_ALL_COMPANY:
-                XApp.sendEvent(13011, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())));
+                XApp.sendEvent(EventConst.EVENT_GET_ALL_COMPANY_FAIL, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())));
                 break;
             case BUSSINESS_SEARCH_SHOP:
-                XApp.sendEvent(13033, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())));
+                XApp.sendEvent(EventConst.EVENT_SHOP_SEARCH_FAIL, HttpCodeDeal.getMsg(requestCode, MultiLanguages.getAppLanguageEnum(MApp.self())));
                 break;
         }
         return super.onHttpUnSuccessResponse(errorBody, requestCode, uniqueId, businessId, requestTag, category);

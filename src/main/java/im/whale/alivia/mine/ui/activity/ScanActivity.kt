@@ -25,6 +25,7 @@ import im.whale.alivia.common.URLConst
 import im.whale.alivia.databinding.ActivityScanBinding
 import im.whale.alivia.mine.engine.UserEngine
 import im.whale.alivia.mine.http.request.LoginByQrCodeReq
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.base.BActivity
 import im.whale.isd.common.utils.StatusBarTool
 
@@ -84,8 +85,8 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
         super.onStart()
         // Listeners live only between onStart and onStop, so events sent while stopped are not
         // received.
-        XApp.self().eventController.addUIEventListener(15201, this)
-        XApp.self().eventController.addUIEventListener(15202, this)
+        XApp.self().eventController.addUIEventListener(EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_OK, this)
+        XApp.self().eventController.addUIEventListener(EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_FAIL, this)
 
         // The non-null assertion throws if init has not created remoteView yet.
         remoteView!!.onStart()
@@ -111,7 +112,7 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
 
     override fun onStop() {
         super.onStop()
-        XApp.self().eventController.removeUIEvent(this, 15201, 15202)
+        XApp.self().eventController.removeUIEvent(this, EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_OK, EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_FAIL)
 
         remoteView!!.onStop()
     }
@@ -150,12 +151,12 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
                     if (needSendResult) {
                         val regex = contentRegex
                         if (regex == null || regex.isEmpty()) {
-                            XApp.sendEvent(15211, scanResult)
+                            XApp.sendEvent(EventConst.EVENT_SCAN_QRCODE_OK, scanResult)
                         } else {
                             // matches() needs the whole scanned text to fit the regex, not just a
                             // substring.
                             if (scanResult!!.matches(regex.toRegex())) {
-                                XApp.sendEvent(15211, scanResult)
+                                XApp.sendEvent(EventConst.EVENT_SCAN_QRCODE_OK, scanResult)
                             } else {
                                 showDialog("")
                             }
@@ -252,7 +253,7 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
 
     override fun handleUIEvent(msg: Message) {
         when (msg.what) {
-            15201 -> {
+            EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_OK -> {
                 // With a built request, the confirmation page takes over. Otherwise the camera and
                 // viewfinder restart for another scan.
                 if (loginByQrCodeReq != null) {
@@ -266,7 +267,7 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
                     binding.viewfinderView.startScan()
                 }
             }
-            15202 -> {
+            EventConst.EVENT_LOGIN_BY_QR_CODE_SCAN_FAIL -> {
                 // "" + msg.obj turns a null obj into the text "null", so the default tip is not
                 // used.
                 showDialog("" + msg.obj)

@@ -12,6 +12,7 @@ import com.tellalor.base.utils.ToastUtil
 import im.whale.alivia.databinding.ActivityScanResultBinding
 import im.whale.alivia.mine.engine.UserEngine
 import im.whale.alivia.mine.http.request.LoginByQrCodeReq
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.base.BActivity
 import im.whale.isd.common.track.WhalePage
 
@@ -36,13 +37,13 @@ class ScanResultActivity : BActivity<ActivityScanResultBinding>(), UIEventListen
 
     override fun onStart() {
         super.onStart()
-        XApp.self().eventController.addUIEventListener(15203, this)
-        XApp.self().eventController.addUIEventListener(15204, this)
+        XApp.self().eventController.addUIEventListener(EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_OK, this)
+        XApp.self().eventController.addUIEventListener(EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_FAIL, this)
     }
 
     override fun onStop() {
         super.onStop()
-        XApp.self().eventController.removeUIEvent(this, 15203, 15204)
+        XApp.self().eventController.removeUIEvent(this, EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_OK, EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_FAIL)
     }
 
     override fun onDestroy() {
@@ -56,12 +57,12 @@ class ScanResultActivity : BActivity<ActivityScanResultBinding>(), UIEventListen
 
     override fun handleUIEvent(msg: Message) {
         when (msg.what) {
-            15203 -> {
+            EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_OK -> {
                 // Set before finish so onDestroy skips the cancel request.
                 isLoginSuccess = true
                 finish()
             }
-            15204 -> {
+            EventConst.EVENT_LOGIN_BY_QR_CODE_LOGIN_FAIL -> {
                 ToastUtil.toastMsg("" + msg.obj)
             }
         }
