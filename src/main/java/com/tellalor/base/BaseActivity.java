@@ -40,6 +40,7 @@ import com.tellalor.XApp;
 import com.tellalor.base.utils.HandlerUtils;
 import com.tellalor.base.utils.StatusBarUtils;
 import com.tellalor.base.utils.TemporaryThreadManager;
+import com.tencent.event.EventDispatcherEnum;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -316,9 +317,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
 
             }
             if (isA && permissionList.size() == permissions.length) {
-                XApp.sendEvent(10530, permissionList);
+                XApp.sendEvent(EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_GRANTED, permissionList);
             } else {
-                XApp.sendEvent(10531, permissionList);
+                XApp.sendEvent(EventDispatcherEnum.UI_EVENT_MUTLE_PERMISSION_DENIED, permissionList);
             }
         }
 
@@ -331,58 +332,58 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         switch (requestCode) {
             case 1:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10500);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_CAMERA_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10501);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_CAMERA_PERMISSION_DENIED);
                 }
                 break;
             case 2:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10504);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_CALL_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10505);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_CALL_PERMISSION_DENIED);
                 }
                 break;
             case 3:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10508);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_READ_CONTACT_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10509);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_READ_CONTACT_PERMISSION_DENIED);
                 }
                 break;
             case 4:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10512);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_READ_EXTERNAL_STORAGE_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10513);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_READ_EXTERNAL_STORAGE_PERMISSION_DENIED);
                 }
                 break;
             case 5:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10516);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_ACCESS_COARSE_LOCATION_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10517);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_ACCESS_COARSE_LOCATION_PERMISSION_DENIED);
                 }
                 break;
             case 6:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10520);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_SMS_SEND_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10521);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_SMS_SEND_PERMISSION_DENIED);
                 }
                 break;
             case 7:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10526);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_RECORD_AUDIO_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10527);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_RECORD_AUDIO_PERMISSION_DENIED);
                 }
                 break;
             case 8:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    XApp.sendEvent(10522);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_WRITE_EXTERNAL_STORAGE_PERMISSION_GRANTED);
                 } else {
-                    XApp.sendEvent(10523);
+                    XApp.sendEvent(EventDispatcherEnum.UI_EVENT_WRITE_EXTERNAL_STORAGE_PERMISSION_DENIED);
                 }
                 break;
 
