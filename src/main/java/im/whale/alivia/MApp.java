@@ -46,6 +46,7 @@ import im.whale.analytics.WhaleAnalytics;
 import im.whale.event.wevent.WhaleDataAPI;
 import im.whale.isd.branch.BranchManager;
 import im.whale.isd.common.DataCenter;
+import im.whale.isd.common.EventConst;
 import im.whale.isd.common.config.ConfigCenter;
 import im.whale.isd.common.http.HeaderInterceptor;
 import im.whale.isd.common.http.TokenInterceptor;
@@ -317,7 +318,7 @@ public class MApp extends Hilt_MApp {
     // On a token error, event 13101 is sent and the login is cleared. The callback type demands a
     // return value, so null is returned.
     BaseDirectRetrofitCallback.setTokenErrorDefaultHandler(() -> {
-      XApp.sendEvent(13101);
+      XApp.sendEvent(EventConst.EVENT_QUIT_LOGIN);
       DataCenter.getInstance().quitLogin();
       return null;
     });

@@ -14,6 +14,7 @@ import im.whale.alivia.common.adapter.FeedbackImgBrowserListAdapter
 import im.whale.alivia.common.bean.CaptureBean
 import im.whale.alivia.common.bean.MediaEntity
 import im.whale.alivia.databinding.ActivityImgBrowserBinding
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.base.BActivity
 import im.whale.isd.common.ui.activity.ImgBrowserUiStatus
 import im.whale.isd.common.ui.activity.ImgBrowserViewModel
@@ -149,8 +150,8 @@ class ImgBrowserActivity : BActivity<ActivityImgBrowserBinding>(), View.OnClickL
             if (adapter != null) {
                 // Both events carry the index of the item about to be removed, so they are sent
                 // before removeAt.
-                XApp.sendEvent(15519, index)
-                XApp.sendEvent(15617, index)
+                XApp.sendEvent(EventConst.EVENT_TASK_INSPECTION_CHECK_ITEM_DELETE_IMG, index)
+                XApp.sendEvent(EventConst.EVENT_TASK_INSPECTION_CHECK_ITEM_DELETE_DETAIL_DIALOG_IMG, index)
                 adapter!!.removeAt(index)
                 // Position is re-read after removal. Deleting the last page leaves the first
                 // visible position equal to the new count, so it steps back one: with 3 items,

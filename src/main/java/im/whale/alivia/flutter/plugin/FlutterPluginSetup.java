@@ -37,6 +37,7 @@ import im.whale.alivia.flutter.channel.impl.I18NMethodChannel;
 import im.whale.alivia.flutter.channel.impl.InteractiveMethodChannel;
 import im.whale.alivia.flutter.channel.impl.RouterMethodChannel;
 import im.whale.alivia.flutter.channel.impl.UserInfoMethodChannel;
+import im.whale.isd.common.EventConst;
 import im.whale.isd.common.utils.AppNetworkUtils;
 import im.whale.isd.common.utils.TrackUtil;
 
@@ -458,7 +459,7 @@ public class FlutterPluginSetup {
                     data.put("info", info);
                 }
                 // event type for notifications coming from Flutter
-                XApp.sendEvent(19999, data);
+                XApp.sendEvent(EventConst.EVENT_FLUTTER_NOTIFICATION, data);
             }
         };
     }

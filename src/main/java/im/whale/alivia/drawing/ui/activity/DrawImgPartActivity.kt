@@ -19,6 +19,7 @@ import im.whale.alivia.databinding.ActivityDrawImgPartBinding
 import im.whale.alivia.drawing.http.request.GetImgMaskResultRequest
 import im.whale.alivia.drawing.http.response.GetImgMaskResultResponse
 import im.whale.alivia.drawing.viewmodel.DrawViewModel
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.base.BaseVMActivity
 import im.whale.isd.common.http.ResultState
 import im.whale.isd.common.utils.StatusBarTool
@@ -84,7 +85,7 @@ class DrawImgPartActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgPartBin
         binding.ivBack.setOnClickListener {
             // The event is sent only when the screen was opened with type 1.
             if (type == 1) {
-                XApp.sendEvent(15401, "DrawImgPreprocessActivity")
+                XApp.sendEvent(EventConst.EVENT_ACTIVITY_FINISH, "DrawImgPreprocessActivity")
             }
             finish()
         }

@@ -16,6 +16,7 @@ import im.whale.alivia.R
 import im.whale.alivia.common.utils.PhotoUtils
 import im.whale.alivia.databinding.ActivityDrawImgPreprocessBinding
 import im.whale.alivia.drawing.viewmodel.DrawViewModel
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.base.BaseVMActivity
 import im.whale.isd.common.utils.ClickUtil
 import im.whale.wos.WOSManager
@@ -178,7 +179,7 @@ class DrawImgPreprocessActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgP
     private fun initListener() {
         // Finishes this screen when event 15401 carries this class name as its obj. Removed again
         // in onDestroy.
-        XApp.self().eventController.addUIEventListener(15401, this)
+        XApp.self().eventController.addUIEventListener(EventConst.EVENT_ACTIVITY_FINISH, this)
 
         binding.ivBack.setOnClickListener {
             finish()
@@ -431,12 +432,12 @@ class DrawImgPreprocessActivity : BaseVMActivity<DrawViewModel, ActivityDrawImgP
 
     override fun onDestroy() {
         super.onDestroy()
-        XApp.self().eventController.removeUIEvent(this, 15401)
+        XApp.self().eventController.removeUIEvent(this, EventConst.EVENT_ACTIVITY_FINISH)
     }
 
     override fun handleUIEvent(msg: Message) {
         when (msg.what) {
-            15401 -> {
+            EventConst.EVENT_ACTIVITY_FINISH -> {
                 if (msg.obj == "DrawImgPreprocessActivity") {
                     finish()
                 }

@@ -3,6 +3,7 @@ package im.whale.isd.common.config.api
 import android.util.Log
 import com.tellalor.XApp
 import com.tellalor.framework.engine.XEngine
+import im.whale.isd.common.EventConst
 import im.whale.isd.common.http.BEngine
 import im.whale.isd.common.http.HttpCodeDeal
 import im.whale.isd.common.http.RestResponse
@@ -74,12 +75,12 @@ class ConfigEngine : BEngine() {
                 if (content != null && content.isSuccess) {
                     // 配置更新事件
                     XApp.sendEvent(
-                        23003,
+                        EventConst.EVENT_GET_CONFIG_LIST_OK,
                         RestResponse.getData(content.rawString, ConfigListResp::class.java)
                     )
                 } else {
                     // 配置更新失败事件
-                    XApp.sendEvent(23004)
+                    XApp.sendEvent(EventConst.EVENT_GET_CONFIG_LIST_FAIL)
                 }
             }
         }
@@ -101,7 +102,7 @@ class ConfigEngine : BEngine() {
             BUSINESS_CONFIG_LIST -> {
                 // 完成【失败】事件
                 XApp.sendEvent(
-                    23004,
+                    EventConst.EVENT_GET_CONFIG_LIST_FAIL,
                     HttpCodeDeal.getMsg(httpCode, MultiLanguages.getAppLanguageEnum(XApp.self()))
                 )
             }

@@ -4,6 +4,7 @@ import android.os.Message
 import androidx.lifecycle.ViewModel
 import com.tencent.event.UIEventListener
 import com.tellalor.XApp
+import im.whale.isd.common.EventConst
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +15,7 @@ class ImgBrowserViewModel : ViewModel(), UIEventListener {
 
     init {
         // The listener stays registered until onCleared removes it for the same event id.
-        XApp.self().eventController.addUIEventListener(15508, this)
+        XApp.self().eventController.addUIEventListener(EventConst.EVENT_TASK_IMG_BROWSER_EDIT, this)
     }
     //当前图片位置
     var selectedIndex: Int? = null
@@ -62,7 +63,7 @@ class ImgBrowserViewModel : ViewModel(), UIEventListener {
 
     override fun onCleared() {
         super.onCleared()
-        XApp.self().eventController.removeUIEvent(this, 15508)
+        XApp.self().eventController.removeUIEvent(this, EventConst.EVENT_TASK_IMG_BROWSER_EDIT)
     }
 
     /**
@@ -72,7 +73,7 @@ class ImgBrowserViewModel : ViewModel(), UIEventListener {
     override fun handleUIEvent(msg: Message) {
         when(msg.what){
             //更新当前图片的文件路径
-            15508 -> {
+            EventConst.EVENT_TASK_IMG_BROWSER_EDIT -> {
                val path = msg.obj as? String
                 if(path != null && selectedIndex != null){
                     _updateImgEvent.value = ImgBrowserUiStatus.UpdateImgEvent(selectedIndex!!, path)

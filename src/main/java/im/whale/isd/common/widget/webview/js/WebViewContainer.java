@@ -40,6 +40,7 @@ import com.tellalor.base.utils.CommonUtil;
 import com.tellalor.base.utils.FileUtil;
 import com.tellalor.base.utils.WebviewHackUtils;
 
+import im.whale.isd.common.EventConst;
 import im.whale.isd.common.R;
 import im.whale.isd.common.utils.TrackUtil;
 import im.whale.isd.common.utils.WebViewCacheHolder;
@@ -599,7 +600,7 @@ public class WebViewContainer extends FrameLayout {
 
         XLog.d("onH5ReceivedError ::: " + rawUrl);
         if (TextUtils.equals(tag, mUrl)) {
-            XApp.sendEvent(13041);
+            XApp.sendEvent(EventConst.EVENT_DASH_BOARD_UPDATE_RE);
             hideErrorPage();
             showReloadView();
         }
