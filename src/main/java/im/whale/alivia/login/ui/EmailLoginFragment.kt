@@ -13,7 +13,10 @@ import com.tellalor.base.utils.SpUtils
 import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
 import im.whale.alivia.common.URLConst
+import im.whale.alivia.login.ui.mode.ApiVCType
+import im.whale.alivia.login.ui.mode.InputType
 import im.whale.alivia.login.ui.mode.LoginData
+import im.whale.alivia.login.ui.mode.VCType
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.utils.buildSpannableString
 import im.whale.alivia.login.utils.emailMatches
@@ -225,12 +228,12 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                                 }
                                 viewModel.mLoginParams.run {
                                     email = account
-                                    type = 4
+                                    type = ApiVCType.API_VC_LOGIN
                                 }
                                 viewModel.smsType = 1
                                 viewModel.requestVCCode(isPhone = false)
                                 activity?.supportFragmentManager?.let { fragmentManager ->
-                                    val parentType = 2
+                                    val parentType = VCType.VC_EMAIL
                                     val args = Bundle().apply {
                                         putInt("vc_type", parentType)
                                     }
@@ -284,7 +287,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                                 viewModel.setLoadingEvent(true)
                                 resetErrorTips()
 
-                                viewModel.mLoginParams.type = 4
+                                viewModel.mLoginParams.type = ApiVCType.API_VC_LOGIN
 
                                 viewModel.emailPswLogin(email, psw)
                             }
@@ -303,7 +306,7 @@ class EmailLoginFragment : Hilt_EmailLoginFragment<ItemEmalLoginBinding>(), View
                 }
 
                 tvFindPsw.id -> {
-                    viewModel.mLoginParams.inputType = 2
+                    viewModel.mLoginParams.inputType = InputType.FIND_EMAIL_PSW
                     activity?.supportFragmentManager?.let { fragmentManager ->
                         val targetTag = viewModel.mLoginParams.inputType.getIntPutTag()
                         var fragment = fragmentManager.findFragmentByTag(targetTag)

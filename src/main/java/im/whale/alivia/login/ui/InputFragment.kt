@@ -16,7 +16,10 @@ import androidx.transition.TransitionInflater
 import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
 import im.whale.alivia.databinding.FragmentLoginInputBinding
+import im.whale.alivia.login.ui.mode.ApiVCType
+import im.whale.alivia.login.ui.mode.InputType
 import im.whale.alivia.login.ui.mode.LoginData
+import im.whale.alivia.login.ui.mode.VCType
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.utils.phoneMatches
 import im.whale.alivia.login.utils.emailMatches
@@ -324,7 +327,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                 resetError()
                 KeyboardUtils.hideSoftInput(requireActivity())
                 when (viewModel.mLoginParams.inputType) {
-                    1 -> {
+                    InputType.FIND_PHONE_PSW -> {
                         //phone
                         val phone = this@InputFragment.binding.layoutPhone.etPhone.text.toString().trim()
                         if (!phone.phoneMatches(viewModel.mLoginParams.regex)) {
@@ -334,14 +337,14 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                         viewModel.mLoginParams.phone = phone
                         // type 2 is set before requestVCCode, so the code request goes out with
                         // it.
-                        viewModel.mLoginParams.type = 2
+                        viewModel.mLoginParams.type = ApiVCType.API_VC_RESET
 
                         // true requests the code for the phone number and false for the email.
                         viewModel.requestVCCode(true)
                         activity?.let { fragmentActivity ->
                             val fragmentManager = fragmentActivity.supportFragmentManager
                             // vc_type 4 marks a phone reset; the email branch uses 5.
-                            val bundle = Bundle().apply { putInt("vc_type", 4) }
+                            val bundle = Bundle().apply { putInt("vc_type", VCType.VC_CHANGE_PHONE_PSW) }
                             // An existing VerificationCodeFragment is shown again rather than
                             // added, so the back stack never holds two of it. Its arguments are
                             // replaced with the new vc_type before commit.
@@ -362,7 +365,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
 
                     }
 
-                    2 -> {
+                    InputType.FIND_EMAIL_PSW -> {
                         //email
                         val email = this@InputFragment.binding.etInputFirst.text.toString().trim()
                         // An email failure reuses tvPswErrorFirst, whose text changeInputType(2)
@@ -372,11 +375,11 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                             this@InputFragment.binding.tvPswErrorFirst.setVisibility(true)
                         } else {
                             viewModel.mLoginParams.email = email
-                            viewModel.mLoginParams.type = 2
+                            viewModel.mLoginParams.type = ApiVCType.API_VC_RESET
                             viewModel.requestVCCode(false)
                             activity?.let { fragmentActivity ->
                                 val fragmentManager = fragmentActivity.supportFragmentManager
-                                val bundle = Bundle().apply { putInt("vc_type", 5) }
+                                val bundle = Bundle().apply { putInt("vc_type", VCType.VC_CHANGE_EMAIL_PSW) }
                                 val existing = fragmentManager.findFragmentByTag("VerificationCodeFragment")
                                 val fragment = existing ?: VerificationCodeFragment::class.createInstance()
                                 val transaction = fragmentManager.beginTransaction()
@@ -392,7 +395,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                             }
                         }
                     }
-                    3 -> {
+                    InputType.SETTING_PHONE_NEW_PSW -> {
                         //修改密码-通过手机
                         val psw1 = this@InputFragment.binding.layoutPsw1.etPsw.text.toString()
                         val psw2 = this@InputFragment.binding.layoutPsw2.etPsw.text.toString()
@@ -407,7 +410,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                         }
 
                     }
-                    4 -> {
+                    InputType.SETTING_EMAIL_NEW_PSW -> {
                         //修改密码-通过邮箱
                         val psw1 = this@InputFragment.binding.layoutPsw1.etPsw.text.toString()
                         val psw2 = this@InputFragment.binding.layoutPsw2.etPsw.text.toString()
@@ -422,7 +425,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                     }
 
 
-                    5 -> {
+                    InputType.PHONE_SING_UP_SET_PSW -> {
                         //手机注册-设置密码
                         val nickName = this@InputFragment.binding.etInputFirst.text.toString()
                         // The name is checked before the passwords. A bad name stops here and
@@ -445,7 +448,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                         }
                     }
 
-                    6 -> {
+                    InputType.EMAIL_SING_UP_SET_PSW -> {
                         //邮箱注册-设置密码
                         val nickName = this@InputFragment.binding.etInputFirst.text.toString()
                         if (isNameValid(nickName)) {
@@ -464,7 +467,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                         }
                     }
 
-                    7 -> {
+                    InputType.SET_NAME -> {
                         val nickName = this@InputFragment.binding.etInputFirst.text.toString()
                         if (isNameValid(nickName)) {
                             viewModel.setButtonEnable(false)
@@ -473,7 +476,7 @@ class InputFragment : Hilt_InputFragment<FragmentLoginInputBinding>(), View.OnCl
                         }
                     }
 
-                    10 -> {
+                    InputType.PHONE_SING_UP_ONLY_SET_PSW -> {
                         //user-password
                         val psw1 = this@InputFragment.binding.layoutPsw1.etPsw.text.toString()
                         val psw2 = this@InputFragment.binding.layoutPsw2.etPsw.text.toString()

@@ -26,7 +26,10 @@ import im.whale.alivia.R
 import im.whale.alivia.common.URLConst
 import im.whale.alivia.databinding.FragmentLoginBinding
 import im.whale.alivia.login.ui.adapter.LoginAdapter
+import im.whale.alivia.login.ui.mode.InputType
 import im.whale.alivia.login.ui.mode.LoginData
+import im.whale.alivia.login.ui.mode.SMSType
+import im.whale.alivia.login.ui.mode.SignUpType
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.utils.buildSpannableString
 import im.whale.alivia.login.utils.setVisibility
@@ -251,15 +254,15 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
                         // opens.
                         when (it) {
                             0 -> {
-                                viewModel.mLoginParams.signUpType = 1
-                                viewModel.mLoginParams.inputType = 5
+                                viewModel.mLoginParams.signUpType = SignUpType.SIGN_UP_PHONE
+                                viewModel.mLoginParams.inputType = InputType.PHONE_SING_UP_SET_PSW
                             }
                             1 -> {
-                                viewModel.mLoginParams.signUpType = 2
-                                viewModel.mLoginParams.inputType = 6
+                                viewModel.mLoginParams.signUpType = SignUpType.SIGN_UP_EMAIL
+                                viewModel.mLoginParams.inputType = InputType.EMAIL_SING_UP_SET_PSW
                             }
                         }
-                        viewModel.smsType = 2
+                        viewModel.smsType = SMSType.SMS_REGISTER
                         activity?.supportFragmentManager?.apply {
                             val fragmentTag = SingUpFragment.TAG
                             val data = Bundle()
@@ -321,10 +324,10 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding, ViewModel>(),
      * Same result as picking item 0 in the sign-up dialog.
      */
     private fun navToSignUpPage() {
-        viewModel.mLoginParams.signUpType = 1
-        viewModel.mLoginParams.inputType = 5
+        viewModel.mLoginParams.signUpType = SignUpType.SIGN_UP_PHONE
+        viewModel.mLoginParams.inputType = InputType.PHONE_SING_UP_SET_PSW
 
-        viewModel.smsType = 2
+        viewModel.smsType = SMSType.SMS_REGISTER
         activity?.supportFragmentManager?.apply {
             val fragmentTag = SingUpFragment.TAG
             val data = Bundle()

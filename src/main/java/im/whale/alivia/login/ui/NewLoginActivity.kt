@@ -15,6 +15,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
 import im.whale.alivia.databinding.ActivityCompanyBinding
 import im.whale.alivia.flutter.plugin.FlutterPluginHelper
+import im.whale.alivia.login.ui.mode.ApiVCType
+import im.whale.alivia.login.ui.mode.VCType
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.utils.back
 import im.whale.alivia.login.utils.removeFragment
@@ -139,7 +141,7 @@ class NewLoginActivity : Hilt_NewLoginActivity<ActivityCompanyBinding>() {
             "InputFragment_5", "InputFragment_6" -> {
                 // With login type 4 there is no earlier page to go back to, so the whole activity
                 // closes.
-                if (viewModel.mLoginParams.type == 4) {
+                if (viewModel.mLoginParams.type == ApiVCType.API_VC_LOGIN) {
                     finish()
                 } else {
                     // Assumes a VerificationCodeFragment is still in the manager. Each
@@ -227,7 +229,7 @@ class NewLoginActivity : Hilt_NewLoginActivity<ActivityCompanyBinding>() {
         back(LoginFragment.TAG)
         val fm = supportFragmentManager
         val params = Bundle().apply {
-            putInt("vc_type", 7)
+            putInt("vc_type", VCType.VC_WECHAT_BIND_PHONE)
         }
         val tag = "VerificationCodeFragment"
         val fg = fm.findFragmentByTag(tag)

@@ -14,6 +14,11 @@ import com.tellalor.base.utils.SpUtils
 import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
 import im.whale.alivia.databinding.ItemLoginPhoneBinding
+import im.whale.alivia.login.ui.mode.ApiVCType
+import im.whale.alivia.login.ui.mode.InputType
+import im.whale.alivia.login.ui.mode.LoginType
+import im.whale.alivia.login.ui.mode.SMSType
+import im.whale.alivia.login.ui.mode.VCType
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.utils.buildSpannableString
 import im.whale.alivia.login.utils.getIntPutTag
@@ -129,7 +134,7 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
     internal fun changeLoginType(type: Int) {
         when (type) {
             // 密码登录
-            1 -> {
+            LoginType.PSW -> {
                 binding.run {
                     tvSms.setVisibility(true)
                     tvSms.text = getString(R.string.login_sms_login)
@@ -141,7 +146,7 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
                 }
             }
             // 短信验证码登录
-            2 -> {
+            LoginType.SMS -> {
                 binding.run {
                     tvSms.setVisibility(true)
                     tvSms.text = getString(R.string.login_mobile_password_login)
@@ -165,7 +170,7 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
                 KeyboardUtils.hideSoftInput(requireActivity())
                 checkConfirmAgreement {
                     when (viewModel.loginTypeValue) {
-                        1 -> {
+                        LoginType.PSW -> {
                             val phone = binding.layoutPhone.etPhone.text.toString()
                             val pwd = binding.layoutPsw.etPsw.text.toString()
                             SpUtils.saveString("name", phone)
@@ -176,19 +181,19 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
                                 SpUtils.saveString("name", phone)
                                 SpUtils.saveString("password", "")
                                 viewModel.mLoginParams.phone = phone
-                                viewModel.mLoginParams.type = 4
+                                viewModel.mLoginParams.type = ApiVCType.API_VC_LOGIN
 
                                 resetErrorTips()
                                 viewModel.phonePswLogin(viewModel.mLoginParams.ccc, phone, pwd)
 
                             }
                         }
-                        2 -> {
+                        LoginType.SMS -> {
                             val phone = binding.layoutPhone.etPhone.text.toString()
                             if (checkInputInfo(viewModel.mLoginParams.regex, phone, null)) {
                                 viewModel.mLoginParams.phone = phone
-                                viewModel.mLoginParams.type = 4
-                                viewModel.smsType = 1
+                                viewModel.mLoginParams.type = ApiVCType.API_VC_LOGIN
+                                viewModel.smsType = SMSType.SMS_LOGIN
                                 resetErrorTips()
                                 viewModel.requestVCCode(true)
                                 navToVerificationCodePage()
@@ -231,9 +236,9 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
             // 忘记密码
             binding.tvFindPsw.id -> {
                 viewModel.mLoginParams.inputType = when (viewModel.loginTypeValue) {
-                    1 -> 1
-                    3 -> 2
-                    else -> -1
+                    LoginType.PSW -> InputType.FIND_PHONE_PSW
+                    LoginType.EMAIL -> InputType.FIND_EMAIL_PSW
+                    else -> InputType.INPUT_TYPE_UNKNOWN
                 }
                 activity?.let {
                     val fragmentManager = it.supportFragmentManager
@@ -260,10 +265,10 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
             }
             // 短信登录
             binding.tvSms.id -> {
-                if (viewModel.loginTypeValue != 2) {
-                    viewModel.setLoginType(2)
+                if (viewModel.loginTypeValue != LoginType.SMS) {
+                    viewModel.setLoginType(LoginType.SMS)
                 } else {
-                    viewModel.setLoginType(1)
+                    viewModel.setLoginType(LoginType.PSW)
                 }
             }
             // 密码眼睛
@@ -300,7 +305,7 @@ class PhoneLoginFragment : Hilt_PhoneLoginFragment<ItemLoginPhoneBinding>(), Vie
             val fragmentManager = it.supportFragmentManager
             val tag = "VerificationCodeFragment"
             val args = Bundle().apply {
-                putInt("vc_type", 1)
+                putInt("vc_type", VCType.VC_PHONE)
             }
             val existingFragment: Fragment? = fragmentManager.findFragmentByTag(tag)
 

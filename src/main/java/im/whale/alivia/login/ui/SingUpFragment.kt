@@ -12,6 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import im.whale.alivia.R
 import im.whale.alivia.common.URLConst
 import im.whale.alivia.databinding.FragmentSingUpBinding
+import im.whale.alivia.login.ui.mode.ApiVCType
+import im.whale.alivia.login.ui.mode.SignUpType
 import im.whale.alivia.login.ui.model.LoginViewModel
 import im.whale.alivia.login.ui.mode.LoginData
 import im.whale.alivia.login.utils.back
@@ -43,7 +45,7 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
     private val viewModel: LoginViewModel by activityViewModels()
 
     // 1: sign up by phone, 2: sign up by email
-    private var signUpType = 1
+    private var signUpType = SignUpType.SIGN_UP_PHONE
 
     /**
      * Lazy because requireContext() throws before the fragment is attached. The first read happens
@@ -259,7 +261,7 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
                 resetErrorTip()
                 KeyboardUtils.hideSoftInput(requireActivity())
                 when (signUpType) {
-                    1 -> {
+                    SignUpType.SIGN_UP_PHONE -> {
                         val phone = binding.layoutPhone.etPhone.text.toString().trim()
                         if (checkInfo(viewModel.mLoginParams.regex, phone)) {
                             viewModel.mLoginParams.phone = phone
@@ -271,7 +273,7 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
                         }
                     }
 
-                    2 -> {
+                    SignUpType.SIGN_UP_EMAIL -> {
                         val email = binding.etEmail.text.toString().trim()
                         if (email.emailMatches()) {
                             viewModel.mLoginParams.email = email
@@ -341,12 +343,12 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
      */
     private fun navToVerifySmsCodePage() {
         when (signUpType) {
-            1 -> {
+            SignUpType.SIGN_UP_PHONE -> {
                 val phone = binding.layoutPhone.etPhone.text.toString().trim()
                 if (checkInfo(viewModel.mLoginParams.regex, phone)) {
                     viewModel.mLoginParams.phone = phone
                     // type is set to 1 for both the phone and the email path.
-                    viewModel.mLoginParams.type = 1
+                    viewModel.mLoginParams.type = ApiVCType.API_VC_SIGN_UP
                     viewModel.requestVCCode(true)
                     activity?.apply {
                         val bundle = Bundle().apply {
@@ -369,11 +371,11 @@ class SingUpFragment : Hilt_SingUpFragment<FragmentSingUpBinding>(), View.OnClic
                 }
             }
 
-            2 -> {
+            SignUpType.SIGN_UP_EMAIL -> {
                 val email = binding.etEmail.text.toString().trim()
                 if (email.emailMatches()) {
                     viewModel.mLoginParams.email = email
-                    viewModel.mLoginParams.type = 1
+                    viewModel.mLoginParams.type = ApiVCType.API_VC_SIGN_UP
                     viewModel.requestVCCode(false)
                     activity?.apply {
                         val bundle = Bundle().apply {

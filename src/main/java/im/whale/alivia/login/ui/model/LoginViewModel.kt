@@ -24,9 +24,16 @@ import im.whale.alivia.login.domain.SingUpUsecase
 import im.whale.alivia.login.domain.VerificationCodeUsecase
 import im.whale.alivia.login.engine.LoginEngine
 import im.whale.alivia.login.entitys.rsp.FeishuLoginResp
+import im.whale.alivia.login.ui.mode.ApiVCType
 import im.whale.alivia.login.ui.mode.ApplyJoinCompanyResult
+import im.whale.alivia.login.ui.mode.ChangeType
 import im.whale.alivia.login.ui.mode.CompanyAndAccountCreateData
+import im.whale.alivia.login.ui.mode.InputType
 import im.whale.alivia.login.ui.mode.LoginData
+import im.whale.alivia.login.ui.mode.LoginType
+import im.whale.alivia.login.ui.mode.SMSType
+import im.whale.alivia.login.ui.mode.SignUpType
+import im.whale.alivia.login.ui.mode.VCType
 import im.whale.alivia.thirdparty.ThirdPartyLoginManager
 import im.whale.isd.common.DataCenter
 import im.whale.isd.common.EventConst
@@ -58,11 +65,11 @@ class LoginViewModel @Inject constructor(
     fun loadConfig() {
         setLoadingEvent(true, context.getString(R.string.data_loading))
         when (changeType) {
-            1 -> {
+            ChangeType.CHANGE_COUNTRY -> {
                 loginConfigUsecase.getCountryList()
             }
 
-            2 -> {
+            ChangeType.CHANGE_LANG -> {
                 loginConfigUsecase.getLandList()
             }
         }
@@ -421,9 +428,9 @@ class LoginViewModel @Inject constructor(
                             "login_type", when (loginTypeValue) {
                                 // Labels come from loginTypeValue, set by setLoginType. A null or
                                 // any other value is tracked as "unknown".
-                                2 -> "sms-code"
-                                1 -> "phone-passwd"
-                                3 -> "email-passwd"
+                                LoginType.SMS -> "sms-code"
+                                LoginType.PSW -> "phone-passwd"
+                                LoginType.EMAIL -> "email-passwd"
                                 else -> "unknown"
                             }
                         ),
@@ -488,7 +495,7 @@ class LoginViewModel @Inject constructor(
                     if (DataCenter.getInstance().canToMain(loginInfo)) {
                         _closeLoginEvent.trySend(Unit)
                     } else {
-                        _navigationToCompanySelect.trySend(if (smsType == 2) "COMPANY_FROM_REGISTER" else "COMPANY_FROM_LOGIN")
+                        _navigationToCompanySelect.trySend(if (smsType == SMSType.SMS_REGISTER) "COMPANY_FROM_REGISTER" else "COMPANY_FROM_LOGIN")
                     }
                 } else {
                     // A payload that isn't LoginInfo sends the user back to re-login.
@@ -516,13 +523,13 @@ class LoginViewModel @Inject constructor(
                     setLoadingEvent(false)
                     setButtonEnable(true)
 
-                    mLoginParams.inputType = -1
+                    mLoginParams.inputType = InputType.INPUT_TYPE_UNKNOWN
                     // Only 16052 gives signUpType 1 and register_type "phone". 16054, 16058, 16060
                     // and 16062 all give 2 and "email".
                     mLoginParams.signUpType = if (msg.what == EventConst.EVENT_QUICK_LOGIN_OK) {
-                        1
+                        SignUpType.SIGN_UP_PHONE
                     } else {
-                        2
+                        SignUpType.SIGN_UP_EMAIL
                     }
 
                     _navigationToSetPsw.trySend(data.only_need_set_password)
@@ -608,11 +615,11 @@ class LoginViewModel @Inject constructor(
                 // Only types 1 and 2 open set-password. Any other type just hides loading and
                 // re-enables the button.
                 when (mLoginParams.type) {
-                    1 -> {
+                    ApiVCType.API_VC_SIGN_UP -> {
                         _navigationToSetPsw.trySend(false)
                     }
 
-                    2 -> {
+                    ApiVCType.API_VC_RESET -> {
                         _navigationToSetPsw.trySend(false)
                     }
 
@@ -656,11 +663,11 @@ class LoginViewModel @Inject constructor(
                 setButtonEnable(true)
                 // Same rule as 13050: only types 1 and 2 open set-password.
                 when (mLoginParams.type) {
-                    1 -> {
+                    ApiVCType.API_VC_SIGN_UP -> {
                         _navigationToSetPsw.trySend(false)
                     }
 
-                    2 -> {
+                    ApiVCType.API_VC_RESET -> {
                         _navigationToSetPsw.trySend(false)
                     }
 
@@ -984,17 +991,17 @@ class LoginViewModel @Inject constructor(
     fun checkVCCode(vcType: Int) {
         // 4 (phone) and 5 (mail) are bind checks.
         val isBind = when (vcType) {
-            4, 5 -> true
+            VCType.VC_CHANGE_PHONE_PSW, VCType.VC_CHANGE_EMAIL_PSW -> true
             else -> false
         }
         // Types 1, 3 and 4 check by phone; 5 and 6 by mail. Any other value sends nothing.
         when (vcType) {
-            1, 3, 4 -> {
+            VCType.VC_PHONE, VCType.VC_SIGN_UP_PHONE, VCType.VC_CHANGE_PHONE_PSW -> {
                 val data = mLoginParams
                 verificationCodeUsecase.checkPhoneCode(data.phone, data.type, data.code, isBind, data.ccc)
             }
 
-            5, 6 -> {
+            VCType.VC_CHANGE_EMAIL_PSW, VCType.VC_SIGN_UP_EMAIL -> {
                 val data = mLoginParams
                 verificationCodeUsecase.checkMailCode(data.email, data.code, data.type, isBind)
             }
