@@ -888,7 +888,7 @@ public class LoginEngine extends BEngine {
             // login branch below. It follows the login branch: login info is stored even when null
             // or unsuccessful, permissions load whenever keys are present, and the push token is
             // registered only on success.
-            case 30125: {
+            case BUSSINESS_CREATE_TOKEN_BY_AC_TOKEN: {
                 LoginInfo login = RestResponse.getData(response.rawString, LoginInfo.class);
                 DataCenter.getInstance().setLoginInfo(login);
                 if (login != null &&
@@ -909,7 +909,7 @@ public class LoginEngine extends BEngine {
             // flag is written to preferences under "NewCustomerSwitch" only when the reply
             // succeeds and parses; otherwise the stored value stays as it was. The failure
             // callback has no branch for this id.
-            case 30127: {
+            case BUSSINESS_NewCustomerSwitch: {
                 if (response != null && response.isSuccess()) {
 
                     NewCustomerSwitchResponse newCustomerSwitchResponse = RestResponse.getData(response.rawString, NewCustomerSwitchResponse.class);
