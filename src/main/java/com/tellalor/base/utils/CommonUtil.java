@@ -508,7 +508,7 @@ public class CommonUtil {
      * 修改权限
      */
     public static void chmod(String path) {
-        String command = "chmod 777 " + path;
+        String[] command = {"chmod", "755", path};
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
