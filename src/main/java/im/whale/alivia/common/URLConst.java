@@ -549,7 +549,7 @@ public final class URLConst {
                         WHALE_WOS_URL = "https://wos-baidu.stage.acme.example/";
                         break;
                     case AWS:
-                        WHALE_WOS_URL = "https://wos-aws.acme.example/";
+                        WHALE_WOS_URL = "https://wos-aws.stage.acme.example/";
                         break;
                 }
                 break;

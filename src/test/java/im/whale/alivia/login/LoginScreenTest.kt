@@ -71,5 +71,10 @@ class LoginScreenTest : LoginScreens() {
             assertEquals("https://account-center.${account}acme.example", URLConst.WHALE_PUBLIC_URL.trimEnd('/'))
             assertEquals("https://wos.${account}acme.example/", URLConst.WHALE_WOS_URL)
         }
+        // a stage company stored on AWS uploads to the stage store
+        SpUtils.saveString(URLConst.KEY_CLOUD, URLConst.CLOUD_AWS)
+        button.text = "当前环境:PROD"
+        button.tap()
+        assertEquals("https://wos-aws.stage.acme.example/", URLConst.WHALE_WOS_URL)
     }
 }
