@@ -14,6 +14,7 @@ import com.tellalor.flutter.FlutterPage.map
 import com.tellalor.flutter.ffi.whale_ffi.WhaleFfiChannel
 import com.tencent.event.UIEventListener
 import im.whale.alivia.R
+import im.whale.alivia.common.ui.CommonConfirmDialog
 import im.whale.alivia.idea.Screens
 import im.whale.alivia.idea.Screens.clickText
 import im.whale.alivia.idea.Screens.dialogView
@@ -150,6 +151,11 @@ class AppFlutterChannelsTest {
         assertEquals("Clear the chat?", dialogView<android.widget.TextView>(main.supportFragmentManager, "CommonConfirmDialog", R.id.tv_title).text)
         dialogView<View>(main.supportFragmentManager, "CommonConfirmDialog", R.id.tv_confirm).performClick()
         assertEquals(map("success", true, "message", null, "data", true), confirm.value)
+        // rebuilt by the fragment manager after a rotation, it closes (its listener is gone)
+        val rebuilt = main.supportFragmentManager.fragmentFactory.instantiate(main.classLoader, CommonConfirmDialog::class.java.name)
+        (rebuilt as CommonConfirmDialog).show(main.supportFragmentManager, "rebuilt")
+        AppHarness.idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("rebuilt"))
 
         val link = server.baseUrl() + "/notes/n1"
         assertEquals(map("success", true, "message", null, "data", true),

@@ -9,15 +9,20 @@ import im.whale.alivia.databinding.DialogCommonConfirmBinding
 import im.whale.isd.common.base.BaseDialogFragment
 
 class CommonConfirmDialog(
-    private val title: String,
-    private val confirm: String,
-    private val cancel: String,
-    private val callback: OnConfirmListener,
+    private val title: String = "",
+    private val confirm: String = "",
+    private val cancel: String = "",
+    private val callback: OnConfirmListener? = null,
 ) : BaseDialogFragment<DialogCommonConfirmBinding>() {
     /**
-     * Each button calls its listener first, then closes the dialog.
+     * Each button calls its listener first, then closes the dialog. Rebuilt by the fragment
+     * manager (rotation, process restore), it has no texts or listener and closes at once.
      */
     override fun init() {
+        if (callback == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         binding.tvTitle.text = title
         binding.tvConfirm.text = confirm
         binding.tvCancel.text = cancel
