@@ -103,6 +103,8 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
     }
 
     override fun onDestroy() {
+        // The camera is not restarted by a dismissal at destroy.
+        mDialog?.setOnDismissListener(null)
         mDialog?.dismiss()
         mDialog = null
         super.onDestroy()
@@ -222,8 +224,8 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
      * 校验扫描结果是否为登录二维码，是则生成登录请求
      */
     private fun matchResult(url: String?): Boolean {
-        // A login code must start with urlPrefix and carry non-empty group_id, group_type and
-        // platform_id. cloud must be "whaleac" or accepted by URLConst.isEqualsCloud.
+        // A login code must start with urlPrefix and carry non-empty group_id and group_type and
+        // a numeric platform_id. cloud must be "whaleac" or accepted by URLConst.isEqualsCloud.
         if (url!!.startsWith(urlPrefix)) {
             val group_id = URLConst.getQueryParameter(url, "group_id")
             val group_type = URLConst.getQueryParameter(url, "group_type")
@@ -231,14 +233,14 @@ class ScanActivity : BActivity<ActivityScanBinding>(), UIEventListener {
             val cloud = URLConst.getQueryParameter(url, "cloud")
 
             if (!TextUtils.isEmpty(group_id) && !TextUtils.isEmpty(group_type)
-                && !TextUtils.isEmpty(platform_id)
+                && !TextUtils.isEmpty(platform_id) && platform_id.toIntOrNull() != null
                 && (cloud.equals("whaleac")
                         || URLConst.isEqualsCloud(cloud))
             ) {
                 loginByQrCodeReq = LoginByQrCodeReq()
                 loginByQrCodeReq!!.group_id = group_id
                 loginByQrCodeReq!!.group_type = group_type
-                // platform_id must be numeric, or toInt throws NumberFormatException.
+                // platform_id was checked to be numeric above.
                 loginByQrCodeReq!!.platform = platform_id.toInt()
                 // The first request is sent with behavior "scan". It becomes "login" once event
                 // 15201 confirms it.
