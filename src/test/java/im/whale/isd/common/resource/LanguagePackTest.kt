@@ -37,8 +37,10 @@ class LanguagePackTest {
         val sp = app.getSharedPreferences("i18n_patch", Context.MODE_PRIVATE)
         TestServer.await("patch stored") { !sp.getString("patch_version", "").isNullOrEmpty() }
 
-        assertTrue(server.requests("/i18/production/alivia/custom-custom-mobile-gai-transform/app.zip").any { it.method == "HEAD" })
-        assertTrue(server.requests("/" + I18NPatchUpdater.URL_LATEST_PATCH_PATH).any { it.method == "GET" })
+        // the version is read from the archive that is downloaded
+        fun patchRequests(method: String) = server.requests("/" + I18NPatchUpdater.URL_LATEST_PATCH_PATH).count { it.method == method }
+        assertTrue(patchRequests("HEAD") > 0)
+        assertTrue(patchRequests("GET") > 0)
         assertTrue(File(app.filesDir, "i18n-patch/en-US.json").readText().contains("Patched loading"))
 
         val activity = Robolectric.buildActivity(TestBActivity::class.java).setup().get()
@@ -49,13 +51,13 @@ class LanguagePackTest {
         assertEquals(app.getString(R.string.cancel), activity.getString(R.string.cancel))
 
         // the next start finds the same Last-Modified: only the HEAD goes out
-        val gets = server.requests("/" + I18NPatchUpdater.URL_LATEST_PATCH_PATH).size
-        val heads = server.requests("/i18/production/alivia/custom-custom-mobile-gai-transform/app.zip").size
+        val gets = patchRequests("GET")
+        val heads = patchRequests("HEAD")
         FreshProcess.reset()
         I18NPatchUpdater.init(app)
-        TestServer.await("second check") { server.requests("/i18/production/alivia/custom-custom-mobile-gai-transform/app.zip").size > heads }
+        TestServer.await("second check") { patchRequests("HEAD") > heads }
         Thread.sleep(200)
-        assertEquals(gets, server.requests("/" + I18NPatchUpdater.URL_LATEST_PATCH_PATH).size)
+        assertEquals(gets, patchRequests("GET"))
 
         SpUtils.saveString("lang", "zh-CN")
         val zh = Robolectric.buildActivity(TestBActivity::class.java).setup().get()

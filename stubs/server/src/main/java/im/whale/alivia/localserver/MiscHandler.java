@@ -22,7 +22,6 @@ import java.util.List;
  * catalogue, and a few /_local/ helpers for a person using the server by hand.
  */
 final class MiscHandler {
-    static final String PATCH_HEAD_PATH = "/i18/production/alivia/custom-custom-mobile-gai-transform/app.zip";
     static final String PATCH_ZIP_PATH = "/i18/production/product/custom-custom-mobile-gai-transform/app.zip";
 
     private final Store store;
@@ -38,7 +37,7 @@ final class MiscHandler {
         String p = h.path;
         boolean read = "GET".equals(h.method) || "HEAD".equals(h.method);
         if (p.startsWith("/area-select/") && read) return area(h, p.substring("/area-select/".length()));
-        if ((p.equals(PATCH_HEAD_PATH) || p.equals(PATCH_ZIP_PATH)) && read) return patch(h);
+        if (p.equals(PATCH_ZIP_PATH) && read) return patch(h);
         if (p.equals("/chunnel/runmanytask") && "POST".equals(h.method)) return logUpload(h);
         if (p.startsWith("/ota/apk/") && read) return apk(h);
         if (p.startsWith("/catalog/") && read) return catalogImage(h);
