@@ -31,15 +31,16 @@ class AppNetworkUtils {
         //网络可用
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            // Every network the request matches writes the same shared flag, so it holds the
-            // result of the latest callback from any of them.
+            // The flag stays set while any network the request matches is up.
+            availableNetworks.add(network)
             isNetworkAvailable = true
         }
 
         //网络断开
         override fun onLost(network: Network) {
             super.onLost(network)
-            isNetworkAvailable = false
+            availableNetworks.remove(network)
+            isNetworkAvailable = availableNetworks.isNotEmpty()
         }
 
         //没有网络
@@ -69,6 +70,8 @@ class AppNetworkUtils {
         const val TAG: String = "network-util"
         /** 记录是否有网络，无网络当做无网处理 */
         private var isNetworkAvailable = false
+        /** The networks reported available and not yet lost */
+        private val availableNetworks = mutableSetOf<Network>()
         /** 当前的网络类型-默认未知 */
         private var networkType = NetworkTypeEnum.UNKNOWN
 
