@@ -238,7 +238,12 @@ object PhotoUtils {
     fun createShareImg(context:Context, bitmap: Bitmap, fileName:String):String {
         //使用 ContentValues 记录图片相关信息
         val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/share/")//文件地址
+            // RELATIVE_PATH exists from Android 10; before it the file path is given whole.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/share/")//文件地址
+            } else {
+                put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath + "/share/" + fileName)
+            }
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)//重命名:fileName
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")//文件类型
             put(MediaStore.MediaColumns.WIDTH, bitmap.width)//文件宽度
