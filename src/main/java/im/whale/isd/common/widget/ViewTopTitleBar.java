@@ -58,6 +58,7 @@ public class ViewTopTitleBar extends ConstraintLayout {
 
         ivRight = view.findViewById(R.id.ivRight);
         ivPopRight = view.findViewById(R.id.pop_tips);
+        ivCenter = view.findViewById(R.id.iv_arrow_down);
 
         // With no setIvBack handler, back finishes the host. This cast needs the view's context to
         // be an Activity.
@@ -266,15 +267,11 @@ public class ViewTopTitleBar extends ConstraintLayout {
     }
 
     public void setTitleIconVisible(boolean flag) {
-        if (ivCenter != null) {
-            ivCenter.setVisibility(flag ? VISIBLE : GONE);
-        }
+        ivCenter.setVisibility(flag ? VISIBLE : GONE);
     }
 
     public void setTitleIcon(@DrawableRes int res) {
-        if (ivCenter != null) {
-            ivCenter.setImageResource(res);
-        }
+        ivCenter.setImageResource(res);
     }
 
     public ImageView getTitleIconView() {

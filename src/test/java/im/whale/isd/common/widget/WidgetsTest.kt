@@ -67,6 +67,8 @@ class WidgetsTest {
         bar.setTvCenter("Feedback")
         bar.setTvRight("Send", 0) { clicks += "send" }
         assertEquals("Feedback", bar.findViewById<TextView>(R.id.tvCenter)!!.text.toString())
+        bar.setTitleIconVisible(true)
+        assertEquals(View.VISIBLE, bar.titleIconView.visibility)
         bar.tvRight.performClick()
         assertEquals(listOf("no", "yes", "send"), clicks)
         bar.findViewById<View>(R.id.ivBack)!!.performClick()
