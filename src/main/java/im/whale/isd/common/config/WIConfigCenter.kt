@@ -260,12 +260,13 @@ object WIConfigCenter {
         configName: String,
         clazz: Class<T>,
         callback: ConfigItemListener<List<T>?>,
+        scope: CoroutineScope,
     ): List<T>? {
 
         // Collection runs on the main dispatcher, so the callback is always invoked on the main
         // thread, once per emitted value; it receives null when the config is missing, empty or
-        // fails conversion.
-        CoroutineScope(Dispatchers.Main).launch {
+        // fails conversion. It lasts as long as the caller's scope (a screen's lifecycle scope).
+        scope.launch(Dispatchers.Main) {
             registerConfigData(configGroup, configName).collect {
                 callback.invoke(
                     it?.let { convert(configGroup, configName, it) { toList(clazz) } },
