@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import im.whale.isd.common.base.BActivity
 import im.whale.isd.common.utils.TrackUtil
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * @Description: 全局 ActivityLifecycleCallback
@@ -16,6 +18,9 @@ import im.whale.isd.common.utils.TrackUtil
 class AnalyticsActivityLifecycleCallback : Application.ActivityLifecycleCallbacks {
 
     private var lastPauseTime: Int = 0
+
+    /** Activities whose fragment manager has the fragment callback; weak, so they can be freed */
+    private val fragmentTracked = Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
@@ -62,10 +67,10 @@ class AnalyticsActivityLifecycleCallback : Application.ActivityLifecycleCallback
     }
 
     private fun getPageName(activity: Activity): String {
-        // Every call registers a new AnalyticsFragmentLifecycleCallback, recursive into child
-        // fragments. getPageName runs twice on each resume and twice on each pause, so a
-        // registration is added each time.
-        if (activity is AppCompatActivity) {
+        // The first call for an activity registers an AnalyticsFragmentLifecycleCallback,
+        // recursive into child fragments. getPageName runs twice on each resume and twice on each
+        // pause, so later calls skip it.
+        if (activity is AppCompatActivity && fragmentTracked.add(activity)) {
             // 注册 FragmentLifecycleCallbacks, 用于打印Fragment对应生命周期
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks( AnalyticsFragmentLifecycleCallback(), true)
         }
