@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tellalor.XApp;
 import com.tellalor.flutter.whale_base_kit.plugin.log.bridge.LogBridge;
 import com.tellalor.flutter.whale_base_kit.plugin.log.bridge.LogDO;
+import com.tellalor.flutter.whale_page_router.PagePlugin;
 import com.tellalor.flutter.whale_page_router.PagePluginRegister;
 import com.tellalor.flutter.whale_page_router.page.WhaleFlutterFragment;
 import com.tellalor.flutter.whale_page_router.router.OpenInfo;
@@ -40,11 +41,13 @@ import java.util.stream.Collectors;
 @Config(application = XApp.class)
 public class PageChannelsTest {
     private final FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+    private final FlutterEngine unheard = new FlutterEngine(RuntimeEnvironment.getApplication());
 
     @After
     public void tearDown() {
         FlutterEngineCache.getInstance().remove("page-test");
         engine.destroy();
+        unheard.destroy();
         LogBridge.delegate = null;
     }
 
@@ -56,6 +59,9 @@ public class PageChannelsTest {
     @SuppressWarnings("unchecked")
     @Test
     public void pageEventsInfoResultAndClose() throws Exception {
+        // an event that no Dart side listens for holds up no other engine's events
+        PagePluginRegister.registerWith(unheard);
+        ((PagePlugin) unheard.getPlugins().get(PagePlugin.class)).onEnterBackground();
         PagePluginRegister.registerWith(engine);
         FlutterEngineCache.getInstance().put("page-test", engine);
         FlutterPage page = new FlutterPage(engine);

@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public class WhaleFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     /**
-     * One handler thread is shared by every plugin instance, so a post still waiting for its sink
-     * delays posts from all other plugins.
+     * Each plugin instance has its own handler thread, so a post still waiting for this plugin's
+     * sink delays no other plugin's events. It ends when the plugin is detached.
      */
-    private static final AsyncThread mEventSinkThread = new AsyncThread("EventSinkThread", null);
+    private final AsyncThread mEventSinkThread = new AsyncThread("EventSinkThread", null);
 
     //** Flutter 上下文对象 */
     private Context mContext;
@@ -91,6 +91,7 @@ public class WhaleFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
             mEventSinkState = EventSinkState.Destroyed;
             mEventSinkLock.notifyAll();
         }
+        mEventSinkThread.quit();
     }
 
     @Override
@@ -127,8 +128,8 @@ public class WhaleFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
 
     protected void sendEventToFlutter(Map eventInfo) {
-        // Delivery is deferred until a listener subscribes, so events sent earlier wait on the
-        // shared thread.
+        // Delivery is deferred until a listener subscribes, so events sent earlier wait on this
+        // plugin's thread.
         waitEventSink(() -> {
             if (mEventSink == null || eventInfo == null) return;
             mEventSink.success(eventInfo);
