@@ -198,7 +198,7 @@ class NewLoginEngine {
                     if (data != null) {
                         emit(data)
                     } else {
-                        emit(NODATA() as AIApplyStatus)
+                        emit(AIApplyStatus())
                     }
                 } else if (responseBody != null &&
                     (responseBody.errno == 65002 || responseBody.errno == 62357)
