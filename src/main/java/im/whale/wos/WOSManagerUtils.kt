@@ -50,6 +50,7 @@ class WOSManagerUtils {
                         f,
                         object : WosUploadCallback {
                             override fun onSuccess(url: String) {
+                                if (!cont.isActive) return
                                 count += 1
                                 successList.add(f)
                                 // count is the number of files finished so far, whether they
@@ -65,6 +66,7 @@ class WOSManagerUtils {
                             }
 
                             override fun onProgress(currentSize: Long, totalSize: Long) {
+                                if (!cont.isActive) return
                                 uploadCallback?.invoke(null, WOSResult.OnSingleFileUploadProgress(currentSize, totalSize, tempUploadCount),
                                     null,
                                     null
@@ -72,6 +74,7 @@ class WOSManagerUtils {
                             }
 
                             override fun onFail(errorCode: Int, msg: String) {
+                                if (!cont.isActive) return
                                 count += 1
                                 failList.add(f)
                                 uploadCallback?.invoke(null,
@@ -99,6 +102,7 @@ class WOSManagerUtils {
                 } else {
                     WOSManager.getInstance().asyncUploadFile(appId, extern, f, object : WosUploadCallback {
                         override fun onSuccess(url: String) {
+                            if (!cont.isActive) return
                             count += 1
                             successList.add(f)
                             uploadCallback?.invoke(WOSResult.OnSingleFileUploadSuccess(url, tempUploadCount, count, files.size),
@@ -110,6 +114,7 @@ class WOSManagerUtils {
                         }
 
                         override fun onProgress(currentSize: Long, totalSize: Long) {
+                            if (!cont.isActive) return
                             uploadCallback?.invoke(null, WOSResult.OnSingleFileUploadProgress(currentSize, totalSize, tempUploadCount),
                                 null,
                                 null
@@ -117,6 +122,7 @@ class WOSManagerUtils {
                         }
 
                         override fun onFail(errorCode: Int, msg: String) {
+                            if (!cont.isActive) return
                             count += 1
                             failList.add(f)
                             uploadCallback?.invoke(null,
@@ -140,9 +146,11 @@ class WOSManagerUtils {
             if (files.isEmpty() && cont.isActive) {
                 cont.resume(WOSResult.OnComplete(successList, failList))
             }
-            // On cancellation, report the files that have not finished yet.
+            // On cancellation, report the files that have not finished yet and stop their uploads;
+            // the callbacks above report nothing after that.
             cont.invokeOnCancellation {
                 uploadCallback?.invoke(null, null, null, WOSResult.OnCancel(unUploadList))
+                unUploadList.forEach { WOSManager.getInstance().cancelTask(it.absolutePath) }
             }
 
         }

@@ -42,13 +42,19 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.TimeoutKt;
 
 /**
@@ -236,6 +242,33 @@ public class WOSManagerTest {
                                 Collections.<File>emptyList(), false, null, cont),
                         outer));
         assertTrue(String.valueOf(result), result instanceof WOSResult.OnComplete);
+    }
+
+    @Test
+    public void cancelledUploadStopsAndReportsNothingMore() throws Exception {
+        // the suspending multi-file upload, cancelled while its file is on its way
+        init(WOSType.OSS, "aliyun", server.baseUrl());
+        File f = file("sketch.png", 200_000);
+        int puts = (int) server.requests().stream().filter(r -> "PUT".equals(r.method)).count();
+        int urls = server.requests("/object").size();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        server.setUploadDelayMillis(3_000);
+        try {
+            Job job = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, cont) -> WOSManagerUtils.Companion.uploadFile("app", "0", List.of(f), false,
+                            (success, progress, failure, cancel) -> {
+                                heard.add(cancel != null ? "cancel" : progress != null ? "progress" : "result");
+                                return Unit.INSTANCE;
+                            }, cont));
+            await(() -> server.requests().stream().filter(r -> "PUT".equals(r.method)).count() > puts);
+            job.cancel((CancellationException) null);
+            long end = System.currentTimeMillis() + 5_000;
+            await(() -> System.currentTimeMillis() > end);
+            assertEquals("cancel", heard.get(heard.size() - 1));
+            assertEquals(urls, server.requests("/object").size());
+        } finally {
+            server.setUploadDelayMillis(0);
+        }
     }
 
     /** Records the outcome of one Glide load. */
