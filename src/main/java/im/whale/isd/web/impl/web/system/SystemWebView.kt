@@ -81,10 +81,18 @@ class SystemWebView @JvmOverloads constructor(
     }
 
     /**
-     * Loads an empty HTML page, then clears the back/forward list so earlier pages are dropped.
+     * Set by clear() until the empty page has loaded; the holder's onPageFinished then clears the
+     * history again, so the page that was shown is dropped too.
+     */
+    internal var clearHistoryOnPageFinished = false
+
+    /**
+     * Loads an empty HTML page and clears the back/forward list, now and once that page has
+     * loaded (the load is asynchronous), so earlier pages are dropped.
      */
     internal fun clear() {
         this.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         this.clearHistory()
+        clearHistoryOnPageFinished = true
     }
 }

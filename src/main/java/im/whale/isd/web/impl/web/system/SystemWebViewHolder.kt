@@ -248,6 +248,10 @@ class SystemWebViewHolder : IWebViewHolder {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 Log.d("[web-sys]", "onPageFinished: ${url ?: "NULL"}")
+                (view as? SystemWebView)?.takeIf { it.clearHistoryOnPageFinished }?.run {
+                    clearHistoryOnPageFinished = false
+                    clearHistory()
+                }
                 for (listener in webLoadListeners) {
                     listener.onPageFinish(this@SystemWebViewHolder, url)
                 }

@@ -283,6 +283,10 @@ class X5WebViewHolder : IWebViewHolder {
 
                 override fun onPageFinished(webView: WebView?, url: String?) {
                     Log.d(TAG, "onPageFinished: ${url ?: "NULL"}")
+                    (webView as? X5WebView)?.takeIf { it.clearHistoryOnPageFinished }?.run {
+                        clearHistoryOnPageFinished = false
+                        clearHistory()
+                    }
                     webLoadListeners.forEach {
                         it.onPageFinish(this@X5WebViewHolder, url)
                     }
