@@ -1,7 +1,9 @@
 package im.whale.isd.common.track
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.tellalor.log.WLog
 import com.tellalor.log.WLogInit
@@ -12,6 +14,7 @@ import im.whale.event.wevent.WhaleDataAPI
 import im.whale.isd.common.test.CommonTestApp
 import im.whale.isd.common.test.TestBActivity
 import im.whale.isd.common.test.TestServer
+import im.whale.isd.common.utils.AppNetworkUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
 
 /**
  * Events, page visits and page-render timings reach the analytics stand-ins; the log the app
@@ -39,6 +44,10 @@ class TrackingTest {
 
         val screen = Robolectric.buildActivity(TestBActivity::class.java).setup().windowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idle()
+        // a fragment's lifecycle is logged once, however often the screen was resumed
+        screen.pause().resume()
+        screen.get().supportFragmentManager.beginTransaction().add(Fragment(), "logged").commitNow()
+        assertEquals(1, ShadowLog.getLogsForTag(AnalyticsActivityLifecycleCallback.TAG).count { it.msg == Fragment::class.java.name + " onStarted." })
         screen.pause().stop().destroy()
 
         val events = WhaleAnalytics.getEvents()
@@ -48,6 +57,15 @@ class TrackingTest {
         assertTrue(events.any { it.name == "PageLeave" && it.properties["page_name"] == TestBActivity::class.java.name })
         assertTrue(events.any { it.name == "app_page_render_pre" })
         assertTrue(WhaleDataAPI.get().records.any { it.data["action"] == "enter-page" && it.data["path"] == "test/page" })
+
+        // the network status in events: losing Wi-Fi while cellular stays up leaves a network
+        AppNetworkUtils.registerNetworkCallback(RuntimeEnvironment.getApplication())
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val networks = shadowOf(connectivity).networkCallbacks.last()
+        networks.onAvailable(ShadowNetwork.newInstance(1))
+        networks.onAvailable(ShadowNetwork.newInstance(2))
+        networks.onLost(ShadowNetwork.newInstance(1))
+        assertTrue(AppNetworkUtils.getNetworkStatusForTrack() != AppNetworkUtils.NetworkTypeEnum.UNAVAILABLE.type)
 
         // the data SDK's log (the config TrackUtil handed it) goes to the log collector
         val app = RuntimeEnvironment.getApplication()
