@@ -53,6 +53,7 @@ import im.whale.isd.common.http.TokenInterceptor;
 import im.whale.isd.common.resource.I18NPatchUpdater;
 import im.whale.isd.common.track.AnalyticsActivityLifecycleCallback;
 import im.whale.isd.common.track.AnalyticsKeyEnum;
+import im.whale.isd.common.utils.AppNetworkUtils;
 import im.whale.isd.common.utils.LanguageUtils;
 import im.whale.isd.common.utils.TrackUtil;
 import im.whale.isd.common.utils.UpdateUtils;
@@ -160,6 +161,8 @@ public class MApp extends Hilt_MApp {
   private void initDataSDK() {
     TrackUtil.initWhaleData(this, URLConst.getLogServerCloudType(), false);
     registerActivityLifecycleCallbacks(new AnalyticsActivityLifecycleCallback());
+    // The network status that events and the Flutter pages read.
+    AppNetworkUtils.registerNetworkCallback(this);
     WLogger.setDataTracker(new WLogger.DataTracker() {
       @Override
       public void track(@NonNull String eventId, @NonNull Map<String, Object> attributes) {

@@ -3,6 +3,7 @@ package im.whale.alivia.flutter
 import android.Manifest
 import android.content.ContentValues
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /**
  * The Flutter channels with the app: calls sent as the chat tab's Flutter page sends them, on the engine FlutterEngineManager
@@ -116,6 +118,9 @@ class AppFlutterChannelsTest {
     @Test
     fun appNetworkChannelRequestsAndCancels() {
         start()
+        // the page hears of the network that the system reports
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        assertEquals(true, chat.call("NetworkMethodChannel", "isAvailable", null).value)
         val net = "im.whale.alivia.network"
         fun request(id: String, path: String, body: Map<String, Any>) =
             chat.call(net, "request", map("url", path, "method", "POST", "headers", map(), "body", body, "requestId", id))
